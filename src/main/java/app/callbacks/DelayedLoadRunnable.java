@@ -1,0 +1,82 @@
+package app.callbacks;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galnonia.attitudequotesandstatus.R;
+import com.galnonia.attitudequotesandstatus.activities.NotificationListActivity;
+
+import app.util.AppPrefs;
+import app.util.AutoStartIntents;
+import app.util.Utils;
+
+/**
+ * Deferred setup of the notification list. It dismisses the progress dialog, runs init, then looks
+ * for a device auto-start settings screen.
+ */
+public class DelayedLoadRunnable implements Runnable {
+
+    public final NotificationListActivity activity;
+
+    public DelayedLoadRunnable(NotificationListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        //Dismissing loadingDialog in Main_thread.
+        Utils.dismissSafely(activity.progressDialog);
+
+        try {
+            // If init throws, the auto-start check is skipped and only the error toast is shown.
+            activity.init();
+
+            //Loading AutoStart Permission dialog
+            try {
+                // A non-null intent means the device offers an auto-start screen. pendingFlag then
+                // drives the guide dialog in ReminderTextClickListener.
+                activity.autoStartIntent = AutoStartIntents.findIntent(activity.hostActivity);
+                if (activity.autoStartIntent != null) {
+                    activity.pendingFlag = true;
+                    boolean isXiaomiFlag = activity.preferences.prefs.getBoolean("KEY_XIAOMI_ALERT", false);
+                    boolean isXiaomiDevice = false;
+                    try {
+                        // Matches either manufacturer or brand, ignoring case.
+                        isXiaomiDevice = "xiaomi".equalsIgnoreCase(android.os.Build.MANUFACTURER) || "xiaomi".equalsIgnoreCase(android.os.Build.BRAND);
+                    } catch (Exception iex) {
+                        Utils.logException(iex);
+                    }
+
+                    activity.isXiaomi = isXiaomiDevice;
+
+                    // Shown only on Xiaomi devices, until ReminderGivePermissionListener stores
+                    // KEY_XIAOMI_ALERT.
+                    if(isXiaomiDevice && !isXiaomiFlag) {
+                        activity.showAutoStartDialog();
+                    }
+
+                } else {
+                    activity.pendingFlag = false;
+                    AppPrefs appPrefs = activity.preferences;
+                    // With no auto-start screen there is nothing to grant, so it is recorded as
+                    // given.
+                    appPrefs.editor.putBoolean("KEY_AUTO_START_GIVEN", true);
+                    appPrefs.editor.commit();
+                }
+
+                //Enable reminder Button for >= Marshmallow
+                if (Build.VERSION.SDK_INT >= 23 && activity.reminderTextButton != null) {
+                    activity.reminderTextButton.setVisibility(View.VISIBLE);
+                }
+
+            } catch (Exception permException) {
+                Utils.dismissSafely(activity.progressDialog);
+                Utils.logException(permException);
+            }
+        } catch (Exception e) {
+            Utils.showToast(activity.hostActivity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT);
+            Utils.dismissSafely(activity.progressDialog);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import com.galnonia.attitudequotesandstatus.activities.MainActivity;
+import com.galnonia.attitudequotesandstatus.activities.TextQuotesListActivity;
+
+import java.util.ArrayList;
+
+import tasks.ResultCallback;
+
+public class TextQuotesListCallback2 extends ResultCallback {
+    private final TextQuotesListActivity activity;
+
+    public TextQuotesListCallback2(TextQuotesListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        ArrayList r = (ArrayList) result;
+
+        r.size();
+        // The result must be an ArrayList. It becomes pendingItems before setupQuoteList is
+        // called.
+        MainActivity.pendingItems = r;
+        activity.setupQuoteList();
+
+
+    }
+}

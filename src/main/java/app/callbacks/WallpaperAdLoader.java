@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import app.util.AdLoadCallback;
+import app.util.AppState;
+import app.util.Utils;
+import com.galnonia.attitudequotesandstatus.activities.WallpaperActivity;
+
+/**
+ * Loads the wallpaper screen banner and swaps in the promo banner when the ad callback reports
+ * false.
+ */
+public class WallpaperAdLoader implements Runnable {
+    public final WallpaperActivity activity;
+
+    public WallpaperAdLoader(WallpaperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AppState.showBanner(activity, activity.adViewContainer, activity.adHelper, new AdLoadCallback() {
+            @Override
+            public void onAdLoaded(boolean flag) {
+                // The promo fallback needs promo configs and a non-null container; otherwise the
+                // container is left as is.
+                if (!flag && AppState.bannerConfigs != null) {
+                    FrameLayout adViewContainer = activity.adViewContainer;
+                    if (adViewContainer != null) {
+                        try {
+                            adViewContainer.removeAllViews();
+                            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, AppState.bannerWidth);
+                            layoutparams.addRule(12);
+                            adViewContainer.setLayoutParams(layoutparams);
+                            AppState.showPromoBanner(activity, adViewContainer, activity.firebaseAnalytics);
+                        }
+                        catch (Exception e) {
+                            // Errors are only logged, so the container may stay empty after
+                            // removeAllViews.
+                            Utils.logException(e);
+                        }
+                    }
+                }
+            }
+        });
+    }
+}

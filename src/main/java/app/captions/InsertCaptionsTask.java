@@ -1,0 +1,44 @@
+package app.captions;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import results.ResultCallback;
+import models.CaptionDetail;
+
+import java.util.ArrayList;
+
+public class InsertCaptionsTask implements DatabaseTask {
+    public final ArrayList captions;
+    public final ResultCallback callback;
+
+    public InsertCaptionsTask(CaptionRepository repository, ArrayList captions, ResultCallback callback) {
+        this.captions = captions;
+        this.callback = callback;
+    }
+
+    @Override
+    public void execute(SQLiteDatabase db) {
+        long inserted = 0;
+        int len = captions.size();
+        for (int i = 0; i < len; i++) {
+            CaptionDetail captionDetail = (CaptionDetail) captions.get(i);
+            String description = captionDetail.captionDescription;
+            if (description != null) {
+                ContentValues values = new ContentValues();
+                values.putNull("ID");
+                values.put("ID", captionDetail.captionId);
+                values.put("DESCRIPTION", description);
+                values.put("CATEGORY_ID", captionDetail.captionCategoryId);
+                values.put("FAVOURITE", "0");
+                values.put("READ", "0");
+                values.put("NOTES", "");
+                long result = db.insert("CAPTION_DETAILS", null, values);
+                if (result > 0) {
+                    inserted++;
+                }
+            }
+        }
+        callback.onResult(inserted);
+    }
+}

@@ -1,0 +1,69 @@
+package app.captions;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.util.Utils;
+import results.ResultCallback;
+import results.ResultPoster;
+import models.CaptionDetail;
+import tasks.PostTask;
+
+import java.util.ArrayList;
+
+public class UnreadRandomCaptionsQuery implements DatabaseTask {
+    public final CaptionRepository repository;
+    public final ResultCallback callback;
+
+    public UnreadRandomCaptionsQuery(CaptionRepository repository, ResultCallback callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void execute(SQLiteDatabase db) {
+        Cursor cursor = null;
+        ArrayList result = new ArrayList();
+        try {
+            cursor = db.rawQuery("select * from CAPTION_DETAILS where READ != 1 AND LENGTH(DESCRIPTION) <= 150  AND (category_id=1198 OR category_id=1168 OR category_id=1169 OR category_id=1192 OR category_id=1194) order by RANDOM() LIMIT 1", null);
+            if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
+                do {
+                    int columnIndexId = cursor.getColumnIndex("ID");
+                    int columnIndexCategoryId = cursor.getColumnIndex("CATEGORY_ID");
+                    int columnIndexDesc = cursor.getColumnIndex("DESCRIPTION");
+                    int columnIndexRead = cursor.getColumnIndex("READ");
+                    int columnIndexNote = cursor.getColumnIndex("READ");
+                    int columnFav = cursor.getColumnIndex("FAVOURITE");
+
+                    CaptionDetail captionDetail = new CaptionDetail();
+
+                    int id = cursor.getInt(columnIndexId);
+                    int categoryId = cursor.getInt(columnIndexCategoryId);
+                    String read = cursor.getString(columnIndexRead);
+                    String note = cursor.getString(columnIndexNote);
+                    String favourite = cursor.getString(columnFav);
+
+                    captionDetail.captionId = id;
+                    captionDetail.captionCategoryId = categoryId;
+                    captionDetail.captionNote = note;
+                    captionDetail.captionFavourite = favourite;
+
+                    String caption = cursor.getString(columnIndexDesc);
+                    caption = CaptionRepository.trimDescription(this.repository, caption, true);
+                    if (caption != null) {
+                        captionDetail.captionDescription = caption;
+                        result.add(captionDetail);
+                    }//ends checking caption not null
+
+                } while (cursor.moveToNext());
+            }//ends cursor not null
+            cursor.close();
+            ResultPoster poster = callback;
+            poster.handler.post(new PostTask(poster, result));
+        } // ends try
+        catch (Exception e) {
+            Utils.logException(e);
+            callback.onResult(null);
+        }
+    }
+}

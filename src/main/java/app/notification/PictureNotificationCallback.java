@@ -1,0 +1,187 @@
+package app.notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.galnonia.attitudequotesandstatus.R;
+import com.galnonia.attitudequotesandstatus.activities.MainActivity;
+import com.galnonia.attitudequotesandstatus.scheduling.PictureNotificationWorker;
+
+import e0.i_2;
+import e0.j_2;
+import e0.k_2;
+import e0.r_2;
+
+import java.util.Calendar;
+import java.util.Random;
+
+import models.FavouriteImage;
+
+import app.util.BitmapCallback2;
+import app.util.Utils;
+
+import org.json.JSONObject;
+
+/**
+ * On a bitmap, posts the picture notification. On null, it schedules one retry for each image id
+ * and stores the JSON marked "FAILED_IMAGE".
+ */
+public class PictureNotificationCallback implements BitmapCallback2 {
+    public final Context context;
+    public final String title;
+    public final String message;
+    public final String pendingType;
+    public final FavouriteImage picture;
+    public final String json;
+
+    public PictureNotificationCallback(Context mContext, String mTitle, String mMessage, String mPendingType, FavouriteImage mPicture, String mJson) {
+        context = mContext;
+        title = mTitle;
+        message = mMessage;
+        pendingType = mPendingType;
+        picture = mPicture;
+        json = mJson;
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap) {
+            if (bitmap != null) {
+                Context mContext = context;
+                String mTitle = title;
+                String mMessage = message;
+                String mPendingType = pendingType;
+                FavouriteImage mPicture = picture;
+
+                NotificationManager noti = null;
+                k_2 builder;
+                int not_id;
+                String imageUrl;
+
+                try {
+                    noti = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    AlarmScheduler.createChannel(noti);
+                    builder = new k_2(mContext, "1000");
+                    builder.s.icon = R.mipmap.not_icon;
+                    builder.h(BitmapFactory.decodeResource(mContext.getResources(),
+                            R.drawable.ic_launcher));
+                    j_2 bigTextStyle = new j_2();
+                    bigTextStyle.d(mMessage);
+                    builder.i(bigTextStyle);
+                    builder.f(mTitle);
+                    builder.e(mMessage);
+                    builder.d(true);
+                    builder.j = 2;
+                    builder.g(5);
+                    imageUrl = Utils.buildImageUrl(mPicture.getP());
+
+                    // Needs AlarmScheduler.prefs already set, as showPictureFromJson does.
+                    // IMAGE_ID lasts across restarts, unlike lastPictureId.
+                    String lastPictureId = AlarmScheduler.prefs.prefs.getString("IMAGE_ID", "");
+                    String currentPictureId = String.valueOf(mPicture.getId());
+
+                    if (!imageUrl.isEmpty()) {
+
+                        if(!lastPictureId.equals(currentPictureId)) {
+
+                            // An id is taken only when a notification is really posted.
+                            not_id = AlarmScheduler.nextNotificationId(mContext, AlarmScheduler.prefs);
+
+                            i_2 bigPictureStyle = new i_2();
+                            bigPictureStyle.e = bitmap;
+                            bigPictureStyle.d(null);
+                            bigPictureStyle.f(mMessage);
+                            bigPictureStyle.e(mTitle);
+                            builder.i(bigPictureStyle);
+
+                            builder.h(bitmap);
+                            Intent i = new Intent(mContext, MainActivity.class);
+                            i.putExtra("IMAGE_AUTHOR", mPicture.getA() + "");
+                            i.putExtra("IMAGE_AUTHOR_URL", mPicture.getAu() + "");
+                            i.putExtra("IMAGE_PATH", mPicture.getP() + "");
+                            i.putExtra("IMAGE_ID", mPicture.getId() + "");
+                            i.putExtra("NOT_ID", not_id);
+                            i.putExtra("TYPE", "IMAGE");
+                            i.putExtra("PENDING_INFO", mPendingType);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                            r_2 stackBuilder = new r_2(mContext);
+                            stackBuilder.c(MainActivity.class);
+                            stackBuilder.o.add(i);
+                            PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, not_id, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                            builder.g = resultPendingIntent;
+
+                            Notification notification = builder.b();
+
+                            noti.notify(not_id, notification);
+                            AlarmScheduler.playDefaultSound(mContext);
+                            // Saving IMAGE_ID here makes this same picture skipped next time.
+                            AlarmScheduler.saveImagePrefs(mContext, mPicture);
+
+                            //set online image to empty after showing notification
+                            AlarmScheduler.prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", "");
+                            AlarmScheduler.prefs.editor.commit();
+                            mPicture.getP();
+                        }
+                    }
+                } catch (Exception e) {
+                    Utils.logException(e);
+                }
+            } else {
+                //Schedule some time later in a day
+                String failedId = AlarmScheduler.prefs.prefs.getString("KEY_IMAGE_NOT_FAILED_ID", "");
+                String currentImageId = String.valueOf(picture.getId());
+
+                // Trimmed ids are compared. A first failure for an id schedules a retry. A second
+                // failure goes to the else branch.
+                if(!(failedId != null ? failedId.trim() : failedId).equals(currentImageId != null ? currentImageId.trim() : currentImageId)) {
+
+                    Random random = new Random();
+                    // nextInt(25) gives 0 to 24, so minutes is 5 to 29.
+                    int minutes = 5 + random.nextInt(30 - 5);
+
+                    Calendar calendar = Calendar.getInstance();
+
+                    // This may cross midnight. scheduleOneTimeAt drops the seconds and recounts
+                    // from a fresh time. Example: 23:50:40 plus 20 gives 00:10, which is about 19
+                    // min 20 s away.
+                    calendar.add(Calendar.MINUTE, minutes);
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int minute = calendar.get(Calendar.MINUTE);
+
+                    Context mContext = context;
+
+                    // The failed id saved next stops a second retry for the same image.
+                    AlarmScheduler.scheduleOneTimeAt(hour, minute, mContext, PictureNotificationWorker.class);
+
+                    //Save this image id so that duplicate worker will not be called
+                    AlarmScheduler.prefs.editor.putString("KEY_IMAGE_NOT_FAILED_ID", currentImageId != null ? currentImageId.trim() : currentImageId);
+                    AlarmScheduler.prefs.editor.commit();
+
+                    //Store next-worker in shared, will be used in if worker work again
+                    // put pendingInfo "FAILED_IMAGE"
+                    try {
+                        // The retry copy has PENDING_INFO set to "FAILED_IMAGE". A later
+                        // successful post clears KEY_REMOTE_NOT_IMAGE to "".
+                        JSONObject object = new JSONObject(json);
+                        String pInfo = "FAILED_IMAGE";
+                        object.put("PENDING_INFO", pInfo);
+                        String stringJson = object.toString();
+                        AlarmScheduler.prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", stringJson);
+                        AlarmScheduler.prefs.editor.commit();
+                        object.toString();
+                    } catch (Exception e) {
+                        Utils.logException(e);
+                    }
+                }else{
+                    // A second failure for the same id is recorded as shown, so the IMAGE_ID check
+                    // skips it later.
+                    AlarmScheduler.saveImagePrefs(context, picture);
+                }
+            }
+    }
+}

@@ -1,0 +1,471 @@
+package app.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.FileProvider;
+
+import com.galnonia.attitudequotesandstatus.R;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Random;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import mb.a0_2;
+import mb.y_2;
+
+/**
+ * Static helpers for loading the bundled database, sharing images and choosing backgrounds. State
+ * is kept in public static fields shared by every caller.
+ */
+public class ConnectivityChecker {
+
+  public static boolean hasDb;
+  public static boolean isLoaded;
+  public static boolean isUpdated;
+  /**
+   * Starts at 1. setImageBackground always overwrites it, but setGradientBackground only does so
+   * when it draws a random index.
+   */
+  public static int lastBackgroundIndex = 1;
+
+  public static String[] fontFiles = {"aleo.otf", "alexbrush.ttf", "antonio.ttf", "appletea.ttf",
+      "azoft.ttf", "bebas.otf", "blenda.otf", "comfortaa.ttf", "crimson.ttf", "cunia.ttf",
+      "dancingscript.otf", "dephion.otf", "graduate.ttf", "greatvibes.ttf", "kavon_font.ttf",
+      "limerock.ttf", "lusia.ttf", "merriweathersans.otf", "oswald.ttf", "platnomor.ttf",
+      "raleway.ttf", "sansation.ttf", "scada.ttf", "spartanmb.otf", "trocchi.otf", "yesteryear.ttf"};
+  public static String quotesKey = "quotes";
+  /**
+   * Kept as a single comma-separated string. Nothing in this class splits it.
+   */
+  public static String backgroundIds = "104,121,128,132,944,946,975,991,996,999,1005,1016,1017,1044,1055,1064,1087,1096,1107,1119,1152,1160,1165,1174,1178,1195";
+
+  /**
+   * Fetches "db/<key>.zip" and unpacks it into databases/cap.db, then reports 1 on success or 0 on
+   * failure. If the first fetch yields null, the HTTP fallback always requests "db/att.zip",
+   * whatever the key.
+   */
+  public static void loadDatabase(final Context context, String key, final ia.b_2<Long> callback){
+    final String zipName = "db/" + key + ".zip";
+    ByteCallback c = new ByteCallback() {
+      @Override
+      public void onDataReady(byte[] bytes) {
+        if (bytes != null) {
+          boolean success = unzipDatabase(context, bytes);
+          callback.b((long)(success ? 1:0));
+        } else {
+          // Storage download failed, fall back to fetching the archive over HTTP.
+          ByteCallback c2 = new ByteCallback() {
+            @Override
+            public void onDataReady(byte[] bytes) {
+              // unzipDatabase returns false for null bytes, so a failed fallback reports 0 instead
+              // of throwing.
+              boolean success = unzipDatabase(context, bytes);
+              callback.b((long)(success ? 1:0));
+            }
+          };
+          try {
+            String url = Utils.buildImageUrl("db/att.zip");
+            y_2.a_2 clientBuilder = new y_2.a_2();
+            clientBuilder.a(60L, TimeUnit.SECONDS);
+            y_2 okHttpClient = new y_2(clientBuilder);
+            a0_2.a_2 requestBuilder = new a0_2.a_2();
+            requestBuilder.d(url);
+            a0_2 request = requestBuilder.a();
+            new qb.d_2(okHttpClient, request, false).e(new ResponseCallback(c2));
+
+          } catch (Exception e) {
+            Utils.logException(e);
+            // If building or sending the request throws, the callback still completes with 0, so
+            // the caller is not left waiting.
+            c2.onDataReady(null);
+          }
+        }
+      }
+    };
+
+    b6.h_2 task = DatabaseLoader.client.d(zipName).e(5242880L); // 5 MB limit
+    DbSuccessCallback onSuccess = new DbSuccessCallback(c);
+    b6.r_2 taskImpl = (b6.r_2) task;
+    Executor executor = b6.j_2.a;
+    // Both listeners feed c. Success passes the bytes, and failure passes null, which starts the
+    // HTTP fallback.
+    taskImpl.i(executor, onSuccess);
+    taskImpl.g(executor, new DbFailureCallback(c));
+  }
+
+  public static class ClearCacheThread extends Thread {
+    public i2.c_2 glide;
+
+    public ClearCacheThread(i2.c_2 glide) {
+      this.glide=glide;
+    }
+
+    // Clears the image loader's disk cache, which must happen off the main thread.
+    @Override public void run() {
+      i2.c_2 glide = this.glide;
+      if (!i3.j_2.h()) {
+        throw new IllegalArgumentException("You must call this method on a background thread");
+      }
+      glide.o.f.a().clear();
+    }
+  }
+
+  /**
+   * Shows the dialog, loads url as a bitmap, writes it to Pictures/<folder_name>/shared_image.jpg
+   * and opens a share chooser. The dialog is dismissed on success, on an IOException and in k. A
+   * url containing "unsplash" or "pixabay" is used as given; any other url goes through
+   * Utils.buildImageUrl.
+   */
+  public static void shareImage(final Context context, String url, final ProgressDialog dialog) {
+    dialog.show();
+    if (!url.contains("unsplash") && !url.contains("pixabay")){
+      url = Utils.buildImageUrl(url);
+    }
+    i2.h_2 req = i2.c_2.d(context).h().Q(url);
+    req.J(new f3.c_2(Integer.MIN_VALUE,
+        Integer.MIN_VALUE) {
+      @Override public void a(final Object o, g3.b_2 transition) {
+        Bitmap bitmapImage = (Bitmap) o;
+        try {
+          String folder_main = context.getResources().getString(R.string.folder_name);
+          File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder_main);
+          if (!dir.exists()) {
+            dir.mkdirs();
+          }
+
+          // The name is fixed, so each share overwrites the previous image.
+          File file = new File (dir, "shared_image.jpg");
+          OutputStream fout = new FileOutputStream(file);
+          bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+          fout.flush();
+          fout.close();
+
+          String applicationId = context.getApplicationContext().getPackageName();
+          Uri uri = FileProvider.b(context, applicationId + ".fileprovider", file);
+
+          Intent i = new Intent();
+          i.setAction(Intent.ACTION_SEND);
+          i.setType("image/*");
+          i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.folder_name));
+          i.putExtra(Intent.EXTRA_TEXT, "");
+          i.putExtra(Intent.EXTRA_STREAM, uri);
+          context.startActivity(Intent.createChooser(i, context.getResources().getString(R.string.share_image)));
+
+          Utils.dismissSafely(dialog);
+
+        } catch (IOException ex) {
+          Utils.dismissSafely(dialog);
+          Utils.logException(ex);
+        }
+      }
+
+      @Override
+      public void k(Drawable drawable) {
+        Utils.dismissSafely(dialog);
+      }
+    }, null, req, i3.e_2.a);
+  }
+
+  /**
+   * Returns true only when both write and read storage permissions are granted. Otherwise it
+   * requests the given permission array with code and returns false. Any exception also yields
+   * false.
+   */
+  public static boolean checkStoragePermission(Activity activity, int code, String[] permission){
+    try {
+      boolean hasPermission = (f0.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && f0.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+      if (!hasPermission) {
+        e0.a_2.c(activity, permission, code);
+        return false;
+      }
+      return true;
+    } catch (Exception e){
+      Utils.logException(e);
+    }
+    return false;
+  }
+
+  /**
+   * Replaces databases/cap.db with the contents of the zip bytes. Returns false for a null body or
+   * any Exception while reading, writing or closing.
+   */
+  public static boolean unzipDatabase(Context context, byte[] body){
+    boolean result = false;
+
+    try {
+
+      if (body != null) {
+
+        InputStream is = null;
+        ZipInputStream zis = null;
+        try {
+
+          // Delete old database file.
+          deleteOldDatabase(context);
+
+          // Unzip the downloaded database bytes.
+          try {
+            is = new ByteArrayInputStream(body);
+            zis = new ZipInputStream(new BufferedInputStream(is));
+          } catch(Exception e) {
+            Utils.logException(e);
+            // An Error is not an Exception, so none of the catch blocks here take it. It reaches
+            // the caller after the finally block runs.
+            throw new Error("Failed to read bytes++++");
+          }
+          ZipEntry ze;
+          int count;
+          byte[] buffer = new byte[1024];
+          String packageName = context.getApplicationInfo().dataDir;
+          String filename = packageName + "/databases/cap.db";
+          // Every entry is written to the same path, so only the last entry's bytes remain. An
+          // archive with no entries still returns true without writing a file.
+          while ((ze = zis.getNextEntry()) != null) {
+            FileOutputStream fout = new FileOutputStream(filename);
+            try {
+              while ((count = zis.read(buffer)) > 0) {
+                fout.write(buffer, 0, count);
+              }
+              zis.closeEntry();
+            } finally {
+              fout.close();
+            }
+          }
+          result = true;
+        } catch(Exception e) {
+          Utils.logException(e);
+          result = false;
+        } finally {
+          // A failure while closing sets the result to false even after a complete unzip.
+          try {
+            is.close();
+            zis.close();
+          } catch (Exception fe){
+            Utils.logException(fe);
+            result = false;
+          }
+        }
+      }
+
+    } catch (Exception e){
+      Utils.logException(e);
+    }
+
+    return result;
+  }
+
+  /**
+   * Copies the file into the internal files directory under the same name and overwrites any
+   * existing file. Returns the new absolute path, or null on an IOException.
+   */
+  public static String copyToFilesDir(Context context, File externalFile) {
+
+    try {
+
+      String newFileName = externalFile.getName();
+      File internalFile = new File(context.getFilesDir(), newFileName);
+
+      String path = externalFile.getAbsolutePath();
+      int nRead;
+      byte[] data = new byte[512];
+
+      FileInputStream in = new FileInputStream(path);
+      FileOutputStream out = new FileOutputStream(internalFile, false);
+
+      while ((nRead = in.read(data, 0, data.length)) > 0) {
+        out.write(data, 0, nRead);
+      }
+      in.close();
+      out.close();
+
+      return internalFile.getAbsolutePath();
+
+    } catch (FileNotFoundException e) {
+      Utils.logException(e);
+      return null;
+    } catch (IOException e) {
+      Utils.logException(e);
+      return null;
+    }
+  }
+
+  /**
+   * Deletes databases/cap.db only when the file exists. Errors are logged and not thrown.
+   */
+  public static void deleteOldDatabase(Context context){
+
+    try {
+
+      String packageName = context.getApplicationInfo().dataDir;
+      String filename = packageName + "/databases/cap.db";
+
+      if (databaseExists(context)) {
+        context.deleteDatabase(filename);
+      }
+
+    } catch (Exception ex){
+      Utils.logException(ex);
+    }
+
+  }
+
+  public static boolean databaseExists(Context context){
+
+    boolean exists = false;
+
+    try {
+
+      String packageName = context.getApplicationInfo().dataDir;
+      String filename = packageName + "/databases/cap.db";
+
+      File dbFile = new File(filename);
+      exists = dbFile.exists();
+
+    } catch (Exception ex){
+      exists = false;
+      Utils.logException(ex);
+    }
+
+    return exists;
+  }
+
+  /**
+   * animate true selects a gradient and false selects an image. Returns the index actually used,
+   * or 1 when view is null or selection throws.
+   */
+  public static int setRandomBackground(Context context, View view, int backgroundResIndex, boolean animate) {
+    if (view != null) {
+      try {
+        return (animate) ? setGradientBackground(context, view, backgroundResIndex) : setImageBackground(context, view, backgroundResIndex);
+      } catch (Exception ex) {
+        Utils.logException(ex);
+      }
+    }
+    return 1;
+  }
+
+  /**
+   * Indexes 1..16 map to drawable "background_gradient<n>". An index of -1, 0 or above 16 is
+   * replaced by a random value in 1..16 (for example, 20 becomes 1..16). Other negative values
+   * pass through unchanged.
+   */
+  public static int setGradientBackground(Context context, View view, int backgroundResIndex){
+    try {
+      Random rand = new Random();
+      int maxGradient = 16;
+      if (backgroundResIndex == -1 || backgroundResIndex == 0 ||
+          backgroundResIndex > maxGradient) {
+        backgroundResIndex = rand.nextInt(maxGradient) + 1;
+        lastBackgroundIndex = backgroundResIndex;
+      }
+
+      int resId = context.getResources().getIdentifier("background_gradient"+ backgroundResIndex,
+          "drawable", context.getPackageName());
+
+      ((i2.h_2) i2.c_2.d(context)
+          .o(resId)
+          .i(R.drawable.bg))
+          .K((AppCompatImageView) view);
+    } catch (Exception ex) {
+      Utils.logException(ex);
+    }
+    return backgroundResIndex;
+  }
+
+  public static int setImageBackground(Context context, View view, int backgroundResIndex){
+    try {
+      Random rand = new Random();
+      int maxBackground = 32;
+      // Indexes 2..33 map to asset "bg<n>". An index of -1, 0, 1 or above 33 is replaced by
+      // nextInt(32)+2, which gives 2..33.
+      if (backgroundResIndex == -1 || backgroundResIndex == 0 || backgroundResIndex == 1 ||
+          backgroundResIndex > maxBackground+1) { // max backgrounds +1
+        backgroundResIndex = rand.nextInt(maxBackground) + 2;
+      }
+
+      lastBackgroundIndex = backgroundResIndex;
+
+      ((i2.h_2) i2.c_2.d(context)
+              .n(Utils.assetBackgroundUri("bg" + backgroundResIndex))
+              .i(R.drawable.bg))
+              .K((AppCompatImageView) view);
+
+    } catch (Exception ex) {
+      // On failure the view falls back to the plain bg drawable.
+      view.setBackgroundResource(R.drawable.bg);
+      Utils.logException(ex);
+    }
+    return backgroundResIndex;
+  }
+
+  /**
+   * Draws the view at its current width and height. Unlike shareImage, it saves under the external
+   * storage root rather than Pictures. A view with zero size makes createBitmap throw
+   * IllegalArgumentException, which the IOException handler does not catch.
+   */
+  public static void shareView(final Context context, View view) {
+    try {
+
+      Utils.showToast(context, context.getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT);
+
+      // Store image to default external storage directory
+      String folder_main = context.getResources().getString(R.string.folder_name);
+      File dir = new File(Environment.getExternalStorageDirectory(), folder_main);
+      if (!dir.exists()) {
+        dir.mkdirs();
+      }
+
+      Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+          Bitmap.Config.ARGB_8888);
+      Canvas canvas = new Canvas(bitmap);
+      view.draw(canvas);
+
+      File file = new File (dir, "shared_image.jpg");
+      OutputStream fout = new FileOutputStream(file);
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+      fout.flush();
+      fout.close();
+
+      String applicationId = context.getApplicationContext().getPackageName();
+      Uri uri = FileProvider.b(context, applicationId + ".fileprovider", file);
+
+      Intent i = new Intent();
+      i.setAction(Intent.ACTION_SEND);
+      i.setType("image/*");
+      i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.folder_name));
+      i.putExtra(Intent.EXTRA_TEXT, "");
+      i.putExtra(Intent.EXTRA_STREAM, uri);
+      context.startActivity(Intent.createChooser(i, context.getResources().getString(R.string.share_image)));
+
+    } catch (IOException e) {
+
+      Utils.logException(e);
+      Utils.showToast(context, context.getString(R.string.error_msg), Toast.LENGTH_SHORT);
+    }
+  }
+
+}

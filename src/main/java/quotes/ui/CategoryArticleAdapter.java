@@ -1,0 +1,87 @@
+package quotes.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.Utils;
+import cache.DiskCachePolicy;
+import com.galnonia.attitudequotesandstatus.R;
+import loader.ImageLoader;
+import model.Article;
+
+import java.util.List;
+
+/**
+ * Adapter for category articles, each shown as a title and a remote image.
+ */
+public class CategoryArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public List items = null;
+    public ItemClickListener listener;
+    public Context context;
+
+
+    public CategoryArticleAdapter(Context context, List items) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        // The list must not be null; there is no fallback to empty here.
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Each item has to be an Article, otherwise this cast throws.
+        Article article = (Article) items.get(position);
+        CategoryArticleHolder articleHolder = (CategoryArticleHolder) holder;
+        articleHolder.titleText.setText(article.getTitle());
+        String imgPath = Utils.buildImageUrl(article.getImgPath());
+
+        // A 5% size thumbnail is shown first, and the artilce_bg drawable is used both while
+        // loading and on failure.
+        ImageLoader.with(context)
+                .loadString(imgPath)
+                .placeholder(R.drawable.artilce_bg)
+                .error(R.drawable.artilce_bg)
+                .diskCache(DiskCachePolicy.ALL)
+                .thumbnail(0.05f)
+                .into(articleHolder.imageView);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_article_item_row, parent, false);
+        return new CategoryArticleHolder(view);
+    }
+
+    public class CategoryArticleHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public TextView titleText;
+        public AppCompatImageView imageView;
+
+        public CategoryArticleHolder(View itemView) {
+            super(itemView);
+            this.titleText = itemView.findViewById(R.id.cat_success_title_id);
+            this.imageView = itemView.findViewById(R.id.cat_success_image_id);
+            itemView.setOnClickListener(this);
+        }
+
+        // handle click event
+        @Override
+        public void onClick(View view) {
+            // Clicks are dropped while no listener is assigned.
+            if (listener != null) {
+                listener.onItemClick(view, g());
+            }
+        }
+    }
+}

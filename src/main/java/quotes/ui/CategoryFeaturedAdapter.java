@@ -1,0 +1,91 @@
+package quotes.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnonia.attitudequotesandstatus.R;
+
+import java.util.ArrayList;
+
+import app.util.Utils;
+import models.CaptionType;
+import view.ViewInflater;
+
+/**
+ * Adapter for the featured category rows. Clicks are reported with the CaptionType at that
+ * position.
+ */
+public class CategoryFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+
+    public ArrayList<CaptionType> items;
+
+    public ItemActionListener listener;
+    public CategoryFeaturedAdapter(Context context, ArrayList<CaptionType> items, String excludeCategoryName) {
+        // The list is kept as given, not copied, so changes the caller makes to it show up here.
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = ViewInflater.inflate(parent, R.layout.category_main_featured_row, parent, false);
+
+        return new FeaturedViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CaptionType categoryData = items.get(position);
+        FeaturedViewHolder viewHolder = (FeaturedViewHolder) holder;
+        viewHolder.title.setText(categoryData.name);
+
+        int categoryImageId = categoryData.id;
+        // The image path is derived from the category id. R.drawable.sample is passed in the same
+        // request chain.
+        String imageURI = Utils.categoryImagePath(categoryImageId);
+        p9.h_2 requestId = p9.c_2.a().c().d(imageURI);
+        i2.h_2 builder = i2.c_2.d(context).p(requestId)
+                .i(R.drawable.sample)
+                .f(o2.k_2.c);
+        builder.K(viewHolder.image);
+
+        // The title animation replays on every bind.
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
+        viewHolder.title.startAnimation(animation);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class FeaturedViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public TextView title;
+        public AppCompatImageView image;
+
+        public FeaturedViewHolder(View view) {
+            super(view);
+            title = (TextView) view.findViewById(R.id.featured_category_text_id);
+            image = (AppCompatImageView) view.findViewById(R.id.featured_category_item_main_layout);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if(listener != null) {
+                // Clicks do nothing until a listener is set.
+                listener.onItemAction(v, getAdapterPosition(), items.get(getAdapterPosition()));
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package quotes.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.galnonia.attitudequotesandstatus.R;
+
+import app.util.Utils;
+import models.WallpaperItem;
+import view.ViewInflater;
+
+import java.util.ArrayList;
+
+/**
+ * Shows WallpaperItem images with an author button. Both views report clicks, by position only, to
+ * one ItemClickListener.
+ */
+public class OnlineWallpaperAdapter extends RecyclerView.Adapter {
+
+    public ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
+    public ItemClickListener clickListener;
+    public Context context;
+
+    /**
+     * Keeps the caller's list rather than copying it. A null list gives a count of zero.
+     */
+    public OnlineWallpaperAdapter(final Context context, ArrayList<WallpaperItem> data) {
+        this.wallpapers = data;
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = ViewInflater.inflate(parent, R.layout.category_online_wallpaper_item, parent, false);
+        return new WallpaperViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return (wallpapers == null) ?  0 : wallpapers.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
+        WallpaperItem item = wallpapers.get(position);
+
+        try {
+            // The image load and the author text share one try block, so an exception from the
+            // load skips setting the author and is logged.
+            i2.c_2.d(this.context).q(item.getImageUrl())
+                    .f(o2.k_2.a)
+                    .T(0.05f)
+                    .g()
+                    .c()
+                    .q(R.drawable.loading_img).K(holder.imageView);
+                      String author = item.getAuthor();
+                    holder.authorButton.setText(author);
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+    }
+
+
+    public class WallpaperViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public AppCompatImageView imageView;
+        public MaterialButton authorButton;
+
+        public WallpaperViewHolder(View itemView) {
+            super(itemView);
+
+            imageView = itemView.findViewById(R.id.categoryOnlineImageView);
+            authorButton = itemView.findViewById(R.id.categoryOnlineAuthorButtonText);
+            imageView.setOnClickListener(this);
+            authorButton.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) { // To handle click event for button and image
+            if (clickListener != null) { // one listener for both clicks
+                clickListener.onItemClick(view, getAdapterPosition());
+            }
+        }
+    }
+}

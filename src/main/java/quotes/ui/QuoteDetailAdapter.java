@@ -1,0 +1,399 @@
+package quotes.ui;
+
+import android.content.Context;
+import android.os.RemoteException;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.galnonia.attitudequotesandstatus.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.util.AppState;
+import app.util.ConnectivityChecker;
+import app.util.Utils;
+import models.CaptionDetail;
+import ads.core.ai;
+import ads.core.au;
+import ads.core.ci;
+import ads.core.gh;
+import ads.core.lk;
+import ads.core.mk;
+import ads.core.nh;
+import ads.core.nw;
+import ads.core.pw;
+import ads.core.ti;
+import ads.core.uk;
+import ads.core.un;
+import ads.core.vk;
+import ads.core.w31;
+import view.ViewInflater;
+
+/**
+ * Adapter for the quote list. Items are CaptionDetail rows, and NativeAd rows may be spliced in
+ * once ads finish loading.
+ */
+public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+
+    public ArrayList<Object> items = new ArrayList<>();
+
+    public ItemActionListener listener;
+
+    /**
+     * Number of native ads requested. Stays 0, meaning no ads, unless banners are enabled and
+     * AppState.adTimestamp is non-zero.
+     */
+    public int adInterval = 0;
+
+    public QuoteDetailAdapter(Context context, ArrayList<Object> items) {
+        this.context = context;
+
+        // The caller's list is copied, so inserting ads never changes the caller's list.
+        for(Object item:items) {
+            this.items.add(item);
+        }
+
+        if(AppState.bannerEnabled) {
+            try {
+                if(AppState.adTimestamp != 0) {
+                    // Number of ads is a percentage of the items, at most 5
+                    long p = (AppState.adTimestamp * items.size()) / 100;
+                    // With adTimestamp 20 and 30 items, 600 / 100 gives 6, which is capped to 5.
+                    // The division truncates, so 3 with 20 items gives 0.
+                    adInterval = Math.round(p);
+                    if(adInterval > 5) {
+                        adInterval = 5;
+                    }
+
+                    // Only ask for ads when at least one would be shown.
+                    if(adInterval > 0) {
+                        loadNativeAds();
+                    }
+                }
+            } catch(Exception e) {
+                Utils.logException(e);
+            }
+        }
+    }
+
+    /**
+     * View type 1 is an ad row and 0 is a quote row. onCreateViewHolder and onBindViewHolder both
+     * rely on these two values.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        if (items.get(position) instanceof NativeAd) {
+            return 1;
+        }
+
+        return 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
+        View view;
+        if(viewType == 1) {
+            view = ViewInflater.inflate(parent, R.layout.ad_unified, parent, false);
+            viewHolder = new NativeAdHolder(view);
+        } else {
+            view = ViewInflater.inflate(parent, R.layout.category_detail_row, parent, false);
+            viewHolder = new QuoteViewHolder(view);
+        }
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if(getItemViewType(position) != 1) {
+
+            // Any non-ad item must be a CaptionDetail, or this cast throws.
+            CaptionDetail data = (CaptionDetail) items.get(position);
+
+            if(data != null) {
+                QuoteViewHolder viewHolder = (QuoteViewHolder) holder;
+                AppCompatImageView ivBackground = viewHolder.backgroundImage;
+
+                ConnectivityChecker.setRandomBackground(context, ivBackground,
+                        data.backgroundIndex, ConnectivityChecker.dbReady);
+                int priorityResourceId = R.drawable.favorite0;
+                String isFavourite = data.favourite;
+                if (isFavourite != null && isFavourite.equals("1")) { // Marked favourite
+                    priorityResourceId = R.drawable.favorite1;
+                }
+
+                String tempText = data.text;
+                if (tempText == null) {
+                    tempText = "";
+                }
+                String text;
+                // Markup is stripped first, so the length limit below counts visible characters.
+                text = Html.fromHtml(tempText).toString();
+
+                // A 400-character quote shows as its first 275 characters plus "...", 278 in all.
+                if (text != null && text.length() > 275) {
+                    text = text.substring(0, 275) + "...";
+                }
+                viewHolder.quoteText.setText(text);
+                viewHolder.favouriteIcon.setImageResource(priorityResourceId);
+                // Runs on every bind, so the animation replays each time a row scrolls back into
+                // view.
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
+                viewHolder.quoteText.startAnimation(animation);
+            }
+        } else {
+            NativeAd nativeAd = (NativeAd) items.get(position);
+            // Rows are recycled. Every optional asset below is set either visible with a value or
+            // GONE, so no field from a previous ad stays on screen.
+            NativeAdView adView = ((NativeAdHolder)holder).adView;
+
+            // A missing view in the ad layout is logged instead of crashing the list.
+            try {
+                ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
+                ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
+                ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+
+                NativeAd.Image icon = nativeAd.getIcon();
+
+                if (icon == null) {
+                    ((View)adView.getIconView()).setVisibility(View.GONE);
+                } else {
+                    ((ImageView)adView.getIconView()).setImageDrawable(((nw)icon).b);
+                    ((View)adView.getIconView()).setVisibility(View.VISIBLE);
+                }
+
+                if (nativeAd.getPrice() == null) {
+                    ((View)adView.getPriceView()).setVisibility(View.GONE);
+                } else {
+                    ((View)adView.getPriceView()).setVisibility(View.VISIBLE);
+                    ((TextView)adView.getPriceView()).setText(nativeAd.getPrice());
+                }
+
+                if (nativeAd.getStore() == null) {
+                    ((View)adView.getStoreView()).setVisibility(View.GONE);
+                } else {
+                    ((View)adView.getStoreView()).setVisibility(View.VISIBLE);
+                    ((TextView)adView.getStoreView()).setText(nativeAd.getStore());
+                }
+
+                if (nativeAd.getStarRating() == null) {
+                    ((View)adView.getStarRatingView()).setVisibility(View.GONE);
+                } else {
+                    ((RatingBar)adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+                    ((View)adView.getStarRatingView()).setVisibility(View.VISIBLE);
+                }
+
+                if (nativeAd.getAdvertiser() == null) {
+                    ((View)adView.getAdvertiserView()).setVisibility(View.GONE);
+                } else {
+                    ((TextView)adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+                    ((View)adView.getAdvertiserView()).setVisibility(View.VISIBLE);
+                }
+
+                // Called after the asset views are filled, so the view is registered with a fully
+                // populated ad.
+                adView.setNativeAd(nativeAd);
+            } catch(Exception e) {
+                Utils.logException(e);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class QuoteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public TextView quoteText;
+        public ImageView favouriteIcon;
+        public RelativeLayout quoteContainer;
+
+        public AppCompatImageView backgroundImage;
+
+        public LinearLayout shareLayout;
+        public LinearLayout copyLayout;
+        public LinearLayout bookmarkLayout;
+        public LinearLayout downloadLayout;
+        public LinearLayout backgroundLayout;
+
+        public QuoteViewHolder(View view) {
+            super(view);
+
+            quoteText = (TextView) view.findViewById(R.id.detail_quote_text_id);
+            ImageView shareImageIcon = (ImageView) view.findViewById(R.id.detail_share_status);
+            favouriteIcon = (ImageView) view.findViewById(R.id.detail_row_favourite);
+            ImageView copyTextClipBoard = (ImageView) view.findViewById(R.id.detail_row_copy_clipbaord);
+            quoteContainer = (RelativeLayout) view.findViewById(R.id.detail_quote_container_id);
+            backgroundImage = (AppCompatImageView) view.findViewById(R.id.detail_quote_background_id);
+
+            shareLayout = (LinearLayout) view.findViewById(R.id.share_layout);
+            copyLayout = (LinearLayout) view.findViewById(R.id.copy_layout);
+            bookmarkLayout = (LinearLayout) view.findViewById(R.id.bookmark_layout);
+            downloadLayout = (LinearLayout) view.findViewById(R.id.download_layout);
+            backgroundLayout = (LinearLayout) view.findViewById(R.id.background_layout);
+
+            shareLayout.setOnClickListener(this);
+            copyLayout.setOnClickListener(this);
+            bookmarkLayout.setOnClickListener(this);
+            downloadLayout.setOnClickListener(this);
+            backgroundLayout.setOnClickListener(this);
+            quoteContainer.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Clicks do nothing until a listener is set.
+            if(listener != null) {
+                Object data = items.get(getAdapterPosition());
+
+                // Clicks on ad items are not forwarded to the listener.
+                if(data != null && data instanceof NativeAd){
+                    return;
+                }
+
+                listener.onItemAction(v, getAdapterPosition(), data);
+            }
+        }
+    }
+
+    public AdLoader adLoader = null;
+    public List<NativeAd> nativeAds = new ArrayList<>();
+
+    /**
+     * Builds the ad loader and requests adInterval native ads. Every failure is logged, and the
+     * list then simply shows no ads.
+     */
+    public final void loadNativeAds() {
+        try {
+            Context context = this.context;
+            String adString = context.getString(R.string.native_ad_id);
+            w31 adManager = ci.f.b;
+            au adRequestConfig = new au();
+            Objects.requireNonNull(adManager);
+            ai builder = new ai(adManager, context, adString, adRequestConfig);
+
+            ti adLoaderStub = (ti) builder.d(context, false);
+
+            NativeAd.OnNativeAdLoadedListener nativeListener = new NativeAd.OnNativeAdLoadedListener() {
+                @Override
+                public void onNativeAdLoaded(NativeAd nativeAd) {
+                    // Runs once per ad. Ads are collected here and only inserted into the list
+                    // after the loader reports it is no longer loading.
+                    nativeAds.add(nativeAd);
+
+                    boolean areAdsLoaded;
+                    // This reads the field, which is assigned before the load request is sent.
+                    // Moving that assignment after the load call would leave it null here.
+                    AdLoader adLoader_ = adLoader;
+                    Objects.requireNonNull(adLoader_);
+
+                    try {
+                        areAdsLoaded = adLoader_.c.e();
+                    } catch (RemoteException e) {
+                        l.b_2.s("Failed to check if ad is loading.", e);
+                        areAdsLoaded = false;
+                    }
+
+                    // Inserts every collected ad in a single pass.
+                    if (!areAdsLoaded) {
+                        nativeAds.size();
+                        if (nativeAds.size() > 0) {
+                            // Insert the ads every 10 items, starting at position 4
+                            int j = 4;
+                            for (NativeAd nativeAd1 : nativeAds) {
+
+                                // Ads go at positions 4, 14, 24 and so on. Each insert shifts
+                                // later items, so nine quotes sit between ads. If the list is too
+                                // short for a position, j does not advance, so every remaining ad
+                                // is skipped as well.
+                                if(items.size() > j) {
+                                    items.add(j, nativeAd1);
+
+                                    j += 10;
+                                }
+                            }
+                        }
+                    }
+                }
+            };
+            try {
+                adLoaderStub.u3(new pw(nativeListener));
+            } catch (RemoteException e) {
+                l.b_2.s("Failed to add google native ad listener", e);
+            }
+
+            // A failed load is only observed here and never retried.
+            AdListener bannerListener = new AdListener() {
+                @Override
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    String message = adError.b;
+                }
+            };
+
+            try {
+                adLoaderStub.q0(new gh(bannerListener));
+            } catch (RemoteException e2) {
+                l.b_2.s("Failed to set AdListener.", e2);
+            }
+            try {
+                adLoaderStub.r2(new un(4, false, -1, false, 1, null, false, 0));
+            } catch (RemoteException e3) {
+                l.b_2.s("Failed to specify native ad options", e3);
+            }
+            // If building fails, a fallback loader is created so the load call below still has an
+            // object to use.
+            AdLoader adLoader_ = null;
+            try {
+                adLoader_ = new AdLoader(context, adLoaderStub.b(), nh.a);
+            } catch (RemoteException e4) {
+                l.b_2.p("Failed to build AdLoader.", e4);
+                vk adErrorSource = new vk();
+                adLoader_ = new AdLoader(context, new uk(adErrorSource), nh.a);
+            }
+            adLoader = adLoader_;
+
+            lk adRequestBuilder = new lk();
+            adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+
+            mk adRequest = new mk(adRequestBuilder);
+
+            // Number of ads requested, 1 to 5 as computed in the constructor.
+            int count = adInterval;
+            try {
+                adLoader_.c.v0(adLoader_.a.a(adLoader_.b, adRequest), count);
+            } catch (RemoteException e5) {
+                l.b_2.p("Failed to load ads.", e5);
+            }
+        } catch(Exception e) {
+            Utils.logException(e);
+        }
+    }
+}

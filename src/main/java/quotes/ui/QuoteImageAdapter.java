@@ -1,0 +1,376 @@
+package quotes.ui;
+
+import android.content.Context;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.DataSource;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.galnonia.attitudequotesandstatus.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.util.AppState;
+import app.util.Utils;
+import models.FavouriteImage;
+import ads.core.ai;
+import ads.core.au;
+import ads.core.ci;
+import ads.core.gh;
+import ads.core.lk;
+import ads.core.mk;
+import ads.core.nh;
+import ads.core.nw;
+import ads.core.pw;
+import ads.core.ti;
+import ads.core.uk;
+import ads.core.un;
+import ads.core.vk;
+import ads.core.w31;
+import view.ViewInflater;
+
+/**
+ * Mixes FavouriteImage quote rows and native ads in one items list. An entry that is a z4.b_2 has
+ * view type 1 and is an ad; every other entry is treated as a quote.
+ */
+public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public ArrayList<Object> items = new ArrayList<>();
+    public ItemActionListener listener;
+    public Context context;
+
+
+    /**
+     * Passed to the ad load call as the count of ads to request. It is set only in the
+     * constructor, capped at 5, and left at 0 when no ads should be loaded.
+     */
+    public int adInterval = 0;
+    public List<z4.b_2> nativeAds = new ArrayList<>();
+    public n4.c_2 adLoader = null;
+    /**
+     * Requests up to adInterval native ads for native_ad_id. Any exception is logged, and the list
+     * stays quote-only.
+     */
+    public final void loadNativeAds() {
+        try {
+            Context ctx = context;
+            String adUnitId = ctx.getString(R.string.native_ad_id);
+            w31 client = ci.f.b;
+            au adapterCreator = new au();
+            Objects.requireNonNull(client);
+            ti builder = (ti) new ai(client, ctx, adUnitId, adapterCreator).d(ctx, false);
+            z4.b_2.c_2 loadedListener = new z4.b_2.c_2() {
+
+                @Override
+                public void a(z4.b_2 nativeAd) {
+                    // Each ad that arrives is collected first. The ads are spliced into items only
+                    // once the loader reports it is no longer loading.
+                    nativeAds.add(nativeAd);
+                    n4.c_2 loader = QuoteImageAdapter.this.adLoader;
+                    Objects.requireNonNull(loader);
+                    boolean loading;
+                    try {
+                        loading = loader.c.e();
+                    } catch (RemoteException e) {
+                        l.b_2.s("Failed to check if ad is loading.", e);
+                        // A failed status check counts as not loading, so insertion goes ahead
+                        // with the ads gathered so far.
+                        loading = false;
+                    }
+                    if (!loading) {
+                        nativeAds.size();
+                        if(nativeAds.size() > 0) {
+                            // Ads go at indices 4, 14, 24 and so on. Each insert shifts later
+                            // quotes by one, so every gap holds 9 quotes. For example, 20 quotes
+                            // and 2 ads give ads at 4 and 14 and 22 items in all. Once
+                            // items.size() is not above k, every remaining ad is skipped, so a
+                            // list of 4 or fewer entries gets none.
+                            int k = 4;
+                            for (z4.b_2 ad : nativeAds) {
+                                if(items.size() > k) {
+                                    items.add(k, ad);
+                                    k += 10;
+                                }
+                            }
+                        }
+                    }
+                }
+            };
+            try {
+                builder.u3(new pw(loadedListener));
+            } catch (RemoteException e) {
+                l.b_2.s("Failed to add google native ad listener", e);
+            }
+            n4.b_2 adListener = new n4.b_2() {
+                @Override
+                public void c(n4.j_2 adError) {
+                    String message = adError.b;
+                }
+            };
+            try {
+                builder.q0(new gh(adListener));
+            } catch (RemoteException e) {
+                l.b_2.s("Failed to set AdListener.", e);
+            }
+            try {
+                builder.r2(new un(4, false, -1, false, 1, null, false, 0));
+            } catch (RemoteException e) {
+                l.b_2.s("Failed to specify native ad options", e);
+            }
+            n4.c_2 loader;
+            try {
+                // If building fails, a loader is built around a stub, so adLoader is assigned on
+                // both paths.
+                loader = new n4.c_2(ctx, builder.b(), nh.a);
+            } catch (RemoteException e) {
+                l.b_2.p("Failed to build AdLoader.", e);
+                vk stub = new vk();
+                loader = new n4.c_2(ctx, new uk(stub), nh.a);
+            }
+            // Must be assigned before the load call below, because the loaded-ad callback reads
+            // adLoader and requires it to be non-null.
+            this.adLoader = loader;
+
+            lk adBuilder = new lk();
+            adBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+            mk adRequest = new mk(adBuilder);
+            int count = this.adInterval;
+            try {
+                loader.c.v0(loader.a.a(loader.b, adRequest), count);
+            } catch (RemoteException e) {
+                l.b_2.p("Failed to load ads.", e);
+            }
+
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+    }
+
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+
+    }
+
+
+    /**
+     * Copies data into items, so later ad insertions never change the caller's list.
+     */
+    public QuoteImageAdapter(Context ctx, ArrayList<Object> data) {
+        this.context = ctx;
+        for (Object ob : data) {
+            items.add(ob);
+        }
+        if(AppState.bannerEnabled) {
+            try {
+                if (AppState.adTimestamp != 0) {
+                    // Example: 30 items with AppState.adTimestamp at 10 give 3 ads. 80 items give
+                    // 8, which is capped to 5.
+                    int frequencyCount = Math.round(data.size() * AppState.adTimestamp / 100);
+                    if (frequencyCount > 5) {
+                        frequencyCount = 5;
+                    }
+                    adInterval = frequencyCount;
+                    // Zero or a negative count means no ad request is made.
+                    if (adInterval > 0) {
+                        loadNativeAds();
+                    }
+                }
+            } catch (final Exception ex) {
+                Utils.logException(ex);
+            }
+        }
+    }
+
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Type 1 inflates the ad layout, whose root must be a NativeAdView for NativeAdHolder.
+        // Every other type gets a quote row.
+        if(viewType != 1) {
+            View view = ViewInflater.inflate(parent, R.layout.category_quote_image_detail_row, parent, false);
+            return new QuoteViewHolder(view);
+        } else {
+            View view = ViewInflater.inflate(parent, R.layout.native_ad_picture, parent, false);
+            return new NativeAdHolder(view);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Object item = items.get(position);
+        if (item instanceof z4.b_2) {
+            // if item is ad
+            return 1;
+        } else {
+            //if item is quote
+            return 0;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int pos) {
+
+        boolean isAd = false;
+        if(getItemViewType(pos) == 1) {
+            isAd = true;
+        }
+
+        if(isAd) {
+            z4.b_2 nativeAd = (z4.b_2) items.get(pos);
+            NativeAdView adView = ((NativeAdHolder) viewHolder).adView;
+            // Optional assets are hidden when null and shown otherwise, so a recycled view never
+            // keeps a previous ad's icon, price, store, rating or advertiser. setNativeAd runs
+            // last, after the asset views are filled.
+            try {
+                ((TextView) (adView.getHeadlineView())).setText(nativeAd.d());
+                ((TextView) (adView.getBodyView())).setText(nativeAd.b());
+                ((Button) (adView.getCallToActionView())).setText(nativeAd.c());
+
+                z4.b_2.b_3 icon = nativeAd.e();
+                if (icon == null) {
+                    adView.getIconView().setVisibility(View.GONE);
+                } else {
+                    ((ImageView) (adView.getIconView())).setImageDrawable(
+                            ((nw) icon).b);
+                    adView.getIconView().setVisibility(View.VISIBLE);
+                }
+                if (nativeAd.f() == null) {
+                    adView.getPriceView().setVisibility(View.GONE);
+                } else {
+                    adView.getPriceView().setVisibility(View.VISIBLE);
+                    ((TextView) (adView.getPriceView())).setText(nativeAd.f());
+                }
+                if (nativeAd.h() == null) {
+                    adView.getStoreView().setVisibility(View.GONE);
+                } else {
+                    adView.getStoreView().setVisibility(View.VISIBLE);
+                    ((TextView) (adView.getStoreView())).setText(nativeAd.h());
+                }
+                if (nativeAd.g() == null) {
+                    adView.getStarRatingView().setVisibility(View.GONE);
+                } else {
+                    ((RatingBar) (adView.getStarRatingView())).setRating(nativeAd.g().floatValue());
+                    adView.getStarRatingView().setVisibility(View.VISIBLE);
+                }
+                if (nativeAd.a() == null) {
+                    adView.getAdvertiserView().setVisibility(View.GONE);
+                } else {
+                    ((TextView) (adView.getAdvertiserView())).setText(nativeAd.a());
+                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
+                }
+                adView.setNativeAd(nativeAd);
+            } catch (Exception e) {
+                Utils.logException(e);
+            }
+            return;
+
+        } else {
+            // Non-ad entries are cast to FavouriteImage, so any other type here throws. A null
+            // entry binds nothing and leaves the recycled row's content in place.
+            FavouriteImage item = (FavouriteImage) items.get(pos);
+            if (item != null) {
+                String url = Utils.buildImageUrl(item.getP());
+                // The load listener shows reloadImage when loading fails and hides it when loading
+                // succeeds.
+                i2.c_2.d(context).q(url).x(15000)
+                        .i(R.drawable.image_error_placeholder_pic_quotes)
+                        .q(R.drawable.image_placeholder)
+                        .f(o2.k_2.a)
+                        .T(0.05f)
+                        .L(new e3.f_2() {
+                            @Override
+                            public boolean h(o2.r_2 e, Object model, f3.h_2 target, boolean isFirstResource) {
+                                ((QuoteViewHolder) viewHolder).reloadImage.setVisibility(View.VISIBLE);
+                                return false;
+                            }
+
+                            @Override
+                            public boolean d(Object resource, Object model, f3.h_2 target, DataSource dataSource, boolean isFirstResource) {
+                                ((QuoteViewHolder) viewHolder).reloadImage.setVisibility(View.GONE);
+                                return false;
+                            }
+                        }).K(((QuoteViewHolder) viewHolder).backgroundImage);
+
+                int imgResId;
+                // Only the exact string "1" marks a favourite; null or any other value shows
+                // favorite0. The drawable id is also stored as the view's tag, so click handling
+                // can read the current state from the view.
+                if (item.getFavourite() != null && item.getFavourite().equals("1")) {
+                    imgResId = R.drawable.favorite1;
+                } else {
+                    imgResId = R.drawable.favorite0;
+                }
+                ((QuoteViewHolder) viewHolder).favouriteView.setImageResource(imgResId);
+                ((QuoteViewHolder) viewHolder).favouriteView.setTag(imgResId);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+
+    public class QuoteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+         public AppCompatImageView favouriteView;
+         public AppCompatImageView backgroundImage;
+         public AppCompatImageView reloadImage;
+         public RelativeLayout quoteLayout;
+        public LinearLayout shareLayout;
+        public LinearLayout bookmarkLayout;
+        public LinearLayout downloadLayout;
+
+        public QuoteViewHolder(View itemView) {
+            super(itemView);
+
+            AppCompatImageView share = itemView.findViewById(R.id.detail_row_image_share);
+            favouriteView = itemView.findViewById(R.id.detail_row_image_favourite);
+
+            AppCompatImageView download = itemView.findViewById(R.id.detail_row_image_download);
+            quoteLayout = itemView.findViewById(R.id.detail_quote_layout_container_id);
+            backgroundImage = itemView.findViewById(R.id.detail_quote_img_background_id);
+            shareLayout = itemView.findViewById(R.id.share_layout);
+            downloadLayout = itemView.findViewById(R.id.download_layout);
+            bookmarkLayout = itemView.findViewById(R.id.bookmark_layout);
+            reloadImage = itemView.findViewById(R.id.detail_quote_img_reload_id);
+            shareLayout.setOnClickListener(this);
+            bookmarkLayout.setOnClickListener(this);
+            downloadLayout.setOnClickListener(this);
+            reloadImage.setOnClickListener(this);
+            quoteLayout.setOnClickListener(this);
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (listener != null) {
+                // Clicks on ad rows are ignored. Quote rows pass the position and item to the
+                // listener.
+                Object item = items.get(getAdapterPosition());
+                if (item != null && item instanceof z4.b_2) {
+                    return;
+                }
+                listener.onItemAction(view, getAdapterPosition(), item);
+            }
+        }
+    }
+
+
+
+}
