@@ -20,7 +20,7 @@ public class AdLoadRunnable implements Runnable {
     public void run() {
         AppState.showBanner(activity, activity.adContainer, activity.adView, new AdLoadCallback() {
             @Override
-            public void onAdResult(boolean isLoaded) {
+            public void onAdLoaded(boolean isLoaded) {
                 // The fallback runs only when the banner fails, bannerConfigs is loaded and the
                 // container still exists.
                 if (!isLoaded) {
@@ -29,12 +29,12 @@ public class AdLoadRunnable implements Runnable {
                         if (adContainer != null) {
                             try {
                                 adContainer.removeAllViews();
-                                // The container is cleared and held at bannerHeight so the promo
+                                // The container is cleared and held at bannerWidth so the promo
                                 // fills the same slot. Its width wraps its content.
                                 adContainer.setLayoutParams(
                                         new LinearLayout.LayoutParams(
                                                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                                                AppState.bannerHeight
+                                                AppState.bannerWidth
                                         )
                                 );
                                 AppState.showPromoBanner(activity, adContainer, activity.analytics);

@@ -50,7 +50,7 @@ public class ArticleCreditClickListener implements View.OnClickListener {
                 authorText.setVisibility(View.VISIBLE);
             }
             if (MainActivity.selectedArticle.getSrc() != null && !MainActivity.selectedArticle.getSrc().isEmpty()) {
-                sourceText.setText(Utils.fromHtml("Article Source: <u><i>" + MainActivity.selectedArticle.getSrc() + " </i></u>"));
+                sourceText.setText(Utils.htmlToSpanned("Article Source: <u><i>" + MainActivity.selectedArticle.getSrc() + " </i></u>"));
                 // LinkMovementMethod makes the links inside the HTML source text respond to taps.
                 sourceText.setMovementMethod(LinkMovementMethod.getInstance());
                 sourceText.setTextColor(activity.getResources().getColor(R.color.rating_color1));

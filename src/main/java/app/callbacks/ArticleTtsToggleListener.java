@@ -36,7 +36,7 @@ public class ArticleTtsToggleListener implements View.OnClickListener {
                 if (activity.tts != null && activity.tts.isSpeaking())
                     activity.tts.stop();
                 // The title and body are joined with ";" into one text before splitting.
-                String text = activity.articleTitle + ";" + activity.articleText;
+                String text = activity.title + ";" + activity.displayContent;
                 if (activity.tts != null && activity.tts.isSpeaking())
                     activity.tts.stop();
                 if (text != null) {
@@ -45,7 +45,7 @@ public class ArticleTtsToggleListener implements View.OnClickListener {
                     // Above API 21 the four-argument speak is used. Older versions use the
                     // three-argument form with a fixed 3000-character chunk size.
                     if (Build.VERSION.SDK_INT > 21) {
-                        String[] chunks = activity.splitText(text, maxLength);
+                        String[] chunks = activity.splitIntoLines(text, maxLength);
                         if (chunks.length != 0) {
                             for (int i = 0; i < chunks.length; i++) {
                                 // QUEUE_ADD appends each chunk so the chunks play in order instead
@@ -56,7 +56,7 @@ public class ArticleTtsToggleListener implements View.OnClickListener {
                             Utils.showToast(activity, activity.getString(R.string.error_msg), 0);
                         }
                     } else {
-                        String[] chunks = activity.splitText(text, 3000);
+                        String[] chunks = activity.splitIntoLines(text, 3000);
                         if (chunks != null) {
                             for (int i = 0; i < chunks.length; i++) {
                                 activity.tts.speak(chunks[i], TextToSpeech.QUEUE_ADD, null);

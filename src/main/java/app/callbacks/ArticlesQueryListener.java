@@ -10,7 +10,7 @@ import java.util.List;
 import models.ArticleItem;
 import app.util.Utils;
 
-public class ArticlesQueryListener implements t8.e_2 {
+public class ArticlesQueryListener implements com.google.firebase.firestore.EventListener {
     public final ArticlesListActivity activity;
 
     public ArticlesQueryListener(ArticlesListActivity activity) {
@@ -18,32 +18,32 @@ public class ArticlesQueryListener implements t8.e_2 {
     }
 
     @Override
-    public void a(Object value, com.google.firebase.firestore.c_2 error) {
+    public void onEvent(Object value, com.google.firebase.firestore.FirebaseFirestoreException error) {
         // When value is null, only the progress bar is hidden. error is never read.
-        com.google.firebase.firestore.i_2 documentSnapshots = (com.google.firebase.firestore.i_2) value;
+        com.google.firebase.firestore.QuerySnapshot documentSnapshots = (com.google.firebase.firestore.QuerySnapshot) value;
 
         if(documentSnapshots != null) {
             try {
                 int docCount = documentSnapshots.size();
 
                 if(!documentSnapshots.isEmpty()) {
-                    List<com.google.firebase.firestore.b_2> docList = documentSnapshots.d();
+                    List<com.google.firebase.firestore.DocumentSnapshot> docList = documentSnapshots.getDocuments();
                     // The last document is the cursor for the next page. Example: 10 documents
                     // store index 9.
                     int lastDocPosition = docCount - 1;
                     MainActivity.lastArticleSnapshot = docList.get(lastDocPosition);
 
-                    for(t8.c_2 documentChange : documentSnapshots.c()) {
-                        ArticleItem articleItem = documentChange.b.d(ArticleItem.class);
+                    for(com.google.firebase.firestore.DocumentChange documentChange : documentSnapshots.getDocumentChanges()) {
+                        ArticleItem articleItem = documentChange.getDocument().toObject(ArticleItem.class);
                         // Duplicates are detected through ArticleItem.equals, so items already
                         // listed are not added again.
                         if(!MainActivity.articlesList.contains(articleItem))
                             MainActivity.articlesList.add(articleItem);
                     }
 
-                    activity.adapter.a.b();
+                    activity.adapter.notifyDataSetChanged();
 
-                    Utils.logEvent(activity.analytics, activity.screenName, "EVENT", "ARTICLE", "SCROLL");
+                    Utils.logEvent(activity.analytics, activity.TAG, "EVENT", "ARTICLE", "SCROLL");
                 } else
                     activity.loadingFlag = true;
 

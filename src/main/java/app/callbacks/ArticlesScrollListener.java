@@ -9,7 +9,7 @@ import com.galnonia.attitudequotesandstatus.activities.MainActivity;
 
 import app.util.Utils;
 
-public class ArticlesScrollListener extends RecyclerView.r_2 {
+public class ArticlesScrollListener extends RecyclerView.OnScrollListener {
     public final ArticlesListActivity activity;
 
     public ArticlesScrollListener(ArticlesListActivity activity) {
@@ -17,7 +17,7 @@ public class ArticlesScrollListener extends RecyclerView.r_2 {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // canScrollVertically(1) is false only when the list cannot move further down.
         boolean isBottomReached = !recyclerView.canScrollVertically(1);
         // loadingFlag is set by ArticlesQueryListener once an empty page arrives, which stops
@@ -28,9 +28,9 @@ public class ArticlesScrollListener extends RecyclerView.r_2 {
             try {
                 // The page cursor is the shared static lastArticleSnapshot, and pages hold 10
                 // items. Only errors thrown while building the query are caught here.
-                activity.firestore.a("articles").e("id", com.google.firebase.firestore.g_2.a_2.DESCENDING)
-                        .g(MainActivity.lastArticleSnapshot)
-                        .d(10).a(activity, new ArticlesQueryListener(activity));
+                activity.firestore.collection("articles").orderBy("id", com.google.firebase.firestore.Query.Direction.DESCENDING)
+                        .startAfter(MainActivity.lastArticleSnapshot)
+                        .limit(10).addSnapshotListener(activity, new ArticlesQueryListener(activity));
             } catch (Exception e) {
                 Utils.showLoadError(activity.rootLayout);
                 activity.progressBar.setVisibility(View.GONE);

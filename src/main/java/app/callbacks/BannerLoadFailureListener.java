@@ -1,11 +1,13 @@
 package app.callbacks;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
 
-public class BannerLoadFailureListener implements b6.d_2 {
+public class BannerLoadFailureListener implements OnFailureListener {
 
     public final AppCompatImageView imageView;
 
@@ -14,8 +16,8 @@ public class BannerLoadFailureListener implements b6.d_2 {
     }
 
     @Override
-    public void c(Exception e) {
-        // When c gets an exception, the dialog banner falls back to the bundled image.
+    public void onFailure(Exception e) {
+        // When onFailure gets an exception, the dialog banner falls back to the bundled image.
         imageView.setImageResource(R.drawable.new_app_banner);
     }
 }

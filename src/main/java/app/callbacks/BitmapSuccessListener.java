@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -7,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
 
-public class BitmapSuccessListener implements b6.e_2<byte[]> {
+public class BitmapSuccessListener implements OnSuccessListener<byte[]> {
 
     public final AppCompatImageView imageView;
 
@@ -16,7 +18,7 @@ public class BitmapSuccessListener implements b6.e_2<byte[]> {
     }
 
     @Override
-    public void d(byte[] data) {
+    public void onSuccess(byte[] data) {
         // Undecodable bytes give a null bitmap, which clears the image. Null data throws here.
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         imageView.setImageBitmap(bitmap);

@@ -26,7 +26,7 @@ public class CategoryAdLoader implements Runnable {
         AppState.showBanner(activity.activity, activity.adContainer, activity.adView, new AdLoadCallback() {
 
             @Override
-            public void onResult(boolean adLoaded) {
+            public void onAdLoaded(boolean adLoaded) {
                 // Fall back to the promo banner when no ad was loaded
                 if(!adLoaded && AppState.bannerConfigs != null && activity.adContainer != null) {
                     try{

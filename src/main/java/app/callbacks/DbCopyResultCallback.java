@@ -3,7 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.tasks.ResultCallback;
+import results.ResultCallback;
 import app.util.Utils;
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;

@@ -12,7 +12,7 @@ import app.util.AutoStartIntents;
 import app.util.Utils;
 
 /**
- * Deferred setup of the notification list. It dismisses the progress dialog, runs init, then looks
+ * Deferred setup of the notification list. It dismisses the progress dialog, runs setupAlarmList, then looks
  * for a device auto-start settings screen.
  */
 public class DelayedLoadRunnable implements Runnable {
@@ -29,8 +29,9 @@ public class DelayedLoadRunnable implements Runnable {
         Utils.dismissSafely(activity.progressDialog);
 
         try {
-            // If init throws, the auto-start check is skipped and only the error toast is shown.
-            activity.init();
+            // If setupAlarmList throws, the auto-start check is skipped and only the error toast is
+            // shown.
+            activity.setupAlarmList();
 
             //Loading AutoStart Permission dialog
             try {

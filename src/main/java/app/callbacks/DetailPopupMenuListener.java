@@ -34,12 +34,12 @@ public class DetailPopupMenuListener implements PopupMenu.OnMenuItemClickListene
         switch (menuitem.getItemId()) {
             case R.id.copy_as_text:
                 try {
-                    ArrayList pendingItems = MainActivity.pendingItems;
-                    // Uses the pending list when non-empty, else quoteText. currentIndex must be
+                    ArrayList pendingItems = MainActivity.quoteList;
+                    // Uses the shown quote list when non-empty, else storyText. currentIndex must be
                     // in range, or the catch shows the error toast. fromHtml strips markup first.
                     String quote = Html.fromHtml(pendingItems != null && pendingItems.size() > 0
-                            ? ((CaptionDetail) MainActivity.pendingItems.get(activity.currentIndex)).text
-                            : activity.quoteText).toString();
+                            ? ((CaptionDetail) MainActivity.quoteList.get(activity.currentIndex)).description
+                            : activity.storyText).toString();
                     ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", quote));
                     Utils.showToast(activity, activity.getString(R.string.copy_clipbaord_toast), Toast.LENGTH_SHORT);
                 } catch (Exception e) {
@@ -52,10 +52,10 @@ public class DetailPopupMenuListener implements PopupMenu.OnMenuItemClickListene
             case R.id.share_as_text:
                 try {
                     Utils.showToast(activity, activity.getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT);
-                    ArrayList pendingItems = MainActivity.pendingItems;
+                    ArrayList pendingItems = MainActivity.quoteList;
                     String quote = Html.fromHtml(pendingItems != null && pendingItems.size() > 0
-                            ? ((CaptionDetail) MainActivity.pendingItems.get(activity.currentIndex)).text
-                            : activity.quoteText).toString();
+                            ? ((CaptionDetail) MainActivity.quoteList.get(activity.currentIndex)).description
+                            : activity.storyText).toString();
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.TEXT", quote);

@@ -6,9 +6,12 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.galnonia.attitudequotesandstatus.activities.PictureQuotesListActivity;
 
-public class GlideImageListener implements e3.f_2<Drawable> {
+public class GlideImageListener implements RequestListener<Drawable> {
 
     public final AppCompatImageView imageView;
 
@@ -17,15 +20,15 @@ public class GlideImageListener implements e3.f_2<Drawable> {
     }
 
     @Override
-    public boolean h(o2.r_2 loadException, Object model, f3.h_2<Drawable> target, boolean b) {
-        // h, given a load exception, shows imageView; d, given a drawable, hides it. Both return
-        // false.
+    public boolean onLoadFailed(GlideException loadException, Object model, Target<Drawable> target, boolean b) {
+        // onLoadFailed, given a load exception, shows imageView; onResourceReady, given a drawable,
+        // hides it. Both return false.
         imageView.setVisibility(View.VISIBLE);
         return false;
     }
 
     @Override
-    public boolean d(Drawable drawable, Object model, f3.h_2<Drawable> target, DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean b) {
         imageView.setVisibility(View.GONE);
         return false;
     }

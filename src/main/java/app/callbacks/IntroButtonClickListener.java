@@ -22,9 +22,9 @@ public final class IntroButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Access UI elements through the activity instance
         IntroActivity activity = this.activity;
-        // Example: with a() returning 3, taps on pages 0 and 1 advance, and a tap on page 2
+        // Example: with getItemCount() returning 3, taps on pages 0 and 1 advance, and a tap on page 2
         // finishes onboarding.
-        if (activity.viewPager.getCurrentItem() + 1 < activity.adapter.a()) {
+        if (activity.viewPager.getCurrentItem() + 1 < activity.adapter.getItemCount()) {
             ViewPager2 viewPager = activity.viewPager;
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         } else {

@@ -9,6 +9,7 @@ import androidx.cardview.widget.CardView;
 import app.util.AppState;
 import app.util.ConnectivityChecker;
 import app.util.Utils;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.textview.MaterialTextView;
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
@@ -32,9 +33,9 @@ public class MainActivityInitializer implements Runnable {
         try {
             //get image
             activity.pictureMessageView = (AppCompatImageView)  activity.findViewById(R.id.item_picture_msg_layout);
-            activity.pictureMessageView.setOnClickListener(new PictureMessageClickListener(activity));
+            activity.pictureMessageView.setOnClickListener(new TodaysPicQuoteClickListener(activity));
 
-            String imagePath = activity.appPrefs.sharedPreferences.getString("IMAGE_PATH", "");
+            String imagePath = activity.appPrefs.prefs.getString("IMAGE_PATH", "");
             // An empty or missing path leaves the picture message view at its layout visibility.
             if(imagePath!=null && imagePath.length()>0)
             {
@@ -58,7 +59,7 @@ public class MainActivityInitializer implements Runnable {
 
                 activity.showTodayQuote();
 
-                activity.todayQuoteCard.setOnClickListener(new TodayQuoteClickListener(activity));
+                activity.todayQuoteCard.setOnClickListener(new TodaysQuoteClickListener(activity));
             } catch (Exception e) {
                 // Dismissed here so that a failed daily quote does not leave the progress dialog
                 // on screen.
@@ -83,11 +84,11 @@ public class MainActivityInitializer implements Runnable {
         try {
             if (activity.adsEnabled) {
                 //Banner
-                activity.adView = new n4.g_2(activity);
+                activity.adView = new AdView(activity);
                 activity.adContainer = (FrameLayout) activity.findViewById(R.id.adView_main);
                 // Posting to the container defers the banner load on the UI thread until after
                 // this setup returns.
-                activity.adContainer.post(new MainAdLoader(activity));
+                activity.adContainer.post(new MainBannerLoader(activity));
 
                 //Interstitial
                 AppState.loadInterstitial(activity);

@@ -23,20 +23,20 @@ public class MainBannerLoader implements Runnable {
 
     @Override
     public void run() {
-        AppState.showBanner(activity, activity.bannerContainer, activity.bannerView, new AdLoadCallback() {
+        AppState.showBanner(activity, activity.adContainer, activity.adView, new AdLoadCallback() {
             @Override
             public void onAdLoaded(boolean isLoaded) {
                 // The fallback runs only when the ad failed, promo configs are loaded and the
                 // container still exists.
-                if (!isLoaded && AppState.bannerConfigs != null && activity.bannerContainer != null) {
+                if (!isLoaded && AppState.bannerConfigs != null && activity.adContainer != null) {
                     try {
-                        activity.bannerContainer.removeAllViews();
+                        activity.adContainer.removeAllViews();
                         // The height is taken from AppState.bannerWidth.
-                        ConstraintLayout.a_2 promoParams = new ConstraintLayout.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, AppState.bannerWidth);
+                        ConstraintLayout.LayoutParams promoParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppState.bannerWidth);
                         // 0 is the parent id
-                        promoParams.k = 0;
-                        activity.bannerContainer.setLayoutParams(promoParams);
-                        AppState.showPromoBanner(activity, activity.bannerContainer, activity.analytics);
+                        promoParams.bottomToBottom = 0;
+                        activity.adContainer.setLayoutParams(promoParams);
+                        AppState.showPromoBanner(activity, activity.adContainer, activity.analytics);
                     } catch (Exception e) {
                         // Failures are logged, not rethrown, so the ad callback never throws.
                         Utils.logException(e);

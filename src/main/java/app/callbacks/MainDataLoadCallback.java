@@ -15,7 +15,7 @@ import com.galnonia.attitudequotesandstatus.activities.MainActivity;
 
 import java.util.ArrayList;
 
-import app.tasks.ResultCallback;
+import results.ResultCallback;
 import app.util.AppPrefs;
 import app.util.Utils;
 import models.CaptionDetail;

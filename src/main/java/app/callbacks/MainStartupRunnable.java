@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.util.Utils;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.android.material.button.MaterialButton;
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
@@ -29,11 +32,11 @@ public class MainStartupRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String newVersionName = activity.appPrefs.sharedPreferences.getString("NEW_VERSION_NAME", "1.0");
+            String newVersionName = activity.appPrefs.prefs.getString("NEW_VERSION_NAME", "1.0");
             // "1.0" marks no pending update. The key is reset before parsing, so a bad value
             // prompts at most once.
             if (newVersionName != null && !newVersionName.equals("1.0")) {
-                String versionName = activity.appPrefs.sharedPreferences.getString("VERSION_NAME", "1.0");
+                String versionName = activity.appPrefs.prefs.getString("VERSION_NAME", "1.0");
                 activity.appPrefs.editor.putString("NEW_VERSION_NAME", "1.0");
                 activity.appPrefs.editor.commit();
                 float newVersion = Float.parseFloat(newVersionName);
@@ -57,7 +60,7 @@ public class MainStartupRunnable implements Runnable {
 
         String emptyText = "";
         try {
-            String newApp = activity.appPrefs.sharedPreferences.getString("NEW_APP", "");
+            String newApp = activity.appPrefs.prefs.getString("NEW_APP", "");
             if (newApp != null && !newApp.isEmpty()) {
                 // Cleared before parsing, so the dialog is offered only once even when the stored
                 // value is malformed.
@@ -88,12 +91,12 @@ public class MainStartupRunnable implements Runnable {
                 ImageView closeButton = (ImageView) dialog.findViewById(R.id.dialog_newapp_close);
 
                 // Load the banner image bytes (up to 1 MB)
-                b6.h_2 bannerTask = p9.c_2.a().c().d(bannerPath).e(1048576L);
+                Task<byte[]> bannerTask = FirebaseStorage.getInstance().getReference().child(bannerPath).getBytes(1048576L);
                 BitmapSuccessListener successListener = new BitmapSuccessListener(activity, bannerView);
-                b6.r_2 bannerTaskImpl = (b6.r_2) bannerTask;
-                Executor executor = b6.j_2.a;
-                bannerTaskImpl.i(executor, successListener);
-                bannerTaskImpl.g(executor, new BannerLoadFailureListener(activity, bannerView));
+                Task<byte[]> bannerTaskImpl = bannerTask;
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                bannerTaskImpl.addOnSuccessListener(executor, successListener);
+                bannerTaskImpl.addOnFailureListener(executor, new BannerLoadFailureListener(activity, bannerView));
 
                 titleView.setText(title);
                 descriptionView.setText(formattedDescription);

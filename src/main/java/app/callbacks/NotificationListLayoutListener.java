@@ -22,7 +22,7 @@ public class NotificationListLayoutListener implements Runnable {
         // activity itself.
         AppState.showBanner(activity.hostActivity, activity.adContainer, activity.bannerAd, new AdLoadCallback() {
             @Override
-            public void onAdResult(boolean isLoaded) {
+            public void onAdLoaded(boolean isLoaded) {
                 // The fallback runs only when the banner fails, bannerConfigs is loaded and the
                 // container still exists.
                 if (!isLoaded) {
@@ -31,12 +31,12 @@ public class NotificationListLayoutListener implements Runnable {
                         if (adContainer != null) {
                             try {
                                 adContainer.removeAllViews();
-                                // The container is cleared and held at bannerHeight so the promo
+                                // The container is cleared and held at bannerWidth so the promo
                                 // fills the same slot. Its width wraps its content.
                                 adContainer.setLayoutParams(
                                         new LinearLayout.LayoutParams(
                                                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                                                AppState.bannerHeight
+                                                AppState.bannerWidth
                                         )
                                 );
 

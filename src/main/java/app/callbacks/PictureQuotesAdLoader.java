@@ -18,7 +18,7 @@ public class PictureQuotesAdLoader implements Runnable {
 
     @Override
     public void run() {
-        AppState.showBanner(activity, activity.adContainer, activity.adHelper, new AdLoadCallback() {
+        AppState.showBanner(activity, activity.adContainer, activity.bannerAd, new AdLoadCallback() {
             @Override
             public void onAdLoaded(boolean flag) {
                 // The promo fallback runs only when the callback reports false, promo configs

@@ -72,9 +72,9 @@ public class ReminderTextClickListener implements View.OnClickListener {
             }
             // Listeners are attached even to buttons that stay hidden.
             autoStartButton.setOnClickListener(new ReminderGivePermissionListener(activity, dialog));
-            batteryOptimizeButton.setOnClickListener(new ReminderBatteryOptimizeListener(activity, dialog));
-            notificationSettingsButton.setOnClickListener(new ReminderNotificationSettingsListener(activity, dialog));
-            closeButton.setOnClickListener(new ReminderDialogCloseListener(activity, dialog));
+            batteryOptimizeButton.setOnClickListener(new BatteryOptimizationClickListener(activity, dialog));
+            notificationSettingsButton.setOnClickListener(new NotificationSettingsClickListener(activity, dialog));
+            closeButton.setOnClickListener(new BatteryDialogClickListener(activity, dialog));
             dialog.show();
         } catch (Exception e) {
             Utils.logException(e);

@@ -21,9 +21,9 @@ public class ShareAppClickListener implements View.OnClickListener {
         Utils.shareApp(activity);
 
         // The flag is set whether the user shares or declines, as in ShareAppNoThanksListener.
-        if (activity.preferences != null) {
-            activity.preferences.editor.putBoolean("KEY_SHARE_APP_WITH_FRIENDS", true);
-            activity.preferences.editor.commit();
+        if (activity.appPrefs != null) {
+            activity.appPrefs.editor.putBoolean("KEY_SHARE_APP_WITH_FRIENDS", true);
+            activity.appPrefs.editor.commit();
         }
 
         int animationDuration = 1000; // ms

@@ -21,9 +21,9 @@ public class ShareAppNoThanksListener implements View.OnClickListener {
         // both answers are recorded alike.
         activity.shareDialog.dismiss();
 
-        if (activity.preferences != null) {
-            activity.preferences.editor.putBoolean("KEY_SHARE_APP_WITH_FRIENDS", true);
-            activity.preferences.editor.commit();
+        if (activity.appPrefs != null) {
+            activity.appPrefs.editor.putBoolean("KEY_SHARE_APP_WITH_FRIENDS", true);
+            activity.appPrefs.editor.commit();
         }
 
         AppState.incrementActionCount();

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.SplashScreenActivity;
 
-import tasks.ResultCallback;
+import results.ResultCallback;
 import app.util.Utils;
 
 public class SplashDbCopyCallback extends ResultCallback {

@@ -57,7 +57,7 @@ public class TextQuoteMenuListener implements PopupMenu.OnMenuItemClickListener 
                     // A null list or null entry shows the error toast. An index the list rejects
                     // throws and is handled by the catch below, which also shows the error toast.
                     if (MainActivity.pendingItems != null && MainActivity.pendingItems.get(position) != null) {
-                        String quote = ((CaptionDetail) MainActivity.pendingItems.get(position)).text;
+                        String quote = ((CaptionDetail) MainActivity.pendingItems.get(position)).description;
                         // Html.fromHtml strips markup so the clipboard gets plain text, e.g.
                         // "<b>Hi</b>" becomes "Hi".
                         String clipboardText = Html.fromHtml(quote).toString();
@@ -94,7 +94,7 @@ public class TextQuoteMenuListener implements PopupMenu.OnMenuItemClickListener 
                     if (MainActivity.pendingItems != null && MainActivity.pendingItems.get(position) != null) {
                         Utils.showToast(activity, activity.getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT);
 
-                        String quote = ((CaptionDetail) MainActivity.pendingItems.get(position)).text;
+                        String quote = ((CaptionDetail) MainActivity.pendingItems.get(position)).description;
                         String cleanSharedText = Html.fromHtml(quote).toString();
 
                         //Sharing Action with Intent

@@ -5,7 +5,7 @@ import com.galnonia.attitudequotesandstatus.activities.TextQuotesListActivity;
 
 import java.util.ArrayList;
 
-import tasks.ResultCallback;
+import results.ResultCallback;
 
 public class TextQuotesListCallback extends ResultCallback {
     public final TextQuotesListActivity activity;

@@ -5,7 +5,7 @@ import com.galnonia.attitudequotesandstatus.activities.TextQuotesListActivity;
 
 import java.util.ArrayList;
 
-import tasks.ResultCallback;
+import results.ResultCallback;
 
 public class TextQuotesListCallback2 extends ResultCallback {
     private final TextQuotesListActivity activity;

@@ -22,10 +22,10 @@ public class TodaysPicQuoteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Utils.vibrateLong(activity);
-        String imageId = activity.appPrefs.preferences.getString("IMAGE_ID", "");
-        String author = activity.appPrefs.preferences.getString("IMAGE_AUTHOR", "");
-        String authorUrl = activity.appPrefs.preferences.getString("IMAGE_AUTHOR_URL", "");
-        String path = activity.appPrefs.preferences.getString("IMAGE_PATH", "");
+        String imageId = activity.appPrefs.prefs.getString("IMAGE_ID", "");
+        String author = activity.appPrefs.prefs.getString("IMAGE_AUTHOR", "");
+        String authorUrl = activity.appPrefs.prefs.getString("IMAGE_AUTHOR_URL", "");
+        String path = activity.appPrefs.prefs.getString("IMAGE_PATH", "");
         // pictureQuotes is replaced by a one-item list, so the detail screen holds only today's
         // picture.
         MainActivity.pictureQuotes = new ArrayList<>();

@@ -26,7 +26,7 @@ public class VideoAdLoader implements Runnable {
         AppState.showBanner(activity, activity.adContainer, activity.adManager, new AdLoadCallback() {
 
             @Override
-            public void onResult(boolean adLoaded) {
+            public void onAdLoaded(boolean adLoaded) {
                 // Fall back to the promo banner when no ad was loaded
                 if(!adLoaded && AppState.bannerConfigs != null && activity.adContainer != null) {
                     try{

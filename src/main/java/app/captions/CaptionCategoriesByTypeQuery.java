@@ -40,8 +40,8 @@ public class CaptionCategoriesByTypeQuery implements DatabaseTask {
                     int type_id = cursor.getInt(typeIdIndex);
                     String cat_name = cursor.getString(categoryNameIndex);
 
-                    captionCategory.category = cat_name;
-                    captionCategory.catId = cat_id;
+                    captionCategory.name = cat_name;
+                    captionCategory.id = cat_id;
                     result.add(captionCategory);
                 } while (cursor.moveToNext());
             }//ends cursor not null

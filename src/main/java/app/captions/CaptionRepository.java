@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.preference.PreferenceManager;
 import app.util.Utils;
-import strings.SqlBuilder;
 import com.galnonia.attitudequotesandstatus.R;
 import db.DatabaseCloser;
 import tasks.PostTask;

@@ -34,7 +34,7 @@ public class CaptionTypesByCategoryQuery implements DatabaseTask {
                     int id = cursor.getInt(columnIndexId);
                     String type = cursor.getString(columnIndexDesc);
                     captionType.id = id;
-                    captionType.type = type;
+                    captionType.name = type;
                     list.add(captionType);
                 } while (cursor.moveToNext());
             }//ends cursor not null

@@ -23,13 +23,13 @@ public class InsertCaptionsTask implements DatabaseTask {
         int len = captions.size();
         for (int i = 0; i < len; i++) {
             CaptionDetail captionDetail = (CaptionDetail) captions.get(i);
-            String description = captionDetail.captionDescription;
+            String description = captionDetail.description;
             if (description != null) {
                 ContentValues values = new ContentValues();
                 values.putNull("ID");
-                values.put("ID", captionDetail.captionId);
+                values.put("ID", captionDetail.id);
                 values.put("DESCRIPTION", description);
-                values.put("CATEGORY_ID", captionDetail.captionCategoryId);
+                values.put("CATEGORY_ID", captionDetail.categoryId);
                 values.put("FAVOURITE", "0");
                 values.put("READ", "0");
                 values.put("NOTES", "");

@@ -43,15 +43,16 @@ public class ShortRandomCaptionsQuery implements DatabaseTask {
                     String note = cursor.getString(columnIndexNote);
                     String favourite = cursor.getString(columnFav);
 
-                    captionDetail.captionId = id;
-                    captionDetail.captionCategoryId = categoryId;
+                    captionDetail.id = id;
+                    captionDetail.categoryId = categoryId;
                     captionDetail.captionNote = note;
-                    captionDetail.captionFavourite = favourite;
+                    captionDetail.read = read;
+                    captionDetail.favourite = favourite;
 
                     String caption = cursor.getString(columnIndexDesc);
                     caption = CaptionRepository.trimDescription(this.repository, caption, true);
                     if (caption != null) {
-                        captionDetail.captionDescription = caption;
+                        captionDetail.description = caption;
                         result.add(captionDetail);
                     }//ends checking caption not null
 

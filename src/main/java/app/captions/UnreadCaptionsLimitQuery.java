@@ -46,14 +46,15 @@ public class UnreadCaptionsLimitQuery implements DatabaseTask {
                     String note = cursor.getString(columnIndexNote);
                     String favourite = cursor.getString(columnFav);
 
-                    captionDetail.captionId = id;
-                    captionDetail.captionCategoryId = categoryId;
+                    captionDetail.id = id;
+                    captionDetail.categoryId = categoryId;
                     captionDetail.captionNote = note;
-                    captionDetail.captionFavourite = favourite;
+                    captionDetail.read = read;
+                    captionDetail.favourite = favourite;
 
                     String caption = cursor.getString(columnIndexDesc);
                     caption = CaptionRepository.trimDescription(this.repository, caption, true);
-                    captionDetail.captionDescription = caption;
+                    captionDetail.description = caption;
                     result.add(captionDetail);
 
                 } while (cursor.moveToNext());

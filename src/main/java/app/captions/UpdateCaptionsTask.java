@@ -24,11 +24,11 @@ public class UpdateCaptionsTask implements DatabaseTask {
         for (int i = 0; i < len; i++) {
             CaptionDetail captionDetail = (CaptionDetail) captions.get(i);
             if (captionDetail != null
-                    && captionDetail.captionDescription != null) {
+                    && captionDetail.description != null) {
                 ContentValues values = new ContentValues();
-                values.put("DESCRIPTION", captionDetail.captionDescription);
+                values.put("DESCRIPTION", captionDetail.description);
                 long result = db.update("CAPTION_DETAILS", values,
-                        "ID=" + captionDetail.captionId, null);
+                        "ID=" + captionDetail.id, null);
                 if (result > 0) {
                     updated++;
                 }

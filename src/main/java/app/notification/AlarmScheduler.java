@@ -20,26 +20,24 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.work.Constraints;
 import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
 import com.galnonia.attitudequotesandstatus.scheduling.AlarmReceiver;
 
-import e0.i_2;
-import e0.k_2;
-import e0.r_2;
-
-import e3.e_2;
-
-import i2.c_2;
-import i2.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
 
 import models.CaptionDetail;
 import models.FavouriteImage;
-
-import quotes.ui.GlideRequest;
-import quotes.ui.GlideRequestManager;
 
 import app.util.AppPrefs;
 import app.util.BitmapCallback2;
@@ -50,9 +48,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import t1.j_2;
-import t1.n_2;
 
 public class AlarmScheduler {
     /**
@@ -140,23 +135,21 @@ public class AlarmScheduler {
             long delayTime = scheduleTime - currentTime;
 
             // Only run when a network connection is available
-            t1.b_2.a_2 constraintsBuilder = new t1.b_2.a_2();
-            constraintsBuilder.a = NetworkType.CONNECTED;
-            t1.b_2 constraints = new t1.b_2(constraintsBuilder);
+            Constraints.Builder constraintsBuilder = new Constraints.Builder();
+            constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+            Constraints constraints = constraintsBuilder.build();
 
-            n_2.a_2 requestBuilder = new j_2.a_2(clsWorker);
-            c2.p_2 workSpec = requestBuilder.b;
-            workSpec.j = constraints;
-            // MILLISECONDS.toMillis returns the delay unchanged.
-            workSpec.g = TimeUnit.MILLISECONDS.toMillis(delayTime);
+            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(clsWorker);
+            requestBuilder.setConstraints(constraints);
+            requestBuilder.setInitialDelay(delayTime, TimeUnit.MILLISECONDS);
             // Rejects a delay that would pass Long.MAX_VALUE when added to the wall clock. The
             // catch below logs it and nothing is enqueued.
-            if (Long.MAX_VALUE - System.currentTimeMillis() <= requestBuilder.b.g) {
+            if (Long.MAX_VALUE - System.currentTimeMillis() <= delayTime) {
                 throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
             }
-            j_2 downloadWorkRequest = (j_2) requestBuilder.a();
+            OneTimeWorkRequest downloadWorkRequest = (OneTimeWorkRequest) requestBuilder.build();
 
-            u1.j_2.g(context).b(downloadWorkRequest);
+            WorkManager.getInstance(context).enqueue(downloadWorkRequest);
 
         } catch (Exception e) {
             Utils.logException(e);
@@ -196,38 +189,38 @@ public class AlarmScheduler {
             // the text with markup removed.
             description = Html.fromHtml(description).toString();
 
-            r_2 stackBuilder = new r_2(context);
-            stackBuilder.c(cls);
-            stackBuilder.o.add(intent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(cls);
+            stackBuilder.addNextIntent(intent);
 
             // The notification id is the request code, so each notification gets its own
             // PendingIntent. FLAG_UPDATE_CURRENT overwrites the extras if an id repeats.
             PendingIntent notificationPendingIntent = PendingIntent.getActivity(context, not_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            k_2 builder = null;
+            NotificationCompat.Builder builder = null;
 
-            builder = new k_2(context, "1000");
-            builder.s.icon = R.mipmap.not_icon;
-            builder.h(BitmapFactory.decodeResource(context.getResources(),
+            builder = new NotificationCompat.Builder(context, "1000");
+            builder.setSmallIcon(R.mipmap.not_icon);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_launcher));
-            builder.f(title);
-            builder.e(description);
-            e0.j_2 bigTextStyle = new e0.j_2();
+            builder.setContentTitle(title);
+            builder.setContentText(description);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             // The bottom text goes only into the expanded style. The collapsed text set above does
             // not get it.
             description = description + context.getResources().getString(R.string.NotificationBottomContent);
-            bigTextStyle.d(description);
-            builder.i(bigTextStyle);
-            builder.d(true);
-            builder.j = 2;
-            builder.g = notificationPendingIntent;
-            builder.g(5);
+            bigTextStyle.bigText(description);
+            builder.setStyle(bigTextStyle);
+            builder.setAutoCancel(true);
+            builder.setPriority(2);
+            builder.setContentIntent(notificationPendingIntent);
+            builder.setDefaults(5);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel must exist before notify on API 26 and up. createChannel does nothing
             // when it already exists.
             createChannel(notificationManager);
-            Notification notification = builder.b();
+            Notification notification = builder.build();
             notificationManager.notify(not_id, notification);
             playDefaultSound(context);
             saveStoryPrefs(context, captionDetail);
@@ -375,9 +368,8 @@ public class AlarmScheduler {
         Bitmap bitmap = null;
 
         try {
-            h_2 request = (h_2) ((h_2) c_2.d(context).h().Q(imageUrl).x(60000)).f(o2.k_2.a);
-            e_2 futureTarget = new e_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            request.J(futureTarget, futureTarget, request, i3.e_2.b);
+            RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(imageUrl).timeout(60000)).diskCacheStrategy(DiskCacheStrategy.ALL);
+            FutureTarget futureTarget = request.submit();
             bitmap = (Bitmap) futureTarget.get();
         } catch (Exception e) {
             Utils.logException(e);
@@ -386,8 +378,8 @@ public class AlarmScheduler {
         // The fallback can end with callback.onBitmapReady(null) from BitmapDownloadRunnable, so
         // callbacks must accept null.
         if (bitmap == null) {
-            h_2 request = ((GlideRequest) ((GlideRequestManager) c_2.d(context)).u().R(imageUrl)).V(o2.k_2.a);
-            request.J(new BitmapTarget(callback, imageUrl), null, request, i3.e_2.a);
+            RequestBuilder request = Glide.with(context).asBitmap().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(new BitmapTarget(callback, imageUrl));
         } else {
             // Here the callback runs at once, on the caller's thread.
             callback.onBitmapReady(bitmap);
@@ -411,25 +403,25 @@ public class AlarmScheduler {
             String thumbnailPath = json.has("thumbnailUrl") ? json.getString("thumbnailUrl") : "";
             String articleId = json.has("id") ? json.getString("id") : "";
 
-            k_2 builder;
+            NotificationCompat.Builder builder;
             // The id is taken even when no notification is posted later.
             int not_id = nextNotificationId(context, prefs);
             String imageUrl;
             NotificationManager noti = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             AlarmScheduler.createChannel(noti);
-            builder = new k_2(context, "1000");
+            builder = new NotificationCompat.Builder(context, "1000");
 
-            builder.s.icon = R.mipmap.not_icon;
-            builder.h(BitmapFactory.decodeResource(context.getResources(),
+            builder.setSmallIcon(R.mipmap.not_icon);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.ic_launcher));
-            e0.j_2 bigTextStyle = new e0.j_2();
-            bigTextStyle.d(message);
-            builder.i(bigTextStyle);
-            builder.f(title);
-            builder.e(message);
-            builder.d(true);
-            builder.j = 2;
-            builder.g(5);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(message);
+            builder.setStyle(bigTextStyle);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setAutoCancel(true);
+            builder.setPriority(2);
+            builder.setDefaults(5);
             imageUrl = Utils.buildImageUrl(thumbnailPath);
 
             // The check compares text, but the id is stored as an int. Example: "007" differs from
@@ -438,7 +430,7 @@ public class AlarmScheduler {
 
                 lastPictureId = Integer.parseInt(articleId);
 
-                final k_2 finalBuilder = builder;
+                final NotificationCompat.Builder finalBuilder = builder;
                 final NotificationManager finalNotification = noti;
 
                 loadBitmap(context, imageUrl, new BitmapCallback2() {
@@ -446,26 +438,26 @@ public class AlarmScheduler {
                     public void onBitmapReady(Bitmap bitmap) {
                         // A null bitmap posts nothing.
                         if (bitmap != null) {
-                            i_2 bigPictureStyle = new i_2();
-                            bigPictureStyle.e = bitmap;
-                            bigPictureStyle.d(null);
-                            bigPictureStyle.f(message);
-                            bigPictureStyle.e(title);
-                            finalBuilder.i(bigPictureStyle);
-                            finalBuilder.h(bitmap);
+                            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                            bigPictureStyle.bigPicture(bitmap);
+                            bigPictureStyle.bigLargeIcon(null);
+                            bigPictureStyle.setSummaryText(message);
+                            bigPictureStyle.setBigContentTitle(title);
+                            finalBuilder.setStyle(bigPictureStyle);
+                            finalBuilder.setLargeIcon(bitmap);
 
                             Intent i = new Intent(context, MainActivity.class);
                             i.putExtra("ARTICLE_ID", articleId);
                             i.putExtra("TYPE", "ARTICLE");
                             i.putExtra("NOT_ID", not_id);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            r_2 stackBuilder = new r_2(context);
-                            stackBuilder.c(MainActivity.class);
-                            stackBuilder.o.add(i);
+                            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+                            stackBuilder.addParentStack(MainActivity.class);
+                            stackBuilder.addNextIntent(i);
                             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, not_id, i, PendingIntent.FLAG_UPDATE_CURRENT);
-                            finalBuilder.g = resultPendingIntent;
+                            finalBuilder.setContentIntent(resultPendingIntent);
 
-                            Notification notification = finalBuilder.b();
+                            Notification notification = finalBuilder.build();
                             finalNotification.notify(not_id, notification);
                             playDefaultSound(context);
                         }

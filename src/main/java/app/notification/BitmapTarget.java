@@ -3,9 +3,9 @@ package app.notification;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import f3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import g3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.BitmapCallback2;
 
@@ -13,7 +13,7 @@ import app.util.BitmapCallback2;
  * Handles the second load in loadBitmap. On success it passes the bitmap to callback. On failure
  * it starts a direct download that reports to the same callback.
  */
-public class BitmapTarget extends c_2 {
+public class BitmapTarget extends CustomTarget {
     public final BitmapCallback2 callback;
     public final String url;
 
@@ -25,14 +25,14 @@ public class BitmapTarget extends c_2 {
 
     // Resource ready: hand the bitmap to the callback
     @Override
-    public void a(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         callback.onBitmapReady(bitmap);
     }
 
     // Load failed: fall back to a direct download on a background thread
     @Override
-    public void c(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // The download runs on a new thread, so callback then runs on that thread.
         Thread t = new Thread(new BitmapDownloadRunnable(this));
         t.start();
@@ -40,7 +40,7 @@ public class BitmapTarget extends c_2 {
 
     // Load cleared
     @Override
-    public void k(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // Not needed
     }
 }

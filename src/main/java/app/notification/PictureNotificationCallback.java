@@ -12,10 +12,8 @@ import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
 import com.galnonia.attitudequotesandstatus.scheduling.PictureNotificationWorker;
 
-import e0.i_2;
-import e0.j_2;
-import e0.k_2;
-import e0.r_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -58,25 +56,25 @@ public class PictureNotificationCallback implements BitmapCallback2 {
                 FavouriteImage mPicture = picture;
 
                 NotificationManager noti = null;
-                k_2 builder;
+                NotificationCompat.Builder builder;
                 int not_id;
                 String imageUrl;
 
                 try {
                     noti = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                     AlarmScheduler.createChannel(noti);
-                    builder = new k_2(mContext, "1000");
-                    builder.s.icon = R.mipmap.not_icon;
-                    builder.h(BitmapFactory.decodeResource(mContext.getResources(),
+                    builder = new NotificationCompat.Builder(mContext, "1000");
+                    builder.setSmallIcon(R.mipmap.not_icon);
+                    builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),
                             R.drawable.ic_launcher));
-                    j_2 bigTextStyle = new j_2();
-                    bigTextStyle.d(mMessage);
-                    builder.i(bigTextStyle);
-                    builder.f(mTitle);
-                    builder.e(mMessage);
-                    builder.d(true);
-                    builder.j = 2;
-                    builder.g(5);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(mMessage);
+                    builder.setStyle(bigTextStyle);
+                    builder.setContentTitle(mTitle);
+                    builder.setContentText(mMessage);
+                    builder.setAutoCancel(true);
+                    builder.setPriority(2);
+                    builder.setDefaults(5);
                     imageUrl = Utils.buildImageUrl(mPicture.getP());
 
                     // Needs AlarmScheduler.prefs already set, as showPictureFromJson does.
@@ -91,14 +89,14 @@ public class PictureNotificationCallback implements BitmapCallback2 {
                             // An id is taken only when a notification is really posted.
                             not_id = AlarmScheduler.nextNotificationId(mContext, AlarmScheduler.prefs);
 
-                            i_2 bigPictureStyle = new i_2();
-                            bigPictureStyle.e = bitmap;
-                            bigPictureStyle.d(null);
-                            bigPictureStyle.f(mMessage);
-                            bigPictureStyle.e(mTitle);
-                            builder.i(bigPictureStyle);
+                            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                            bigPictureStyle.bigPicture(bitmap);
+                            bigPictureStyle.bigLargeIcon(null);
+                            bigPictureStyle.setSummaryText(mMessage);
+                            bigPictureStyle.setBigContentTitle(mTitle);
+                            builder.setStyle(bigPictureStyle);
 
-                            builder.h(bitmap);
+                            builder.setLargeIcon(bitmap);
                             Intent i = new Intent(mContext, MainActivity.class);
                             i.putExtra("IMAGE_AUTHOR", mPicture.getA() + "");
                             i.putExtra("IMAGE_AUTHOR_URL", mPicture.getAu() + "");
@@ -109,13 +107,13 @@ public class PictureNotificationCallback implements BitmapCallback2 {
                             i.putExtra("PENDING_INFO", mPendingType);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                            r_2 stackBuilder = new r_2(mContext);
-                            stackBuilder.c(MainActivity.class);
-                            stackBuilder.o.add(i);
+                            TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
+                            stackBuilder.addParentStack(MainActivity.class);
+                            stackBuilder.addNextIntent(i);
                             PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, not_id, i, PendingIntent.FLAG_UPDATE_CURRENT);
-                            builder.g = resultPendingIntent;
+                            builder.setContentIntent(resultPendingIntent);
 
-                            Notification notification = builder.b();
+                            Notification notification = builder.build();
 
                             noti.notify(not_id, notification);
                             AlarmScheduler.playDefaultSound(mContext);

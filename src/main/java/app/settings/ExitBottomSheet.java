@@ -59,12 +59,12 @@ public class ExitBottomSheet extends BottomSheetDialogFragment implements View.O
         return view;
     }
     @Override
-    public void d0() {
-        super.d0();
-        if (s0 != null && s0.getWindow() != null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
             // Only runs on API 26 and above; below that the window background is left as it is.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                android.view.Window window = s0.getWindow();
+                android.view.Window window = getDialog().getWindow();
 
                 DisplayMetrics dimension = new DisplayMetrics();
                 window.getWindowManager()
@@ -75,7 +75,7 @@ public class ExitBottomSheet extends BottomSheetDialogFragment implements View.O
                 GradientDrawable defaultBlackout = new GradientDrawable();
                 GradientDrawable actualNavigationBar = new GradientDrawable();
                 actualNavigationBar.setShape(GradientDrawable.RECTANGLE);
-                actualNavigationBar.setColor(p().getWindow().getNavigationBarColor());
+                actualNavigationBar.setColor(getActivity().getWindow().getNavigationBarColor());
 
                 Drawable layers[] = {defaultBlackout,actualNavigationBar};
                 LayerDrawable layerDrawable= new LayerDrawable(layers);
@@ -85,18 +85,18 @@ public class ExitBottomSheet extends BottomSheetDialogFragment implements View.O
         }
     }
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public void onClick(View view) {
         // Vibrates on every click, before checking which view was tapped.
-        Utils.vibrateLong(p());
+        Utils.vibrateLong(getActivity());
 
         int id = view.getId();
         if (id == R.id.bottom_sheet_exit_button) {
-            p().finish();
+            getActivity().finish();
         }
     }
 }

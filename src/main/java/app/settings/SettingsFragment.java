@@ -21,7 +21,7 @@ import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.CreditsActivity;
 import com.galnonia.attitudequotesandstatus.activities.NotificationListActivity;
 
-import theme.ThemeManager;
+import base.ThemeManager;
 
 import models.Alarm;
 import app.notification.AlarmScheduler;
@@ -86,15 +86,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
 		try {
 
-			if (Y == null) {
-				k0(null);
+			if (getArguments() == null) {
+				setArguments(null);
 			}
 
-			analytics = FirebaseAnalytics.getInstance(p());
+			analytics = FirebaseAnalytics.getInstance(getActivity());
 
-		reminderStore = AppPrefs.getInstance(p());
+		reminderStore = AppPrefs.getInstance(getActivity());
 		String notificationTime= reminderStore.prefs.getString("KEY_NOTIFICATION_DATE_TIME","08:00");
-		sharedPrefs =i0.c();
+		sharedPrefs =getPreferenceManager().getSharedPreferences();
 		notificationsEnabled=sharedPrefs.getBoolean(getString(R.string.key_notification_enable),true);
 
 		reminderPref = findPreference(getString(R.string.key_reminder_datetime));
@@ -102,47 +102,47 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
 
 		Preference send_feedback_screen = findPreference(getString(R.string.key_send_feedback));
-		send_feedback_screen.t= new Preference.OnPreferenceClickListener() {
+		send_feedback_screen.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Utils.vibrateLong( p() );
-				Utils.sendFeedbackEmail(p());
+				Utils.vibrateLong( getActivity() );
+				Utils.sendFeedbackEmail(getActivity());
 				Utils.logEvent(analytics,screenName,"EVENT","SETTINGS","SEND_FEEDBACK");
 
 				return true;
 			}
-		};
+		});
 		
 		Preference reminders_screen = findPreference(getString(R.string.key_reminder_datetime));
-    	reminders_screen.t = new Preference.OnPreferenceClickListener() {
+    	reminders_screen.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				boolean previousState=notificationsEnabled;
-				Utils.vibrateLong( p() );					
-				Intent i = new Intent(p(), NotificationListActivity.class);
+				Utils.vibrateLong( getActivity() );					
+				Intent i = new Intent(getActivity(), NotificationListActivity.class);
 				startActivity(i);
 
 
 				// If notifications were off, opening the reminder list also stores the enable key
 				// as true.
 				if(!notificationsEnabled) {
-					notificationSwitch.g0(true);
-					reminderStore.putBoolean(getString(R.string.key_notification_enable),true);
+					notificationSwitch.setChecked(true);
+					reminderStore.savePreference(getString(R.string.key_notification_enable),true);
 				}
 	            return true;
 	        }
 			
-		};
+		});
 		
     	Preference self_quality_screen = findPreference(getString(R.string.key_credit_quality));
-    	self_quality_screen.t = new Preference.OnPreferenceClickListener() {
+    	self_quality_screen.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Utils.vibrateLong( p() );			
-				Intent i = new Intent(p(), CreditsActivity.class);
+				Utils.vibrateLong( getActivity() );			
+				Intent i = new Intent(getActivity(), CreditsActivity.class);
 				startActivity(i);
 				
 				Utils.logEvent(analytics,screenName,"EVENT","SETTINGS","CREDITS");
@@ -150,83 +150,83 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
 				return true;
 			}
-		};
+		});
 		
 		Preference privacyPolicy = findPreference(getString(R.string.key_privacy_policy));
-    	privacyPolicy.t = new Preference.OnPreferenceClickListener() {
+    	privacyPolicy.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Utils.vibrateLong( p() );
-				 Utils.openUrl(p(),I().getString(R.string.privacy_policy_url));
+				Utils.vibrateLong( getActivity() );
+				 Utils.openUrl(getActivity(),getResources().getString(R.string.privacy_policy_url));
 				Utils.logEvent(analytics,screenName,"EVENT","SETTINGS","PRIVACY_POLICY");
 
 				return true;
 			}
-		};
+		});
 		
 		final SeekBarPreference fontSize = (SeekBarPreference) findPreference(getString(R.string.key_font_size));
-		fontSize.g0( 5); //for seek bar increment				
-		fontSize.s= new Preference.OnPreferenceChangeListener() {
+		fontSize.setSeekBarIncrement( 5); //for seek bar increment				
+		fontSize.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				  int i = (Integer) newValue;
 
-				  fontSize.h0(i,true);
-		      	  fontSize.d0("Font size - " +  Utils.snapSize(i));				
+				  fontSize.setValue(i);
+		      	  fontSize.setTitle("Font size - " +  Utils.snapSize(i));				
 				  Utils.logEvent(analytics,screenName,"EVENT","SETTINGS","FONT_ADJUST");
 
-				  // Returning false makes the framework drop newValue, so only the h0 call above
+				  // Returning false makes the framework drop newValue, so only the setValue call above
 				  // acts on it.
 				  return false;
 			}
-		};
+		});
 		
 		// Summaries are built here from the stored values because the change listeners only run on
 		// later changes. Defaults are 0 for font size and 100 for speech rate and pitch.
 		int fontSizeSelected = sharedPrefs.getInt(getString(R.string.key_font_size), 0);
-		fontSize.d0("Font size - " + Utils.snapSize(fontSizeSelected));		
+		fontSize.setTitle("Font size - " + Utils.snapSize(fontSizeSelected));		
 		
 		int speechRate= sharedPrefs.getInt(getString(R.string.key_Speech_Rate), 100);
 		int pitchRate= sharedPrefs.getInt(getString(R.string.key_Pitch_Rate), 100);
 		
 		final SeekBarPreference speechPref = (SeekBarPreference) findPreference(getString(R.string.key_Speech_Rate));
-		speechPref.g0( 10); //for seek bar increment				
-		speechPref.s= new Preference.OnPreferenceChangeListener() {
+		speechPref.setSeekBarIncrement( 10); //for seek bar increment				
+		speechPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				  int i = (Integer) newValue;
-				  speechPref.h0(i,true);
-		      	  speechPref.d0("Speech rate - " +  Utils.formatRating(i));				
+				  speechPref.setValue(i);
+		      	  speechPref.setTitle("Speech rate - " +  Utils.formatRating(i));				
 				  Utils.logEvent(analytics,screenName,"EVENT","SETTINGS","SPEECH_ADJUST");
 
 				  return false;
 			}
-		};
+		});
 		
-		speechPref.d0("Speech rate - " + Utils.formatRating(speechRate));
+		speechPref.setTitle("Speech rate - " + Utils.formatRating(speechRate));
 		
 		final SeekBarPreference pitchPref = (SeekBarPreference) findPreference(getString(R.string.key_Pitch_Rate));
-		pitchPref.g0( 10); //for seek bar increment				
-		pitchPref.s= new Preference.OnPreferenceChangeListener() {
+		pitchPref.setSeekBarIncrement( 10); //for seek bar increment				
+		pitchPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				  int i = (Integer) newValue;
-				  pitchPref.h0(i,true);
-		      	  pitchPref.d0("Pitch - " +  Utils.formatRating(i));				
+				  pitchPref.setValue(i);
+		      	  pitchPref.setTitle("Pitch - " +  Utils.formatRating(i));				
 				  Utils.logEvent(analytics,screenName,"EVENT","SETTINGS","PITCH_ADJUST");
 
 				  return false;
 			}
-		};
+		});
 		
-		pitchPref.d0("Pitch - " + Utils.formatRating(pitchRate));
+		pitchPref.setTitle("Pitch - " + Utils.formatRating(pitchRate));
 		
     	Preference tts_settings = findPreference(getString(R.string.key_tts_settings));
-    	tts_settings.t = new Preference.OnPreferenceClickListener() {
+    	tts_settings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Utils.vibrateLong( p() );								
+				Utils.vibrateLong( getActivity() );								
 				Intent intent = new Intent();
 				// Opens the system text-to-speech settings screen in its own task.
 				intent.setAction("com.android.settings.TTS_SETTINGS");
@@ -236,14 +236,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
 				return true;
 			}
-		};
+		});
 		
 		Preference updatePref = findPreference(getString(R.string.key_update_to_latest));
-		updatePref.t = new Preference.OnPreferenceClickListener() {
+		updatePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 	        @Override
 	        public boolean onPreferenceClick(Preference preference)
 	        {
-	        	Utils.vibrateLong( p() );
+	        	Utils.vibrateLong( getActivity() );
 
 				try  {
 
@@ -253,10 +253,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 					String new_version= reminderStore.prefs.getString("NEW_VERSION","1.0");
 
 					if((Float.parseFloat("1.2") < Float.parseFloat(new_version))){
-						Utils.openAppPage(p(), "com.galnonia.attitudequotesandstatus" );
-						Utils.showToast(p(), I().getString(R.string.new_update_available_toast ), 1);
+						Utils.openAppPage(getActivity(), "com.galnonia.attitudequotesandstatus" );
+						Utils.showToast(getActivity(), getResources().getString(R.string.new_update_available_toast ), 1);
 					} else{
-						Utils.showToast(p(), I().getString(R.string.latest_version_toast ), 1);
+						Utils.showToast(getActivity(), getResources().getString(R.string.latest_version_toast ), 1);
 					}
 
 
@@ -269,15 +269,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
 				return true;
 	        }
-		};
+		});
 
 		Preference followOnInsta = findPreference(getString(R.string.key_follow_on_insta));
-		followOnInsta.t = new Preference.OnPreferenceClickListener() {
+		followOnInsta.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Utils.vibrateLong( p() );
+				Utils.vibrateLong( getActivity() );
 
-				Context context = p();
+				Context context = getActivity();
 				try	{
 					// Tries the Instagram app first. If it is not installed, the same URI is
 					// opened by any handler. Any other failure shows an error toast.
@@ -299,30 +299,30 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
 				return true;
 			}
-		};
+		});
 
 		} catch (Exception e){ Utils.logException(e);}
 	}
 
 	
 	@Override
-	public void V() {
-		super.V();			
+	public void onDestroyView() {
+		super.onDestroyView();			
 	}
 	
 	@Override
-	public void a0() {
-	    super.a0();
-	   	// Must stay paired with the registration in b0 so the listener is not left registered
+	public void onPause() {
+	    super.onPause();
+	   	// Must stay paired with the registration in onResume so the listener is not left registered
 	   	// twice or leaked.
-	   	i0.g.s().unregisterOnSharedPreferenceChangeListener(this);
+	   	getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 	}
 	
 	@Override
-	public void b0() {
-		super.b0();
+	public void onResume() {
+		super.onResume();
 						
-		i0.g.s().registerOnSharedPreferenceChangeListener(this);
+		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		
 		try	{
 				String summary="";   
@@ -352,12 +352,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 				  if(summary.isEmpty()) 
 					  summary="Tap to add reminders";													
 						
-				reminderPref.c0(summary);
+				reminderPref.setSummary(summary);
 
 				notificationsEnabled=sharedPrefs.getBoolean(getString(R.string.key_notification_enable),true);
 				// The value passed is true only when the stored flag is set and at least one alarm
 				// was counted above.
-				notificationSwitch.g0(notificationsEnabled && activeCount>0);
+				notificationSwitch.setChecked(notificationsEnabled && activeCount>0);
 				 	
 	   }catch(Exception e){Utils.logException(e);}
 	}
@@ -368,7 +368,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 	{
 		  if (getString(R.string.key_notification_enable).equals(key))
 		  {
-			  // A missing key reads as off here, while the reads in onCreatePreferences and b0
+			  // A missing key reads as off here, while the reads in onCreatePreferences and onResume
 			  // default to on.
 			  boolean enabled= sharedPreferences.getBoolean(key,false);
 				
@@ -378,15 +378,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 					{
 						notificationsEnabled=true;
 	
-						if(!reminderPref.D) {
-							reminderPref.D = true;
-							reminderPref.D(reminderPref.e0());
-							reminderPref.C();
+						if(!reminderPref.isEnabled()) {
+							reminderPref.setEnabled(true);
 						}
 						
 						try	{ //on each activation
 		
-							Context context =p();
+							Context context =getActivity();
 						 
 							ArrayList<Alarm> alarmList = reminderStore.getAlarms();
 
@@ -411,7 +409,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 										reminderStore.removeAlarm(context,alarm);
 
 										AlarmScheduler.cancelAlarm(context,alarm.id);								
-										alarm.id = AlarmScheduler.scheduleAlarm(context,alarm.hour, alarm.minute);						
+										alarm.id = AlarmScheduler.scheduleRepeatingAlarm(context,alarm.hour, alarm.minute);						
 										alarm.enabled =true;
 										reminderStore.addAlarm(context,alarm);
 
@@ -420,7 +418,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 										summary += ((summary.trim().length() > 0) ? ", " : "") + "" + alarm.timeLabel;
 									}
 
-									reminderPref.c0(summary);
+									reminderPref.setSummary(summary);
 
 								}
 							}
@@ -434,7 +432,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 						
 						try	{
 							
-							Context context =p();								
+							Context context =getActivity();								
 
 							  //deactivate all the alarms scheduled
 								 ArrayList<Alarm> alarmList = reminderStore.getAlarms();
@@ -453,7 +451,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 										 reminderStore.addAlarm(context,alarm);	
 								}						
 								 
-								reminderPref.c0( "Tap to add reminders");
+								reminderPref.setSummary( "Tap to add reminders");
 							
 							  						  
 					   }catch(Exception e){Utils.logException(e);}						 
@@ -477,15 +475,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 			  // Shows the dialog for 3 seconds, then relaunches the app from its launch intent,
 			  // with CLEAR_TOP and CLEAR_TASK so the existing task is replaced. A null launch
 			  // intent throws and is only logged.
-			  loadingDialog = Utils.showLoadingDialog(p(),loadingDialog,true, "Please wait while we reload the app...");
+			  loadingDialog = Utils.showLoadingDialog(getActivity(),loadingDialog,true, "Please wait while we reload the app...");
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					Utils.showLoadingDialog(p(),loadingDialog,false, "");
+					Utils.showLoadingDialog(getActivity(),loadingDialog,false, "");
 
 					try
 					{
-						Context context = u();
+						Context context = getContext();
 						PackageManager pm = context.getPackageManager();
 						String packageName = context.getPackageName();
 
@@ -505,7 +503,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 	}
 	
 	/**
-	 * Mode 2 is night and 1 is day. p() and its parent, if any, are recreated so the new theme
+	 * Mode 2 is night and 1 is day. The activity and its parent, if any, are recreated so the new theme
 	 * applies.
 	 */
 	public void applyNightMode(boolean isNightModeEnabled){
@@ -514,7 +512,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 			
 			if (isNightModeEnabled) 
 			{
-				Utils.showToast(p(), "Night Mode Activated", Toast.LENGTH_SHORT);							
+				Utils.showToast(getActivity(), "Night Mode Activated", Toast.LENGTH_SHORT);							
 				ThemeManager.setNightMode(2); // night
 			}
 			else 
@@ -522,10 +520,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 				ThemeManager.setNightMode(1); // day
 			}
 
-			p().recreate();
+			getActivity().recreate();
 
-			if (p() != null && p().getParent() != null)
-				p().getParent().recreate();
+			if (getActivity() != null && getActivity().getParent() != null)
+				getActivity().getParent().recreate();
 		} 
 		catch (Exception e){ Utils.logException(e);	}
 		

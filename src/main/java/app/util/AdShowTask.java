@@ -2,7 +2,7 @@ package app.util;
 
 import android.app.Activity;
 
-import v4.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class AdShowTask implements Runnable {
 

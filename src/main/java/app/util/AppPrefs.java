@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import model.Alarm;
-import model.FavouriteImage;
+import models.Alarm;
+import models.FavouriteImage;
 import json.JsonHelper;
 
 import java.util.ArrayList;
@@ -25,11 +25,21 @@ public class AppPrefs {
      * preferences file.
      */
     public static AppPrefs instance;
+    public Context context;
 
     public AppPrefs(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         // This shared editor is used by savePreference and by Utils.setRatingDone. The list savers
         // open their own editor instead.
+        this.editor = prefs.edit();
+    }
+
+    /**
+     * Re-reads the preferences file, which another screen may have changed.
+     */
+    public void refresh() {
+        prefs = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         this.editor = prefs.edit();
     }
 

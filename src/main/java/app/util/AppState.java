@@ -19,15 +19,15 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import v4.InterstitialAd;
-import v4.InterstitialLoadCallback;
-import n4.AdError;
-import n4.AdListener;
-import n4.AdRequest;
-import n4.AdSize;
-import n4.BannerAd;
-import i2.Glide;
-import o2.CacheStrategy;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * All ad state lives in static fields, so it is shared by every activity for the life of the
@@ -41,7 +41,7 @@ public class AppState {
     public static boolean interstitialLoading;                 // Indicates if interstitial is loading
     public static InterstitialAd interstitialAd;               // Loaded interstitial ad instance
     public static boolean bannerLoaded;                        // Indicates if banner ad is loaded
-    public static BannerAd bannerAdView;                       // Banner ad view instance
+    public static AdView bannerAdView;                       // Banner ad view instance
 
     public static boolean interstitialShown = false;
     public static long adTimestamp;
@@ -91,16 +91,16 @@ public class AppState {
 
             // Build ad request
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = new AdRequest(builder);
+            AdRequest adRequest = builder.build();
 
             // Load the interstitial ad with callback
             InterstitialAd.load(
                     activity,
                     activity.getResources().getString(R.string.interstitial_ad_id),
                     adRequest,
-                    new InterstitialLoadCallback() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(Object interstitialAdObj) {
+                        public void onAdLoaded(InterstitialAd interstitialAdObj) {
                             // Ad successfully loaded
                             interstitialAd = (InterstitialAd) interstitialAdObj;
                             // loadInterstitial itself does not check interstitialAd;
@@ -124,7 +124,7 @@ public class AppState {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(AdError adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             // Ad failed to load
                             AppState.interstitialAd = null;
                             // With no ad held, the next showInterstitial call retries loading
@@ -156,7 +156,7 @@ public class AppState {
             }
 
             // Initialize the banner ad view
-            bannerAdView = new BannerAd(activity);
+            bannerAdView = new AdView(activity);
 
             // Set the ad unit ID from resources
             bannerAdView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
@@ -165,7 +165,7 @@ public class AppState {
             bannerAdView.setAdSize(AdSize.BANNER);
 
             // Build an empty ad request
-            AdRequest adRequest2 = new AdRequest(new AdRequest.Builder());
+            AdRequest adRequest2 = new AdRequest.Builder().build();
 
             // Load the banner ad
             bannerAdView.loadAd(adRequest2);
@@ -178,17 +178,17 @@ public class AppState {
                     bannerLoaded = true;
                     // The callback is invoked without a null check, so callers must pass a
                     // non-null adLoadCallback.
-                    adLoadCallback.onResult(true); // Notify callback with success
+                    adLoadCallback.onAdLoaded(true); // Notify callback with success
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdError error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     // Banner ad failed to load
                     bannerLoaded = false;
-                    adLoadCallback.onResult(false); // Notify callback with failure
+                    adLoadCallback.onAdLoaded(false); // Notify callback with failure
 
                     // The error message is read but not used
-                    String message = error.message;
+                    String message = error.getMessage();
                 }
             });
         } catch (Exception e){
@@ -208,7 +208,7 @@ public class AppState {
      */
     public static void showBanner(Activity mActivity,
                                   FrameLayout bannerHolder,
-                                  BannerAd bannerAdView,
+                                  AdView bannerAdView,
                                   AdLoadCallback adLoadCallback
     ) {
         // The bannerAdView parameter shadows the static field of the same name; this method never
@@ -236,7 +236,7 @@ public class AppState {
 
             // Build ad request
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = new AdRequest(builder);
+            AdRequest adRequest = builder.build();
 
             // Calculate screen size and density
             Display display = mActivity.getWindowManager().getDefaultDisplay();
@@ -257,7 +257,7 @@ public class AppState {
             boolean isLargeScreen = screenSizeInches >= 7.0;
 
             if (isLargeScreen) {
-                adSize = AdSize.LargeBanner;
+                adSize = AdSize.LARGE_BANNER;
             } else {
                 try {
                     Display display2 = mActivity.getWindowManager().getDefaultDisplay();
@@ -275,7 +275,7 @@ public class AppState {
 
                     // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411 dp.
                     int adWidth = (int) (adWidthPixels / density);
-                    adSize = AdSize.getInlineAdaptiveBannerAdSize(mActivity, adWidth);
+                    adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(mActivity, adWidth);
                 } catch (Exception e) {
                     Utils.logException(e); // Fallback in case of error
                 }
@@ -295,14 +295,14 @@ public class AppState {
                         bannerHolder.setVisibility(View.VISIBLE);
                         // The holder becomes visible only on a successful load. A failure leaves
                         // its visibility as the caller set it.
-                        adLoadCallback.onResult(true);
+                        adLoadCallback.onAdLoaded(true);
                     }
 
                     @Override
-                    public void onAdFailedToLoad(AdError adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Ad failed to load
-                        String message = adError.message;
-                        adLoadCallback.onResult(false);
+                        String message = adError.getMessage();
+                        adLoadCallback.onAdLoaded(false);
                     }
 
                     @Override
@@ -370,10 +370,10 @@ public class AppState {
 
             // Load image using Glide
             Glide.get(activity)
-                    .requestManagerRetriever
+                    .getRequestManagerRetriever()
                     .get(activity)
                     .load(googleImg)
-                    .diskCacheStrategy(CacheStrategy.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(imageView);
 
             // Add ImageView to the banner holder

@@ -15,9 +15,18 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
 import com.galnonia.attitudequotesandstatus.R;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -34,8 +43,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import mb.a0_2;
-import mb.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import results.ResultCallback;
 
 /**
  * Static helpers for loading the bundled database, sharing images and choosing backgrounds. State
@@ -46,6 +57,14 @@ public class ConnectivityChecker {
   public static boolean hasDb;
   public static boolean isLoaded;
   public static boolean isUpdated;
+  /**
+   * Remote switches read by the screens; nothing in this tree sets them, so they keep false until
+   * the startup code does. dbReady and imageSource pick a gradient (true) or an image background
+   * in setRandomBackground; cacheReady shows the Unsplash button as hasDb shows the Pixabay one.
+   */
+  public static boolean dbReady;
+  public static boolean cacheReady;
+  public static boolean imageSource;
   /**
    * Starts at 1. setImageBackground always overwrites it, but setGradientBackground only does so
    * when it draws a random index.
@@ -68,14 +87,14 @@ public class ConnectivityChecker {
    * failure. If the first fetch yields null, the HTTP fallback always requests "db/att.zip",
    * whatever the key.
    */
-  public static void loadDatabase(final Context context, String key, final ia.b_2<Long> callback){
+  public static void loadDatabase(final Context context, String key, final ResultCallback callback){
     final String zipName = "db/" + key + ".zip";
     ByteCallback c = new ByteCallback() {
       @Override
       public void onDataReady(byte[] bytes) {
         if (bytes != null) {
           boolean success = unzipDatabase(context, bytes);
-          callback.b((long)(success ? 1:0));
+          callback.onResult((long)(success ? 1:0));
         } else {
           // Storage download failed, fall back to fetching the archive over HTTP.
           ByteCallback c2 = new ByteCallback() {
@@ -84,18 +103,18 @@ public class ConnectivityChecker {
               // unzipDatabase returns false for null bytes, so a failed fallback reports 0 instead
               // of throwing.
               boolean success = unzipDatabase(context, bytes);
-              callback.b((long)(success ? 1:0));
+              callback.onResult((long)(success ? 1:0));
             }
           };
           try {
             String url = Utils.buildImageUrl("db/att.zip");
-            y_2.a_2 clientBuilder = new y_2.a_2();
-            clientBuilder.a(60L, TimeUnit.SECONDS);
-            y_2 okHttpClient = new y_2(clientBuilder);
-            a0_2.a_2 requestBuilder = new a0_2.a_2();
-            requestBuilder.d(url);
-            a0_2 request = requestBuilder.a();
-            new qb.d_2(okHttpClient, request, false).e(new ResponseCallback(c2));
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = clientBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            Request request = requestBuilder.build();
+            okHttpClient.newCall(request).enqueue(new ResponseCallback(c2));
 
           } catch (Exception e) {
             Utils.logException(e);
@@ -107,36 +126,36 @@ public class ConnectivityChecker {
       }
     };
 
-    b6.h_2 task = DatabaseLoader.client.d(zipName).e(5242880L); // 5 MB limit
+    Task task = DatabaseLoader.client.child(zipName).getBytes(5242880L); // 5 MB limit
     DbSuccessCallback onSuccess = new DbSuccessCallback(c);
-    b6.r_2 taskImpl = (b6.r_2) task;
-    Executor executor = b6.j_2.a;
+    Task taskImpl = (Task) task;
+    Executor executor = TaskExecutors.MAIN_THREAD;
     // Both listeners feed c. Success passes the bytes, and failure passes null, which starts the
     // HTTP fallback.
-    taskImpl.i(executor, onSuccess);
-    taskImpl.g(executor, new DbFailureCallback(c));
+    taskImpl.addOnSuccessListener(executor, onSuccess);
+    taskImpl.addOnFailureListener(executor, new DbFailureCallback(c));
   }
 
   public static class ClearCacheThread extends Thread {
-    public i2.c_2 glide;
+    public Glide glide;
 
-    public ClearCacheThread(i2.c_2 glide) {
+    public ClearCacheThread(Glide glide) {
       this.glide=glide;
     }
 
     // Clears the image loader's disk cache, which must happen off the main thread.
     @Override public void run() {
-      i2.c_2 glide = this.glide;
-      if (!i3.j_2.h()) {
+      Glide glide = this.glide;
+      if (!Util.isOnBackgroundThread()) {
         throw new IllegalArgumentException("You must call this method on a background thread");
       }
-      glide.o.f.a().clear();
+      glide.clearDiskCache();
     }
   }
 
   /**
    * Shows the dialog, loads url as a bitmap, writes it to Pictures/<folder_name>/shared_image.jpg
-   * and opens a share chooser. The dialog is dismissed on success, on an IOException and in k. A
+   * and opens a share chooser. The dialog is dismissed on success, on an IOException and in onLoadCleared. A
    * url containing "unsplash" or "pixabay" is used as given; any other url goes through
    * Utils.buildImageUrl.
    */
@@ -145,10 +164,10 @@ public class ConnectivityChecker {
     if (!url.contains("unsplash") && !url.contains("pixabay")){
       url = Utils.buildImageUrl(url);
     }
-    i2.h_2 req = i2.c_2.d(context).h().Q(url);
-    req.J(new f3.c_2(Integer.MIN_VALUE,
+    RequestBuilder req = Glide.with(context).asBitmap().load(url);
+    req.into(new CustomTarget(Integer.MIN_VALUE,
         Integer.MIN_VALUE) {
-      @Override public void a(final Object o, g3.b_2 transition) {
+      @Override public void onResourceReady(final Object o, Transition transition) {
         Bitmap bitmapImage = (Bitmap) o;
         try {
           String folder_main = context.getResources().getString(R.string.folder_name);
@@ -165,7 +184,7 @@ public class ConnectivityChecker {
           fout.close();
 
           String applicationId = context.getApplicationContext().getPackageName();
-          Uri uri = FileProvider.b(context, applicationId + ".fileprovider", file);
+          Uri uri = FileProvider.getUriForFile(context, applicationId + ".fileprovider", file);
 
           Intent i = new Intent();
           i.setAction(Intent.ACTION_SEND);
@@ -184,10 +203,10 @@ public class ConnectivityChecker {
       }
 
       @Override
-      public void k(Drawable drawable) {
+      public void onLoadCleared(Drawable drawable) {
         Utils.dismissSafely(dialog);
       }
-    }, null, req, i3.e_2.a);
+    });
   }
 
   /**
@@ -197,9 +216,9 @@ public class ConnectivityChecker {
    */
   public static boolean checkStoragePermission(Activity activity, int code, String[] permission){
     try {
-      boolean hasPermission = (f0.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && f0.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+      boolean hasPermission = (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
       if (!hasPermission) {
-        e0.a_2.c(activity, permission, code);
+        ActivityCompat.requestPermissions(activity, permission, code);
         return false;
       }
       return true;
@@ -242,6 +261,8 @@ public class ConnectivityChecker {
           byte[] buffer = new byte[1024];
           String packageName = context.getApplicationInfo().dataDir;
           String filename = packageName + "/databases/cap.db";
+          // The databases folder exists only once some database has been opened.
+          new File(filename).getParentFile().mkdirs();
           // Every entry is written to the same path, so only the last entry's bytes remain. An
           // archive with no entries still returns true without writing a file.
           while ((ze = zis.getNextEntry()) != null) {
@@ -386,10 +407,10 @@ public class ConnectivityChecker {
       int resId = context.getResources().getIdentifier("background_gradient"+ backgroundResIndex,
           "drawable", context.getPackageName());
 
-      ((i2.h_2) i2.c_2.d(context)
-          .o(resId)
-          .i(R.drawable.bg))
-          .K((AppCompatImageView) view);
+      ((RequestBuilder) Glide.with(context)
+          .load(resId)
+          .error(R.drawable.bg))
+          .into((AppCompatImageView) view);
     } catch (Exception ex) {
       Utils.logException(ex);
     }
@@ -409,10 +430,10 @@ public class ConnectivityChecker {
 
       lastBackgroundIndex = backgroundResIndex;
 
-      ((i2.h_2) i2.c_2.d(context)
-              .n(Utils.assetBackgroundUri("bg" + backgroundResIndex))
-              .i(R.drawable.bg))
-              .K((AppCompatImageView) view);
+      ((RequestBuilder) Glide.with(context)
+              .load(Utils.assetBackgroundUri("bg" + backgroundResIndex))
+              .error(R.drawable.bg))
+              .into((AppCompatImageView) view);
 
     } catch (Exception ex) {
       // On failure the view falls back to the plain bg drawable.
@@ -451,7 +472,7 @@ public class ConnectivityChecker {
       fout.close();
 
       String applicationId = context.getApplicationContext().getPackageName();
-      Uri uri = FileProvider.b(context, applicationId + ".fileprovider", file);
+      Uri uri = FileProvider.getUriForFile(context, applicationId + ".fileprovider", file);
 
       Intent i = new Intent();
       i.setAction(Intent.ACTION_SEND);

@@ -1,9 +1,11 @@
 package app.util;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Passes the downloaded bytes to the ByteCallback unchanged.
  */
-public class DbSuccessCallback implements b6.e_2<byte[]> {
+public class DbSuccessCallback implements OnSuccessListener<byte[]> {
 
     public final ByteCallback callback;
 
@@ -12,7 +14,7 @@ public class DbSuccessCallback implements b6.e_2<byte[]> {
     }
 
     @Override
-    public void d(byte[] body) {
+    public void onSuccess(byte[] body) {
         callback.onDataReady(body);
     }
 }

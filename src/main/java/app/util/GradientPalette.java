@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
-import f0.DrawableResources;
+import androidx.core.content.ContextCompat;
 
 public class GradientPalette {
 
@@ -61,7 +61,7 @@ public class GradientPalette {
      */
     public static String getColorHex(Context context, int color) {
         // Fetch the color value, mask out the alpha, convert to six hex digits
-        return "#" + String.format("%06x", DrawableResources.getColor(context, color) & 0x00ffffff);
+        return "#" + String.format("%06x", ContextCompat.getColor(context, color) & 0x00ffffff);
     }
 
     /**

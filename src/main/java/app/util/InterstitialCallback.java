@@ -1,7 +1,7 @@
 package app.util;
 
-import n4.AdValue;
-import n4.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialCallback extends FullScreenContentCallback {
 
@@ -17,6 +17,6 @@ public class InterstitialCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(AdValue adValue) {
+    public void onAdFailedToShowFullScreenContent(AdError adValue) {
     }
 }

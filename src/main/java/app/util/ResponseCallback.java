@@ -2,13 +2,15 @@ package app.util;
 
 import java.io.IOException;
 
-import mb.c0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Turns an HTTP result into exactly one ByteCallback delivery per path, except for the cases noted
  * below.
  */
-public class ResponseCallback implements mb.g_2 {
+public class ResponseCallback implements Callback {
 
     public final ByteCallback callback;
     public ResponseCallback(ByteCallback callback){
@@ -16,16 +18,16 @@ public class ResponseCallback implements mb.g_2 {
     }
 
     @Override
-    public void b(mb.f_2 call, c0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
             // Only a 2xx status reads the body; any other status delivers null.
-            if (!(200 <= response.r && 299 >= response.r)) {
+            if (!(200 <= response.code() && 299 >= response.code())) {
                 this.callback.onDataReady(null);
                 // The throw lands in the catch below, which calls onDataReady(null) again. For a
                 // non-2xx response the callback therefore receives null twice.
                 throw new IOException("Unexpected code " + response);
             } else {
-                byte[] out = response.u.a();
+                byte[] out = response.body().bytes();
                 this.callback.onDataReady(out);
             }
         } catch (Exception e){
@@ -35,7 +37,7 @@ public class ResponseCallback implements mb.g_2 {
     }
 
     @Override
-    public void a(mb.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         this.callback.onDataReady(null);
         Utils.logException(e);
     }

@@ -39,10 +39,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import fonts.TypefaceLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.fuzzproductions.ratingbar.RatingBar;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
@@ -239,12 +240,12 @@ public class Utils {
     }
 
     public static String buildImageUrl(String imagePath) {
-        String url = "https://assets.example/" + imagePath;
+        String url = System.getProperty("app.content.url", "https://assets.example/") + imagePath;
         return url.trim();
     }
 
     public static void openPublisherPage(Context context) {
-        String url = "market://search?q=pub:" + AppState.developerName;
+        String url = "market://search?q=pub:" + AppState.appName;
         Intent openStore = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
             context.startActivity(openStore);
@@ -456,7 +457,7 @@ public class Utils {
             final MaterialButton rateButtonId = (MaterialButton) ratingDialog.findViewById(R.id.rate_button_id);
             RatingBar ratingBar = (RatingBar) ratingDialog.findViewById(R.id.ratingBar);
 
-            RatingBar.e_2 ratingBarChangeListener = new RatingBar.e_2() {
+            RatingBar.OnRatingBarChangeListener ratingBarChangeListener = new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(float rate) {
                     rating[0] = rate;
@@ -498,7 +499,7 @@ public class Utils {
                         Utils.showToast(activity, resources.getString(R.string.thankyou_toast), Toast.LENGTH_LONG);
                         Utils.logEvent(firebaseAnalytics, "Utils", "EVENT", "RATING_TAP", "TRUE");
                     }
-                    AppState.onRatingAction();
+                    AppState.incrementActionCount();
                 }
             });
             ratingFeedbackSubmit.setOnClickListener(new View.OnClickListener() {
@@ -519,7 +520,7 @@ public class Utils {
                         }
                     }, 2000);
                     Utils.logEvent(firebaseAnalytics, "Utils", "EVENT", "RATING_TAP", "LOW");
-                    AppState.onRatingAction();
+                    AppState.incrementActionCount();
                 }
             });
             ratingNotNow.setOnClickListener(new View.OnClickListener() {
@@ -529,7 +530,7 @@ public class Utils {
                     Utils.vibrateShort(activity);
                     ratingDialog.dismiss();
                     Utils.logEvent(firebaseAnalytics, "Utils", "EVENT", "RATING_TAP", "LATER");
-                    AppState.onRatingAction();
+                    AppState.incrementActionCount();
                 }
             });
             boolean toBeCancelable = true;
@@ -627,9 +628,20 @@ public class Utils {
             // If getView returns null, the call throws and is caught, so the toast is skipped and
             // the failure is logged.
             TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-            v.setTypeface(TypefaceLoader.load(context, R.font.custom));
+            v.setTypeface(ResourcesCompat.getFont(context, R.font.custom));
             toast.show();
         } catch(Exception e){
+            logException(e);
+        }
+    }
+
+    /**
+     * Shows the generic error message on the given view.
+     */
+    public static void showLoadError(View view) {
+        try {
+            Snackbar.make(view, view.getContext().getString(R.string.error_msg), Snackbar.LENGTH_LONG).show();
+        } catch (Exception e) {
             logException(e);
         }
     }

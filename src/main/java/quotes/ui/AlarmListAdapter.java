@@ -59,8 +59,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int pos) {
         NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
         Alarm alarm = items.get(pos);
-        String label = alarm.getLabel();
-        boolean enabled = alarm.isEnabled();
+        String label = alarm.timeLabel;
+        boolean enabled = alarm.enabled;
         // The label text and switch state are set only when the label is non-null.
         if (label != null) {
             holder.timeText.setText(label);

@@ -52,11 +52,11 @@ public class CategoryFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The image path is derived from the category id. R.drawable.sample is passed in the same
         // request chain.
         String imageURI = Utils.categoryImagePath(categoryImageId);
-        p9.h_2 requestId = p9.c_2.a().c().d(imageURI);
-        i2.h_2 builder = i2.c_2.d(context).p(requestId)
-                .i(R.drawable.sample)
-                .f(o2.k_2.c);
-        builder.K(viewHolder.image);
+        com.google.firebase.storage.StorageReference requestId = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(imageURI);
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> builder = com.bumptech.glide.Glide.with(context).load(requestId)
+                .error(R.drawable.sample)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
+        builder.into(viewHolder.image);
 
         // The title animation replays on every bind.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);

@@ -10,12 +10,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.Utils;
-import cache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galnonia.attitudequotesandstatus.R;
-import loader.ImageLoader;
-import model.CaptionCategory;
-import storage.CloudStorage;
-import storage.StoragePath;
+import com.bumptech.glide.Glide;
+import models.CaptionCategory;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
 
@@ -48,18 +48,18 @@ public class CategorySimpleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((CategorySimpleHolder) holder).titleText.setText(info.name);
         }
 
-        String imageUrl = Utils.categoryImagePath(info.imagePath);
+        String imageUrl = Utils.categoryImagePath(info.id);
 
         // The storage reference itself is the load model, so the loader fetches the image through
         // it rather than through a URL.
-        StoragePath imageReference = CloudStorage.getInstance().getRootReference().child(imageUrl);
+        StorageReference imageReference = FirebaseStorage.getInstance().getReference().child(imageUrl);
 
         // DATA caches the fetched bytes on disk; no error drawable is set, so a failed load keeps
         // the placeholder.
-        ImageLoader.with(context)
-                .loadModel(imageReference)
+        Glide.with(context)
+                .load(imageReference)
                 .placeholder(R.drawable.sample)
-                .diskCache(DiskCachePolicy.DATA)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(((CategorySimpleHolder) holder).imageView);
 
     }
@@ -87,7 +87,7 @@ public class CategorySimpleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onClick(View view) {
             // Clicks are dropped while no listener is assigned.
             if (listener != null) {
-                listener.onItemClick(view, g());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.Utils;
-import cache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galnonia.attitudequotesandstatus.R;
-import loader.ImageLoader;
-import model.Article;
+import com.bumptech.glide.Glide;
+import models.ArticleItem;
 
 import java.util.List;
 
@@ -40,19 +40,19 @@ public class DashboardArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Each item has to be an Article, otherwise this cast throws.
-        Article article = (Article) items.get(position);
+        // Each item has to be an ArticleItem, otherwise this cast throws.
+        ArticleItem article = (ArticleItem) items.get(position);
         DashboardArticleHolder articleHolder = (DashboardArticleHolder) holder;
         articleHolder.titleText.setText(article.getTitle());
         String imgPath = Utils.buildImageUrl(article.getImgPath());
 
         // A 5% size thumbnail is shown first, and the artilce_bg drawable is used both while
         // loading and on failure; ALL caches both the source and the decoded image.
-        ImageLoader.with(context)
-                .loadString(imgPath)
+        Glide.with(context)
+                .load(imgPath)
                 .placeholder(R.drawable.artilce_bg)
                 .error(R.drawable.artilce_bg)
-                .diskCache(DiskCachePolicy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .thumbnail(0.05f)
                 .into(articleHolder.imageView);
     }
@@ -80,7 +80,7 @@ public class DashboardArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void onClick(View view) {
             // Clicks are dropped while no listener is assigned.
             if (listener != null) {
-                listener.onItemClick(view, g());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

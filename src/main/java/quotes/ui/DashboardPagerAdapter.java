@@ -17,7 +17,7 @@ import app.util.Utils;
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.DetailActivity;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
-import model.CaptionDetail;
+import models.CaptionDetail;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -47,7 +47,7 @@ public class DashboardPagerAdapter extends RecyclerView.Adapter {
 
             items.addAll(arrayList);
 
-            a.b();
+            notifyDataSetChanged();
 
 
         }
@@ -69,7 +69,7 @@ public class DashboardPagerAdapter extends RecyclerView.Adapter {
         }
 
         if (context != null) {
-            ConnectivityChecker.loadImage(context, pagerHolder.imageView, -1, ConnectivityChecker.imageSource);
+            ConnectivityChecker.setRandomBackground(context, pagerHolder.imageView, -1, ConnectivityChecker.imageSource);
         }
 
 
@@ -124,7 +124,7 @@ public class DashboardPagerAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // The pager position is used as an index into the activity's list, which never grows
             // along with the pager, so positions past the first copy go beyond it.
-            final int pos = g();
+            final int pos = getAdapterPosition();
             StoryClickListener listener = this.listener;
             // The listener must be the MainActivity itself; any other implementation makes this
             // cast fail.
@@ -147,7 +147,7 @@ public class DashboardPagerAdapter extends RecyclerView.Adapter {
                     intent.putExtra("STORY_READ", String.valueOf(story.read));
                     intent.putExtra("STORY_FAVOURITE", String.valueOf(story.favourite));
                     activity.startActivity(intent);
-                    Utils.logEvent(activity.mFirebaseAnalytics, activity.mFirebaseRemoteConfig, "EVENT", "CATEGORY_NAME", "VIEWPAGER_TAP");
+                    Utils.logEvent(activity.analytics, activity.screenName, "EVENT", "CATEGORY_NAME", "VIEWPAGER_TAP");
                 }
 
 

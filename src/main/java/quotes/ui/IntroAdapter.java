@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.galnonia.attitudequotesandstatus.R;
-import model.OnboardingPage;
-import viewanim.PropertyAnimator;
-import viewanim.ViewAnimations;
+import models.OnboardingPage;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.List;
 
@@ -35,11 +35,11 @@ public class IntroAdapter extends RecyclerView.Adapter {
 
         pagerHolder.titleText.setText(introDetails.title);
         pagerHolder.descriptionText.setText(introDetails.description);
-        pagerHolder.imageView.setImageResource(introDetails.imageRes);
+        pagerHolder.imageView.setImageResource(introDetails.imageId);
 
         // The image drifts up 50 px after 600 ms and takes 1000 ms, easing out. Because this runs
         // on every bind, going back to a page plays the animation again.
-        PropertyAnimator animator = ViewAnimations.animate(pagerHolder.imageView);
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(pagerHolder.imageView);
         animator.translationY(-50f);
         animator.setStartDelay(600);
         animator.setDuration(1000);

@@ -9,13 +9,14 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.galnonia.attitudequotesandstatus.R;
 
 /**
- * Wires every native ad asset view on creation; the layout has to contain all of these ids.
+ * Wires every native ad asset view on creation; the layout has to contain all of these ids. The
+ * row's root view may itself be the NativeAdView; otherwise it is looked up by R.id.ad_view.
  */
 public  class NativeAdHolder extends RecyclerView.ViewHolder {
     public NativeAdView adView;
     public NativeAdHolder(View itemView) {
         super(itemView);
-        adView = itemView.findViewById(R.id.ad_view);
+        adView = itemView instanceof NativeAdView ? (NativeAdView) itemView : itemView.findViewById(R.id.ad_view);
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));

@@ -11,25 +11,25 @@ import com.google.android.material.button.MaterialButton;
 import com.galnonia.attitudequotesandstatus.R;
 
 import app.util.Utils;
-import models.WallpaperItem;
+import models.OnlinePhoto;
 import view.ViewInflater;
 
 import java.util.ArrayList;
 
 /**
- * Shows WallpaperItem images with an author button. Both views report clicks, by position only, to
+ * Shows OnlinePhoto images with an author button. Both views report clicks, by position only, to
  * one ItemClickListener.
  */
 public class OnlineWallpaperAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
+    public ArrayList<OnlinePhoto> wallpapers = new ArrayList<>();
     public ItemClickListener clickListener;
     public Context context;
 
     /**
      * Keeps the caller's list rather than copying it. A null list gives a count of zero.
      */
-    public OnlineWallpaperAdapter(final Context context, ArrayList<WallpaperItem> data) {
+    public OnlineWallpaperAdapter(final Context context, ArrayList<OnlinePhoto> data) {
         this.wallpapers = data;
         this.context = context;
     }
@@ -48,18 +48,18 @@ public class OnlineWallpaperAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
-        WallpaperItem item = wallpapers.get(position);
+        OnlinePhoto item = wallpapers.get(position);
 
         try {
             // The image load and the author text share one try block, so an exception from the
             // load skips setting the author and is logged.
-            i2.c_2.d(this.context).q(item.getImageUrl())
-                    .f(o2.k_2.a)
-                    .T(0.05f)
-                    .g()
-                    .c()
-                    .q(R.drawable.loading_img).K(holder.imageView);
-                      String author = item.getAuthor();
+            com.bumptech.glide.Glide.with(this.context).load(item.thumbUrl)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .thumbnail(0.05f)
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.loading_img).into(holder.imageView);
+                      String author = item.authorName;
                     holder.authorButton.setText(author);
         } catch (Exception e) {
             Utils.logException(e);

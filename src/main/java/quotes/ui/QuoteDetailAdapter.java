@@ -3,6 +3,7 @@ package quotes.ui;
 import android.content.Context;
 import android.os.RemoteException;
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -19,8 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.galnonia.attitudequotesandstatus.R;
 
@@ -32,20 +35,6 @@ import app.util.AppState;
 import app.util.ConnectivityChecker;
 import app.util.Utils;
 import models.CaptionDetail;
-import ads.core.ai;
-import ads.core.au;
-import ads.core.ci;
-import ads.core.gh;
-import ads.core.lk;
-import ads.core.mk;
-import ads.core.nh;
-import ads.core.nw;
-import ads.core.pw;
-import ads.core.ti;
-import ads.core.uk;
-import ads.core.un;
-import ads.core.vk;
-import ads.core.w31;
 import view.ViewInflater;
 
 /**
@@ -148,7 +137,7 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     priorityResourceId = R.drawable.favorite1;
                 }
 
-                String tempText = data.text;
+                String tempText = data.description;
                 if (tempText == null) {
                     tempText = "";
                 }
@@ -184,7 +173,7 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (icon == null) {
                     ((View)adView.getIconView()).setVisibility(View.GONE);
                 } else {
-                    ((ImageView)adView.getIconView()).setImageDrawable(((nw)icon).b);
+                    ((ImageView)adView.getIconView()).setImageDrawable(icon.getDrawable());
                     ((View)adView.getIconView()).setVisibility(View.VISIBLE);
                 }
 
@@ -295,12 +284,7 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             Context context = this.context;
             String adString = context.getString(R.string.native_ad_id);
-            w31 adManager = ci.f.b;
-            au adRequestConfig = new au();
-            Objects.requireNonNull(adManager);
-            ai builder = new ai(adManager, context, adString, adRequestConfig);
-
-            ti adLoaderStub = (ti) builder.d(context, false);
+            AdLoader.Builder builder = new AdLoader.Builder(context, adString);
 
             NativeAd.OnNativeAdLoadedListener nativeListener = new NativeAd.OnNativeAdLoadedListener() {
                 @Override
@@ -316,9 +300,9 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Objects.requireNonNull(adLoader_);
 
                     try {
-                        areAdsLoaded = adLoader_.c.e();
-                    } catch (RemoteException e) {
-                        l.b_2.s("Failed to check if ad is loading.", e);
+                        areAdsLoaded = adLoader_.isLoading();
+                    } catch (Exception e) {
+                        Log.w("Ads", "Failed to check if ad is loading.", e);
                         areAdsLoaded = false;
                     }
 
@@ -345,52 +329,47 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             };
             try {
-                adLoaderStub.u3(new pw(nativeListener));
-            } catch (RemoteException e) {
-                l.b_2.s("Failed to add google native ad listener", e);
+                builder.forNativeAd(nativeListener);
+            } catch (Exception e) {
+                Log.w("Ads", "Failed to add google native ad listener", e);
             }
 
             // A failed load is only observed here and never retried.
             AdListener bannerListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
-                    String message = adError.b;
+                    String message = adError.getMessage();
                 }
             };
 
             try {
-                adLoaderStub.q0(new gh(bannerListener));
-            } catch (RemoteException e2) {
-                l.b_2.s("Failed to set AdListener.", e2);
+                builder.withAdListener(bannerListener);
+            } catch (Exception e2) {
+                Log.w("Ads", "Failed to set AdListener.", e2);
             }
             try {
-                adLoaderStub.r2(new un(4, false, -1, false, 1, null, false, 0));
-            } catch (RemoteException e3) {
-                l.b_2.s("Failed to specify native ad options", e3);
+                builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+            } catch (Exception e3) {
+                Log.w("Ads", "Failed to specify native ad options", e3);
             }
-            // If building fails, a fallback loader is created so the load call below still has an
-            // object to use.
+            // If building fails, the error is logged and the load call below fails and is logged
+            // too, so the list shows no ads.
             AdLoader adLoader_ = null;
             try {
-                adLoader_ = new AdLoader(context, adLoaderStub.b(), nh.a);
-            } catch (RemoteException e4) {
-                l.b_2.p("Failed to build AdLoader.", e4);
-                vk adErrorSource = new vk();
-                adLoader_ = new AdLoader(context, new uk(adErrorSource), nh.a);
+                adLoader_ = builder.build();
+            } catch (Exception e4) {
+                Log.e("Ads", "Failed to build AdLoader.", e4);
             }
             adLoader = adLoader_;
 
-            lk adRequestBuilder = new lk();
-            adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-
-            mk adRequest = new mk(adRequestBuilder);
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // Number of ads requested, 1 to 5 as computed in the constructor.
             int count = adInterval;
             try {
-                adLoader_.c.v0(adLoader_.a.a(adLoader_.b, adRequest), count);
-            } catch (RemoteException e5) {
-                l.b_2.p("Failed to load ads.", e5);
+                adLoader_.loadAds(adRequest, count);
+            } catch (Exception e5) {
+                Log.e("Ads", "Failed to load ads.", e5);
             }
         } catch(Exception e) {
             Utils.logException(e);

@@ -2,6 +2,7 @@ package quotes.ui;
 
 import android.content.Context;
 import android.os.RemoteException;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +16,17 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.galnonia.attitudequotesandstatus.R;
 
@@ -25,24 +37,10 @@ import java.util.Objects;
 import app.util.AppState;
 import app.util.Utils;
 import models.FavouriteImage;
-import ads.core.ai;
-import ads.core.au;
-import ads.core.ci;
-import ads.core.gh;
-import ads.core.lk;
-import ads.core.mk;
-import ads.core.nh;
-import ads.core.nw;
-import ads.core.pw;
-import ads.core.ti;
-import ads.core.uk;
-import ads.core.un;
-import ads.core.vk;
-import ads.core.w31;
 import view.ViewInflater;
 
 /**
- * Mixes FavouriteImage quote rows and native ads in one items list. An entry that is a z4.b_2 has
+ * Mixes FavouriteImage quote rows and native ads in one items list. An entry that is a NativeAd has
  * view type 1 and is an ad; every other entry is treated as a quote.
  */
 public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -57,8 +55,8 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * constructor, capped at 5, and left at 0 when no ads should be loaded.
      */
     public int adInterval = 0;
-    public List<z4.b_2> nativeAds = new ArrayList<>();
-    public n4.c_2 adLoader = null;
+    public List<NativeAd> nativeAds = new ArrayList<>();
+    public AdLoader adLoader = null;
     /**
      * Requests up to adInterval native ads for native_ad_id. Any exception is logged, and the list
      * stays quote-only.
@@ -67,24 +65,21 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         try {
             Context ctx = context;
             String adUnitId = ctx.getString(R.string.native_ad_id);
-            w31 client = ci.f.b;
-            au adapterCreator = new au();
-            Objects.requireNonNull(client);
-            ti builder = (ti) new ai(client, ctx, adUnitId, adapterCreator).d(ctx, false);
-            z4.b_2.c_2 loadedListener = new z4.b_2.c_2() {
+            AdLoader.Builder builder = new AdLoader.Builder(ctx, adUnitId);
+            NativeAd.OnNativeAdLoadedListener loadedListener = new NativeAd.OnNativeAdLoadedListener() {
 
                 @Override
-                public void a(z4.b_2 nativeAd) {
+                public void onNativeAdLoaded(NativeAd nativeAd) {
                     // Each ad that arrives is collected first. The ads are spliced into items only
                     // once the loader reports it is no longer loading.
                     nativeAds.add(nativeAd);
-                    n4.c_2 loader = QuoteImageAdapter.this.adLoader;
+                    AdLoader loader = QuoteImageAdapter.this.adLoader;
                     Objects.requireNonNull(loader);
                     boolean loading;
                     try {
-                        loading = loader.c.e();
-                    } catch (RemoteException e) {
-                        l.b_2.s("Failed to check if ad is loading.", e);
+                        loading = loader.isLoading();
+                    } catch (Exception e) {
+                        Log.w("Ads", "Failed to check if ad is loading.", e);
                         // A failed status check counts as not loading, so insertion goes ahead
                         // with the ads gathered so far.
                         loading = false;
@@ -98,7 +93,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // items.size() is not above k, every remaining ad is skipped, so a
                             // list of 4 or fewer entries gets none.
                             int k = 4;
-                            for (z4.b_2 ad : nativeAds) {
+                            for (NativeAd ad : nativeAds) {
                                 if(items.size() > k) {
                                     items.add(k, ad);
                                     k += 10;
@@ -109,48 +104,39 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             };
             try {
-                builder.u3(new pw(loadedListener));
-            } catch (RemoteException e) {
-                l.b_2.s("Failed to add google native ad listener", e);
+                builder.forNativeAd(loadedListener);
+            } catch (Exception e) {
+                Log.w("Ads", "Failed to add google native ad listener", e);
             }
-            n4.b_2 adListener = new n4.b_2() {
+            AdListener adListener = new AdListener() {
                 @Override
-                public void c(n4.j_2 adError) {
-                    String message = adError.b;
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    String message = adError.getMessage();
                 }
             };
             try {
-                builder.q0(new gh(adListener));
-            } catch (RemoteException e) {
-                l.b_2.s("Failed to set AdListener.", e);
+                builder.withAdListener(adListener);
+            } catch (Exception e) {
+                Log.w("Ads", "Failed to set AdListener.", e);
             }
             try {
-                builder.r2(new un(4, false, -1, false, 1, null, false, 0));
-            } catch (RemoteException e) {
-                l.b_2.s("Failed to specify native ad options", e);
+                builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+            } catch (Exception e) {
+                Log.w("Ads", "Failed to specify native ad options", e);
             }
-            n4.c_2 loader;
-            try {
-                // If building fails, a loader is built around a stub, so adLoader is assigned on
-                // both paths.
-                loader = new n4.c_2(ctx, builder.b(), nh.a);
-            } catch (RemoteException e) {
-                l.b_2.p("Failed to build AdLoader.", e);
-                vk stub = new vk();
-                loader = new n4.c_2(ctx, new uk(stub), nh.a);
-            }
+            AdLoader loader;
+            // A failed build goes to the outer catch, which logs it; no ads are then requested.
+            loader = builder.build();
             // Must be assigned before the load call below, because the loaded-ad callback reads
             // adLoader and requires it to be non-null.
             this.adLoader = loader;
 
-            lk adBuilder = new lk();
-            adBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            mk adRequest = new mk(adBuilder);
+            AdRequest adRequest = new AdRequest.Builder().build();
             int count = this.adInterval;
             try {
-                loader.c.v0(loader.a.a(loader.b, adRequest), count);
-            } catch (RemoteException e) {
-                l.b_2.p("Failed to load ads.", e);
+                loader.loadAds(adRequest, count);
+            } catch (Exception e) {
+                Log.e("Ads", "Failed to load ads.", e);
             }
 
         } catch (Exception e) {
@@ -212,7 +198,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         Object item = items.get(position);
-        if (item instanceof z4.b_2) {
+        if (item instanceof NativeAd) {
             // if item is ad
             return 1;
         } else {
@@ -230,46 +216,46 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         if(isAd) {
-            z4.b_2 nativeAd = (z4.b_2) items.get(pos);
+            NativeAd nativeAd = (NativeAd) items.get(pos);
             NativeAdView adView = ((NativeAdHolder) viewHolder).adView;
             // Optional assets are hidden when null and shown otherwise, so a recycled view never
             // keeps a previous ad's icon, price, store, rating or advertiser. setNativeAd runs
             // last, after the asset views are filled.
             try {
-                ((TextView) (adView.getHeadlineView())).setText(nativeAd.d());
-                ((TextView) (adView.getBodyView())).setText(nativeAd.b());
-                ((Button) (adView.getCallToActionView())).setText(nativeAd.c());
+                ((TextView) (adView.getHeadlineView())).setText(nativeAd.getHeadline());
+                ((TextView) (adView.getBodyView())).setText(nativeAd.getBody());
+                ((Button) (adView.getCallToActionView())).setText(nativeAd.getCallToAction());
 
-                z4.b_2.b_3 icon = nativeAd.e();
+                NativeAd.Image icon = nativeAd.getIcon();
                 if (icon == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) (adView.getIconView())).setImageDrawable(
-                            ((nw) icon).b);
+                            icon.getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
-                if (nativeAd.f() == null) {
+                if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.GONE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) (adView.getPriceView())).setText(nativeAd.f());
+                    ((TextView) (adView.getPriceView())).setText(nativeAd.getPrice());
                 }
-                if (nativeAd.h() == null) {
+                if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.GONE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) (adView.getStoreView())).setText(nativeAd.h());
+                    ((TextView) (adView.getStoreView())).setText(nativeAd.getStore());
                 }
-                if (nativeAd.g() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.GONE);
                 } else {
-                    ((RatingBar) (adView.getStarRatingView())).setRating(nativeAd.g().floatValue());
+                    ((RatingBar) (adView.getStarRatingView())).setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.GONE);
                 } else {
-                    ((TextView) (adView.getAdvertiserView())).setText(nativeAd.a());
+                    ((TextView) (adView.getAdvertiserView())).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 adView.setNativeAd(nativeAd);
@@ -286,24 +272,24 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String url = Utils.buildImageUrl(item.getP());
                 // The load listener shows reloadImage when loading fails and hides it when loading
                 // succeeds.
-                i2.c_2.d(context).q(url).x(15000)
-                        .i(R.drawable.image_error_placeholder_pic_quotes)
-                        .q(R.drawable.image_placeholder)
-                        .f(o2.k_2.a)
-                        .T(0.05f)
-                        .L(new e3.f_2() {
+                Glide.with(context).load(url).timeout(15000)
+                        .error(R.drawable.image_error_placeholder_pic_quotes)
+                        .placeholder(R.drawable.image_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .thumbnail(0.05f)
+                        .listener(new RequestListener() {
                             @Override
-                            public boolean h(o2.r_2 e, Object model, f3.h_2 target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 ((QuoteViewHolder) viewHolder).reloadImage.setVisibility(View.VISIBLE);
                                 return false;
                             }
 
                             @Override
-                            public boolean d(Object resource, Object model, f3.h_2 target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 ((QuoteViewHolder) viewHolder).reloadImage.setVisibility(View.GONE);
                                 return false;
                             }
-                        }).K(((QuoteViewHolder) viewHolder).backgroundImage);
+                        }).into(((QuoteViewHolder) viewHolder).backgroundImage);
 
                 int imgResId;
                 // Only the exact string "1" marks a favourite; null or any other value shows
@@ -363,7 +349,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Clicks on ad rows are ignored. Quote rows pass the position and item to the
                 // listener.
                 Object item = items.get(getAdapterPosition());
-                if (item != null && item instanceof z4.b_2) {
+                if (item != null && item instanceof NativeAd) {
                     return;
                 }
                 listener.onItemAction(view, getAdapterPosition(), item);

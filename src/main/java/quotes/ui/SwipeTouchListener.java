@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import screens.ContentSwipeListener;
+import app.callbacks.DetailCustomView;
 
 public class SwipeTouchListener implements View.OnTouchListener {
 
@@ -53,11 +53,11 @@ public class SwipeTouchListener implements View.OnTouchListener {
                         if (diffX > 0) {
                             // The swipe fires only while the overlay is hidden, though the fling
                             // is still consumed when it is shown.
-                            if (((ContentSwipeListener) SwipeTouchListener.this).screen.overlayView.getVisibility() == View.GONE || ((ContentSwipeListener) SwipeTouchListener.this).screen.overlayView.getVisibility() == View.INVISIBLE)
-                                ((ContentSwipeListener) SwipeTouchListener.this).screen.onSwipe("RIGHT");
+                            if (((DetailCustomView) SwipeTouchListener.this).activity.overlayView.getVisibility() == View.GONE || ((DetailCustomView) SwipeTouchListener.this).activity.overlayView.getVisibility() == View.INVISIBLE)
+                                ((DetailCustomView) SwipeTouchListener.this).activity.navigateQuote("RIGHT");
                         } else {
-                            if (((ContentSwipeListener) SwipeTouchListener.this).screen.overlayView.getVisibility() == View.GONE || ((ContentSwipeListener) SwipeTouchListener.this).screen.overlayView.getVisibility() == View.INVISIBLE)
-                                ((ContentSwipeListener) SwipeTouchListener.this).screen.onSwipe("LEFT");
+                            if (((DetailCustomView) SwipeTouchListener.this).activity.overlayView.getVisibility() == View.GONE || ((DetailCustomView) SwipeTouchListener.this).activity.overlayView.getVisibility() == View.INVISIBLE)
+                                ((DetailCustomView) SwipeTouchListener.this).activity.navigateQuote("LEFT");
                         }
                         result = true;
                     }

@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.Utils;
-import cache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.button.MaterialButton;
 import com.galnonia.attitudequotesandstatus.R;
 
-import loader.ImageLoader;
-import model.TrendingApp;
-import storage.CloudStorage;
-import storage.StoragePath;
+import com.bumptech.glide.Glide;
+import models.TrendingApp;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
 
@@ -53,14 +53,14 @@ public class TrendingAppAdapter extends RecyclerView.Adapter {
         // and only the icon is missing.
         try {
             String newUri = info.iconPath;
-            StoragePath fileGeoReference = CloudStorage.getInstance().getRootReference().child(newUri);
+            StorageReference fileGeoReference = FirebaseStorage.getInstance().getReference().child(newUri);
 
                // The DATA policy caches the downloaded bytes on disk, so rebinding a recycled row
                // does not fetch the icon again.
-               ImageLoader.with(context)
-                    .loadModel(fileGeoReference)
+               Glide.with(context)
+                    .load(fileGeoReference)
                     .placeholder(R.drawable.image_placeholder)
-                    .diskCache(DiskCachePolicy.DATA)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(appHolder.iconImage);
 
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class TrendingAppAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // Clicks are dropped until a listener is assigned.
             if (listener != null) {
-                listener.onItemClick(view, g());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * Binds VideoItem rows. The two toast flags are snapshots of stored preferences, taken in the
  * constructor.
  */
-public class VideoAdapter extends RecyclerView.e_2 {
+public class VideoAdapter extends RecyclerView.Adapter {
     public Context context;
     public ItemClickListener listener;
     public ArrayList<VideoItem> videos = new ArrayList<>();
@@ -41,7 +41,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
     public boolean likeShareToastShown=false;
 
 
-    public class VideoViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView uploadTimeView;
         public TextView titleView;
         public TextView durationView;
@@ -59,7 +59,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
             this.titleLayout = (LinearLayout) v.findViewById(R.id.video_item_title_layout);
             this.thumbnailView.setOnClickListener(this);
             this.titleLayout.setOnClickListener(this);
-            // Replaced in e() by a VideoOptionsClickListener on every bind. Once a row is bound,
+            // Replaced in onBindViewHolder() by a VideoOptionsClickListener on every bind. Once a row is bound,
             // options taps open the popup and do not reach listener.
             this.optionsView.setOnClickListener(this);
         }
@@ -68,7 +68,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
         public void onClick(View v) {
             // With no listener set, thumbnail and title taps do nothing.
             if (listener != null) {
-                listener.onItemClick(v, g());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -79,18 +79,18 @@ public class VideoAdapter extends RecyclerView.e_2 {
         this.context = context;
         this.prefs = AppPrefs.getInstance(context);
         this.analytics = FirebaseAnalytics.getInstance(context);
-        this.subscribedToastShown=this.prefs.preferences.getBoolean("KEY_VIDEO_CHANNEL_SUBSCRIBED_TOAST",false);
-        this.likeShareToastShown=this.prefs.preferences.getBoolean("KEY_VIDEO_LIKE_SHARE_WATCH_TOAST",false);
+        this.subscribedToastShown=this.prefs.prefs.getBoolean("KEY_VIDEO_CHANNEL_SUBSCRIBED_TOAST",false);
+        this.likeShareToastShown=this.prefs.prefs.getBoolean("KEY_VIDEO_LIKE_SHARE_WATCH_TOAST",false);
     }
 
     @Override
-    public RecyclerView.b0_2 f(ViewGroup parent, int pos) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
         View view = ViewInflater.inflate(parent, R.layout.category_video_item_row_layout, parent, false);
         return new VideoViewHolder(view);
     }
 
     @Override
-    public void e(final RecyclerView.b0_2 holder, final int pos) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         // pos must be a valid index into videos.
         VideoItem item = this.videos.get(pos);
@@ -140,8 +140,8 @@ public class VideoAdapter extends RecyclerView.e_2 {
         // then.
         try {
             String videoThumbnailUrl = item.thumbnailUrl;
-            p9.h_2 thumbnailRequest = p9.c_2.a().c().d(videoThumbnailUrl);
-            i2.c_2.d(context).p(thumbnailRequest).i(R.drawable.image_error_placeholder).f(o2.k_2.c).K(videoViewHolder.thumbnailView);
+            com.google.firebase.storage.StorageReference thumbnailRequest = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(videoThumbnailUrl);
+            com.bumptech.glide.Glide.with(context).load(thumbnailRequest).error(R.drawable.image_error_placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(videoViewHolder.thumbnailView);
         } catch (Exception e) {
             Utils.showToast(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             Utils.logException(e);
@@ -153,7 +153,7 @@ public class VideoAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return this.videos != null ? this.videos.size() : 0;
     }

@@ -18,11 +18,11 @@ import view.ViewInflater;
  * Shows a fixed set of wallpaper thumbnails. Each thumbnail's asset name is "bg" plus the row
  * position.
  */
-public class WallpaperCategoryAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ItemClickListener listener;
 
-    public class WallpaperViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public class WallpaperViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView imageView;
 
         public WallpaperViewHolder(View v) {
@@ -35,7 +35,7 @@ public class WallpaperCategoryAdapter extends RecyclerView.e_2<RecyclerView.b0_2
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, g());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -45,28 +45,28 @@ public class WallpaperCategoryAdapter extends RecyclerView.e_2<RecyclerView.b0_2
     }
 
     @Override
-    public RecyclerView.b0_2 f(ViewGroup parent, int pos) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
         View view = ViewInflater.inflate(parent, R.layout.category_wallpaper_item, parent, false);
         return new WallpaperViewHolder(view);
     }
 
     @Override
-    public void e(RecyclerView.b0_2 holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         // Position 0 maps to asset "bg0" and position 32 to "bg32". No data list backs this
         // adapter.
-        i2.h_2 requestBuilder = i2.c_2.d(context)
-                .n(Utils.assetBackgroundUri("bg" + pos))
-                .i(R.drawable.bg)
-                .w(true)
-                .f(o2.k_2.b);
-        requestBuilder.K(((WallpaperViewHolder) holder).imageView);
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(context)
+                .load(Utils.assetBackgroundUri("bg" + pos))
+                .error(R.drawable.bg)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
+        requestBuilder.into(((WallpaperViewHolder) holder).imageView);
         // Runs again on every bind, so recycled rows re-animate when scrolled back into view.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
         ((WallpaperViewHolder) holder).imageView.startAnimation(animation);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Fixed count: positions 0 to 32 request bg0 through bg32. Raising it requests asset names
         // beyond those.
         return 33;

@@ -12,7 +12,7 @@ import base.ThemeManager;
 
 import app.util.Utils;
 
-import ads.AdsInitializer;
+import com.google.android.gms.ads.MobileAds;
 
 import provider.AppContextProvider;
 
@@ -39,7 +39,7 @@ public class App extends Application {
                 try {
                     // If ad setup throws, the next line is skipped and the context provider stays
                     // unset.
-                    AdsInitializer.initialize(this, new InitListener(this));
+                    MobileAds.initialize(this, new InitListener(this));
                     AppContextProvider.setContext(getApplicationContext());
                 }catch (Exception e){Utils.logException(e);}
         }catch (Exception e){Utils.logException(e);}

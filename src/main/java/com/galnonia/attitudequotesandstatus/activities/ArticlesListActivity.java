@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
@@ -45,20 +47,17 @@ import base.BaseActivity;
 
 import models.ArticleItem;
 
-import ads.BannerAd;
+import com.google.android.gms.ads.AdView;
 
 import quotes.ui.CategoryArticleAdapter;
 import quotes.ui.ItemClickListener;
-
-import snapshots.SnapshotChange;
-import snapshots.SnapshotListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 public class ArticlesListActivity extends BaseActivity {
 
-    public BannerAd adView;
+    public AdView adView;
     public FrameLayout adContainer;
     public RecyclerView recyclerView = null;
     public CategoryArticleAdapter adapter = null;
@@ -71,6 +70,7 @@ public class ArticlesListActivity extends BaseActivity {
     public boolean fullScreenToastShown = false;
     public boolean loadingFlag = false;
     public String TAG = getClass().getSimpleName();
+    public View rootLayout;
 
     public FirebaseFirestore firestore;
     public FirebaseAnalytics analytics;
@@ -81,6 +81,7 @@ public class ArticlesListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_articles_list);
+        rootLayout = findViewById(android.R.id.content);
         try {
             activity = this;
             //Progress dialog, shown while the articles are being loaded
@@ -88,7 +89,7 @@ public class ArticlesListActivity extends BaseActivity {
             try {
                 if(AppState.bannerEnabled){
                     adContainer = (FrameLayout) findViewById(R.id.adView_articles_list);
-                    adView = new BannerAd(this);
+                    adView = new AdView(this);
                     adContainer.post(new ArticlesAdLoader(this));
                 }
             }catch (Exception e){
@@ -100,7 +101,7 @@ public class ArticlesListActivity extends BaseActivity {
             firestore = FirebaseFirestore.getInstance();
 
             appPref = appPref.getInstance(getApplicationContext());
-            fullScreenToastShown  = appPref.preferences.getBoolean("KEY_FULL_SCREEN_ARTICLE_TOAST", false);
+            fullScreenToastShown  = appPref.prefs.getBoolean("KEY_FULL_SCREEN_ARTICLE_TOAST", false);
 
             if(MainActivity.articlesList == null){
                 MainActivity.articlesList = new ArrayList<>();
@@ -125,7 +126,7 @@ public class ArticlesListActivity extends BaseActivity {
 
             recyclerView.setHasFixedSize(true);
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL,false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.addOnScrollListener(new ArticlesScrollListener(this));
 
@@ -151,9 +152,9 @@ public class ArticlesListActivity extends BaseActivity {
 
             // The query asks for the ten articles with the highest id, newest first. Each later
             // update to that result calls onEvent again.
-            firestore.collection("articles").orderBy("id", Query.Direction.DESCENDING).limit(10).addSnapshotListener((this), new SnapshotListener() {
+            firestore.collection("articles").orderBy("id", Query.Direction.DESCENDING).limit(10).addSnapshotListener((this), new EventListener<QuerySnapshot>() {
                 @Override
-                public void onEvent(Object output, FirebaseFirestoreException error) {
+                public void onEvent(QuerySnapshot output, FirebaseFirestoreException error) {
                     QuerySnapshot value = (QuerySnapshot) output;
                     // A null snapshot, for example when an error is delivered, adds nothing. Only
                     // the progress bar below is hidden.
@@ -170,8 +171,8 @@ public class ArticlesListActivity extends BaseActivity {
                                 // Only the changes carried by this event are appended to the
                                 // shared list. The list is never cleared here, so repeated events
                                 // keep adding to it.
-                                for (SnapshotChange doc : value.getDocumentChanges()) {
-                                    ArticleItem articleItem = doc.document.toObject(ArticleItem.class);
+                                for (DocumentChange doc : value.getDocumentChanges()) {
+                                    ArticleItem articleItem = doc.getDocument().toObject(ArticleItem.class);
                                     MainActivity.articlesList.add(articleItem);
                                 }
                                 size = MainActivity.articlesList.size();
@@ -279,7 +280,7 @@ public class ArticlesListActivity extends BaseActivity {
             recyclerView.setAdapter(adapter);
 
             //Generate Items Click Listener to handle Click Event on Recycler View
-            adapter.clickListener = new ItemClickListener() {
+            adapter.listener = new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     AppState.incrementActionCount();
@@ -298,7 +299,7 @@ public class ArticlesListActivity extends BaseActivity {
                                     // An article with an empty header is logged by its id instead,
                                     // so id 42 is logged as "42".
                                     String header = (((ArticleItem) MainActivity.articlesList.get(position)).getHeader().isEmpty() ? "" + ((ArticleItem) MainActivity.articlesList.get(position)).getId(): ((ArticleItem) MainActivity.articlesList.get(position)).getHeader());
-                                    Utils.logEvent(analytics,TAG, "EVENT","DETAIL_ARTICLE",StringUtils.prefixed("",header));
+                                    Utils.logEvent(analytics,TAG, "EVENT","DETAIL_ARTICLE",StringUtils.concat("",header));
                                 }
 
                             }

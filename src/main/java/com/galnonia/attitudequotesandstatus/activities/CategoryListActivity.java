@@ -30,12 +30,12 @@ import app.util.Utils;
 
 import base.BaseActivity;
 
-import tasks.ResultCallback;
+import results.ResultCallback;
 
 import models.CaptionCategory;
 import models.CaptionType;
 
-import ads.BannerAd;
+import com.google.android.gms.ads.AdView;
 
 import quotes.ui.CategorySimpleAdapter;
 import quotes.ui.ItemClickListener;
@@ -60,7 +60,7 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
     public Activity activity = null;
     public String title = "";
     public String screenName = getClass().getSimpleName();
-    public BannerAd adView;
+    public AdView adView;
     public FrameLayout adContainer;
 
     @Override
@@ -73,7 +73,7 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
             try {
                 if (AppState.bannerEnabled) {
                     adContainer = (FrameLayout) findViewById(R.id.adView_categ_list);
-                    adView = new BannerAd(this);
+                    adView = new AdView(this);
                     adContainer.post(new CategoryAdLoader(this));
                 }
             } catch (Exception e) {
@@ -146,8 +146,8 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
 
                 }
             };
-            // The query runs on the repository's executor and answers through the callback
-            apiClient.executor.execute(new CaptionCategoriesByTypeQuery(apiClient, String.valueOf(mainTypeId), callback));
+            // The query runs on the repository's database and answers through the callback
+            apiClient.database.read(new CaptionCategoriesByTypeQuery(apiClient, String.valueOf(mainTypeId), callback));
         }catch (Exception e) {
             Utils.dismissSafely(progressDialog);
             Utils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
@@ -211,7 +211,7 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
             recyclerView.setAdapter(adapter);
 
             //Generate Items Click Listener to handle Click Event on Recycler View
-            adapter.clickListener = new CategoryItemClickListener(this);
+            adapter.listener = new CategoryItemClickListener(this);
 
             // The progress dialog is closed only after Utils.delayMs, once the adapter is
             // attached.

@@ -35,16 +35,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.attitudequotesandstatus.R;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.callbacks.DetailAdLoader;
@@ -62,8 +65,6 @@ import app.captions.CaptionRepository;
 
 import base.BaseActivity;
 
-import compat.DrawableResources;
-
 import java.io.File;
 import java.util.Arrays;
 import java.util.Objects;
@@ -77,8 +78,6 @@ import app.util.AppState;
 import app.util.ConnectivityChecker;
 import app.util.GradientPalette;
 import app.util.Utils;
-
-import ads.BannerAd;
 
 public class DetailActivity extends BaseActivity implements View.OnClickListener, ColorSelectionListener {
 
@@ -146,7 +145,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     // banner ad
     public FrameLayout adContainer;
-    public BannerAd adHelper;
+    public AdView adHelper;
     public String screenName = getClass().getSimpleName();
     public FirebaseAnalytics analytics;
 
@@ -174,7 +173,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 if(AppState.bannerEnabled){
 
                     adContainer = findViewById(R.id.adView_detail);
-                    adHelper = new BannerAd(this);
+                    adHelper = new AdView(this);
                     // Posted to the container's queue so the banner loads after this setup has
                     // run. A failure is logged without stopping the activity.
                     adContainer.post(new DetailAdLoader(this));
@@ -204,8 +203,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             storyDb = new CaptionRepository(this);
             prefsManager = AppPrefs.getInstance(getApplicationContext());
 
-            swipeToastShown = prefsManager.preferences.getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
-            savedFontStyle = prefsManager.preferences.getString("DETAIL_FONT_STYLE", "raleway.ttf");
+            swipeToastShown = prefsManager.prefs.getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
+            savedFontStyle = prefsManager.prefs.getString("DETAIL_FONT_STYLE", "raleway.ttf");
             currentIndex = storyPosition;
 
             // instantiating obj of Firebase Analytics
@@ -445,22 +444,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * onActivityResult as request 203 without WALLPAPER_POSITION.
      */
     public final void startCropper() {
-        CropImageOptions options = new CropImageOptions();
-        options.guidelines = CropImageView.Guidelines.ON;
-        options.validate();
-        options.validate();
-        Intent intent = new Intent();
-        // Pass crop image activity builder values to the intent
-        intent.setClass(this, CropImageActivity.class);
-
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(
-                "CROP_IMAGE_EXTRA_SOURCE",
-                null);
-        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
-        intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-
-        startActivityForResult(intent, 203);
+        CropImage.activity()
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .start(this);
         Utils.logEvent(analytics,screenName, "EVENT", "DETAIL_TEXT_QUOTE",
                 "GALLERY");
     }
@@ -468,9 +454,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public final void saveImage() {
 
         try {
-            if (DrawableResources.checkSelfPermission(getApplicationContext(),
+            if (ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && DrawableResources
+                    && ContextCompat
                     .checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
@@ -527,7 +513,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             }
                             // Set even when the capture failed, so it can be null for
                             // QuotePreviewActivity.
-                            MainActivity.screenBitmap = screenBitmap;
+                            MainActivity.cachedBitmap = screenBitmap;
 
                             // A second bitmap of just the quote layout, rendered off-screen at
                             // full screen size. The preview activity reads both through
@@ -535,7 +521,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             Bitmap b = captureViewBitmap(DetailActivity.this, quoteLayout);
                             if (b != null) {
 
-                                MainActivity.quoteBitmap = b;
+                                MainActivity.cachedBitmapSecond = b;
                                 try {
                                     Intent intent = new Intent(DetailActivity.this, QuotePreviewActivity.class);
                                     intent.putExtra("FROM", "TEXT_QUOTE");
@@ -570,7 +556,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             } else {
                 // Request code 222 is routed back to saveImage by onRequestPermissionsResult once
                 // the grant arrives, so the save resumes without a second tap.
-                e0.a_2.c(this, storagePermissions, 222);}
+                ActivityCompat.requestPermissions(this, storagePermissions, 222);}
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
@@ -681,7 +667,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    e0.a_2.c((Activity) context, new String[]{permission}, requestCode);
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, requestCode);
                 }
             });
             builder.create().show();
@@ -732,7 +718,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     // Reached both for an explicit -1 and for any result without
                     // WALLPAPER_POSITION, which is how the cropper's result arrives after
                     // startCropper.
-                    CropImage.ActivityResult result = intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                    CropImage.ActivityResult result = CropImage.getActivityResult(intent);
                     if (result != null && resultCode == RESULT_OK) {
                         Uri resultUri = result.getUri();
 
@@ -756,12 +742,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     try {
                         // Below API 23 permissions are granted at install, so the gallery pick
                         // goes straight to the cropper.
-                        if (Build.VERSION.SDK_INT >= 23 && DrawableResources.checkSelfPermission(this,
+                        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 showPermissionRationaleDialog(this, Manifest.permission.READ_EXTERNAL_STORAGE, 789);
                             } else {
-                                e0.a_2.c(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 789);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 789);
                             }
                         } else {
                             canPick = true;
@@ -786,7 +772,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             } else if (resultCode == 204) // cropping failed
             {
                 CropImage.ActivityResult result =
-                        intent == null ? null : intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                        intent == null ? null : CropImage.getActivityResult(intent);
                 result.getError().toString();
                 Utils.showToast(this, getResources().getString((R.string.error_msg)),1);
             }
@@ -815,7 +801,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     Utils.vibrateShort(this);
                     try {
                         // show share options menu
-                        Context context=new n.c_2(this,R.style.CustomPopupMenu);
+                        Context context=new androidx.appcompat.view.ContextThemeWrapper(this,R.style.CustomPopupMenu);
                         PopupMenu popup = new PopupMenu(context, shareButton);
                         popup.inflate(R.menu.share_menu_options_details);
                         popup.setOnMenuItemClickListener(new DetailPopupMenuListener(this));
@@ -968,7 +954,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
                 case R.id.reader_close_button:{
-                    Utils.vibrateLight(this);
+                    Utils.vibrateShort(this);
 
                     AppState.incrementActionCount();
                     // hide reader settings
@@ -1060,7 +1046,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
         try{
 
-            Utils.vibrateLight(this);
+            Utils.vibrateShort(this);
             if(section.equals("size")){
 
                 textSizeLayout.setVisibility(View.VISIBLE);
@@ -1163,7 +1149,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         try {
 
             GradientDrawable mainGD = GradientPalette.createGradient(bgColor);
-            i2.c_2.e(this).m(mainGD).i(R.drawable.bg).K(backgroundImage);
+            Glide.with(this).load(mainGD).error(R.drawable.bg).into(backgroundImage);
             setOpacityLevel(opacityOverlay.length - 1);
 
         }catch (Exception e){
@@ -1202,7 +1188,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onItemClick(View view, int position) {
-                    Utils.vibrateLight(DetailActivity.this);
+                    Utils.vibrateShort(DetailActivity.this);
                     // Tapping the selected swatch again does nothing and logs nothing.
                     if(colorIndex != position) {
                         colorIndex=position;
@@ -1382,11 +1368,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             storyDb = null;
         }
         // clears BITMAP
-        if (MainActivity.quoteBitmap != null){
-            MainActivity.quoteBitmap = null;
+        if (MainActivity.cachedBitmapSecond != null){
+            MainActivity.cachedBitmapSecond = null;
         }
-        if(MainActivity.screenBitmap != null){
-            MainActivity.screenBitmap = null;
+        if(MainActivity.cachedBitmap != null){
+            MainActivity.cachedBitmap = null;
         }
 
     }
@@ -1441,7 +1427,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public void loadBackgroundImage(String bgColor){
         try {
 
-            i2.c_2.e(this).q(bgColor).i(R.drawable.bg).f(o2.k_2.a).K(backgroundImage);
+            Glide.with(this).load(bgColor).error(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundImage);
 
             // The overlay is brought back for image backgrounds, with white text for contrast.
             if (overlayView.getVisibility()== View.INVISIBLE) {

@@ -42,9 +42,9 @@ import app.util.Utils;
 import quotes.ui.DashboardArticleAdapter;
 import quotes.ui.ItemClickListener;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i2.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,17 +55,17 @@ import models.ArticleItem;
 
 import app.util.AppPrefs;
 
-import o2.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import n4.g_2;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Shows the article held in MainActivity.selectedArticle, with a horizontal strip of other
  * articles; taps on that strip come back through onItemClick.
  */
-public class DetailArticleActivity extends j_2
+public class DetailArticleActivity extends AppCompatActivity
         implements ItemClickListener {
-    public g_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
 
     public String sourceContent;
@@ -98,7 +98,7 @@ public class DetailArticleActivity extends j_2
             try {
                 if (AppState.bannerEnabled) {
                     adContainer = findViewById(R.id.adView_detail_article);
-                    adView = new g_2(this);
+                    adView = new AdView(this);
                     // The banner load is posted to the container's queue, so it runs only after
                     // onCreate has returned.
                     adContainer.post(new ArticleBannerLoader(this));
@@ -117,7 +117,7 @@ public class DetailArticleActivity extends j_2
 
             Toolbar toolBar = findViewById(R.id.activity_detail_article_toolbar);
             toolBar.setTitle("");
-            D().A(toolBar);
+            getDelegate().setSupportActionBar(toolBar);
             toolBar.setNavigationOnClickListener(new DetailArticleBackListener(this));
 
             scrollView = (NestedScrollView) findViewById(R.id.detail_article_nested_id);
@@ -207,7 +207,7 @@ public class DetailArticleActivity extends j_2
 
             String bgHex = GradientPalette.getColorHex(this, R.color.activity_background);
             String textHex = GradientPalette.getColorHex(this, R.color.article_desc_text_color);
-            String html = Utils.buildHtml(sourceContent, fontSize, bgHex, textHex);
+            String html = Utils.wrapHtml(sourceContent, fontSize, bgHex, textHex);
 
             // The asset base URL lets relative references in the generated HTML resolve to files
             // in the app's assets.
@@ -233,13 +233,13 @@ public class DetailArticleActivity extends j_2
 
             String imageUrl = Utils.buildImageUrl(MainActivity.selectedArticle.getImgPath());
 
-            c_2.e(this)
-                    .q(imageUrl)
-                    .i(R.drawable.artilce_bg)
-                    .q(R.drawable.artilce_bg)
-                    .T(0.05f)
-                    .f(k_2.a)
-                    .K(headerImage);
+            Glide.with(this)
+                    .load(imageUrl)
+                    .error(R.drawable.artilce_bg)
+                    .placeholder(R.drawable.artilce_bg)
+                    .thumbnail(0.05f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(headerImage);
 
             // The source link and the related strip appear only after Utils.delayMs; the progress
             // dialog is dismissed only when this runnable has run.
@@ -372,12 +372,12 @@ public class DetailArticleActivity extends j_2
                     // Shown before the reload and dismissed by the delayed runnable in
                     // loadArticle.
                     progressDialog.show();
-                    scrollView.p(0);
+                    scrollView.fling(0);
                     int y = 0;
                     // The offsets are the negatives of the current scroll position; a scrollY of
                     // 400 gives y = -400.
                     y -= scrollView.getScrollY(); // Set y to the top of the <View>
-                    scrollView.B(0 - scrollView.getScrollX(), y, 250, false);
+                    scrollView.smoothScrollBy(0 - scrollView.getScrollX(), y, 250);
                     loadArticle();
                     // loadArticle rebuilds articleList only inside its delayed runnable, so
                     // position still refers to the list that was tapped.
@@ -424,7 +424,7 @@ public class DetailArticleActivity extends j_2
     @Override
     public void onPause() {
         super.onPause();
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
         // Speech is stopped whenever the screen leaves the foreground.
         if (tts != null && tts.isSpeaking()) tts.stop();
 
@@ -433,7 +433,7 @@ public class DetailArticleActivity extends j_2
     @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
         // Speech was stopped in onPause, so the speaker icon and pendingRefresh are reset to the
         // not-speaking state.
         initTts();
@@ -445,7 +445,7 @@ public class DetailArticleActivity extends j_2
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         if (adContainer != null) {

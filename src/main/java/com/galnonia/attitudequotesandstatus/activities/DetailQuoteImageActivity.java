@@ -49,26 +49,24 @@ import app.util.ConnectivityChecker;
 import app.util.DampedCosineInterpolator;
 import app.util.Utils;
 
-import imagerequest.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import imagetarget.ImageTarget;
-import imagetarget.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import imagetransition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import base.BaseActivity;
 
-import imageloader.Glide;
-import imageloader.ImageRequestBuilder;
-
-import imageloading.Priority;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import models.FavouriteImage;
 
-import ads.BannerAd;
+import com.google.android.gms.ads.AdView;
 
-import imagecache.CacheStrategy;
-import imagecache.LoadResult;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.ArrayList;
 
@@ -97,7 +95,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
     public static final int FIRST_INDEX = 0;
     public FirebaseAnalytics analytics;
     public String screenName = getClass().getSimpleName();
-    public BannerAd adView;
+    public AdView adView;
     public FrameLayout adContainer;
     public boolean swipeToastShown = false;
     /**
@@ -117,7 +115,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
             try {
                 if (AppState.bannerEnabled) {
                     adContainer = findViewById(R.id.adView_image_quote_detail);
-                    adView = new BannerAd(DetailQuoteImageActivity.this);
+                    adView = new AdView(DetailQuoteImageActivity.this);
                     // The ad load is posted to the container, so it runs on a later pass of the
                     // main thread once the container is attached.
                     adContainer.post(new AdLoadRunnable(DetailQuoteImageActivity.this));
@@ -129,7 +127,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
             Intent intent = getIntent();
             position = intent.getIntExtra("STORY_POS", 0);
             AppPrefs = AppPrefs.getInstance(getApplicationContext());
-            swipeToastShown = AppPrefs.sharedPreferences.getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
+            swipeToastShown = AppPrefs.prefs.getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
             analytics = FirebaseAnalytics.getInstance(DetailQuoteImageActivity.this);
         } catch (Exception e) {
             Utils.showToast(DetailQuoteImageActivity.this, DetailQuoteImageActivity.this.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
@@ -204,14 +202,14 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
 
             progressDialog.show();
             // The count rises before the load starts, so it also counts loads that fail.
-            AppState.pictureLoadCount++;
+            AppState.leaderboardCount++;
             FavouriteImage quote = (FavouriteImage) MainActivity.pictureQuotes.get(position);
-            String imagePath = quote.getImageUrl();
+            String imagePath = quote.getP();
             String imageUrl = Utils.buildImageUrl(imagePath);
 
-            ImageRequestBuilder builder = Glide.with(DetailQuoteImageActivity.this).asBitmap().load(imageUrl);
+            RequestBuilder<Bitmap> builder = Glide.with(DetailQuoteImageActivity.this).asBitmap().load(imageUrl);
 
-            builder.into(new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            builder.into(new CustomTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     try {
@@ -245,7 +243,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
                 public void onLoadCleared(Drawable placeholder) {
                     Utils.dismissSafely(progressDialog);
                 }
-            }, null, builder, Priority.NORMAL);
+            });
 
         } catch (Exception e) {
             Utils.logException(e);
@@ -313,6 +311,33 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
         public int getCount() {
             // A null list still reports one page.
             return MainActivity.pictureQuotes != null ? MainActivity.pictureQuotes.size() : 1;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = inflater.inflate(R.layout.detail_quote_image_page, container, false);
+            // loadQuoteImage finds the current page by this tag.
+            page.setTag("View" + position);
+            imageView = page.findViewById(R.id.detail_quote_main_background_id);
+            if (MainActivity.pictureQuotes != null && MainActivity.pictureQuotes.get(position) != null) {
+                FavouriteImage quote = (FavouriteImage) MainActivity.pictureQuotes.get(position);
+                String imageUrl = Utils.buildImageUrl(quote.getP());
+                Glide.with(DetailQuoteImageActivity.this)
+                        .load(imageUrl)
+                        .timeout(15000)
+                        .error(R.drawable.image_error_placeholder_pic_quotes)
+                        .placeholder(R.drawable.image_placeholder)
+                        .thumbnail(0.05f)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imageView);
+            }
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -472,7 +497,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
                         if (ConnectivityChecker.checkStoragePermission(DetailQuoteImageActivity.this, MY_PERMISSIONS_REQUEST, storagePermissions)) {
                             // Share the image
                             FavouriteImage quote = (FavouriteImage) MainActivity.pictureQuotes.get(position);
-                            String imageUrl = quote.getImageUrl();
+                            String imageUrl = quote.getP();
                             ConnectivityChecker.shareImage(DetailQuoteImageActivity.this, imageUrl, progressDialog);
                         }
                     } catch (Exception e) {
@@ -506,7 +531,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
                 progressDialog.show();
 
                 FavouriteImage quote = (FavouriteImage) MainActivity.pictureQuotes.get(position);
-                String imagePath = quote.getImageUrl();
+                String imagePath = quote.getP();
                 String imageUrl = Utils.buildImageUrl(imagePath);
 
                 Glide.with(DetailQuoteImageActivity.this)
@@ -515,16 +540,16 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
                         .error(R.drawable.image_error_placeholder_pic_quotes)
                         .placeholder(R.drawable.image_placeholder)
                         .thumbnail(0.05f)
-                        .diskCacheStrategy(CacheStrategy.ALL)
-                        .listener(new ImageRequestListener() {
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(LoadResult error, Object imageQuote, ImageTarget target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException error, Object imageQuote, Target<Drawable> target, boolean isFirstResource) {
                                 Utils.dismissSafely(progressDialog);
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 Drawable drawable = (Drawable) resource;
                                 // This path uses an isShowing check; the other paths use
                                 // Utils.dismissSafely.
@@ -614,13 +639,13 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
                                 TextView authorTextView = dialog.findViewById(R.id.credits_txt_author);
                                 TextView idTextView = dialog.findViewById(R.id.credits_img_id);
                                 FavouriteImage quote = (FavouriteImage) MainActivity.pictureQuotes.get(position);
-                                int id = quote.id;
-                                String author = quote.getAuthor();
+                                int id = quote.getId();
+                                String author = quote.getA();
                                 // With an empty author, the author line is hidden.
                                 if (!author.isEmpty()) {
                                     // authorUrl is kept on the activity, which is what
                                     // CreditDialogClickListener receives.
-                                    authorUrl = quote.getAuthorUrl();
+                                    authorUrl = quote.getAu();
                                     if (!authorUrl.isEmpty()) {
                                         // Add underline to make it look like hyperlink
                                         String underlinedAuthor = "<u>" + author + "</u>";

@@ -12,19 +12,19 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.galnonia.attitudequotesandstatus.R;
 
-import fa.IntroButtonClickListener;
+import app.callbacks.IntroButtonClickListener;
 
 import quotes.ui.IntroAdapter;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import ka.OnboardingPage;
+import models.OnboardingPage;
 
 import app.util.AppPrefs;
 
-public class IntroActivity extends j_2 {
+public class IntroActivity extends AppCompatActivity {
 
     public static final int INITIAL_PAGE = 0;
 
@@ -47,8 +47,8 @@ public class IntroActivity extends j_2 {
 
         //initialize app preferences instance
         preferences = AppPrefs.getInstance(this);
-        onboardingDone = preferences.sharedPreferences.getBoolean("KEY_APP_ONBOARDING", false);
-        launchCount = preferences.sharedPreferences.getInt("KEY_APP_LAUNCH_COUNT", 0);
+        onboardingDone = preferences.prefs.getBoolean("KEY_APP_ONBOARDING", false);
+        launchCount = preferences.prefs.getInt("KEY_APP_LAUNCH_COUNT", 0);
 
         // Onboarding is skipped once it has been completed or once the stored launch count is
         // above 10. For example, a count of 11 goes straight to the splash screen even if
@@ -140,11 +140,11 @@ public class IntroActivity extends j_2 {
 
             //Finally register the onPageChangeCallback class with the ViewPage2 object,
             //this will allow us to update our page indicators accordingly.
-            viewPager.q.a.add(new ViewPager2.e_2() {
+            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 // The callback receives the newly selected page index and redraws the dots and
                 // button text for that page.
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     //update indicator views
                     updateIndicators(position);
                 }

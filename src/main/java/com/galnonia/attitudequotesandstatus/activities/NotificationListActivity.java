@@ -29,38 +29,38 @@ import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.attitudequotesandstatus.R;
 
-import fa.AddAlarmClickListener;
-import fa.DelayedLoadRunnable;
-import fa.NotificationListLayoutListener;
-import fa.NotificationListNavigationListener;
-import fa.ReminderTextClickListener;
+import app.callbacks.AddAlarmClickListener;
+import app.callbacks.DelayedLoadRunnable;
+import app.callbacks.NotificationListLayoutListener;
+import app.callbacks.NotificationListNavigationListener;
+import app.callbacks.ReminderTextClickListener;
 
 import quotes.ui.AlarmListAdapter;
 import quotes.ui.AlarmMenuListener;
 import quotes.ui.ItemActionListener;
 
-import h.StringUtils;
+import app.util2.StringUtils;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import ka.Alarm;
+import models.Alarm;
 
-import la.AlarmScheduler;
+import app.notification.AlarmScheduler;
 
 import app.util.AppPrefs;
 import app.util.AppState;
 import app.util.Utils;
 
-import n4.g_2;
+import com.google.android.gms.ads.AdView;
 
 /**
  * This screen lists the stored daily notification alarms and lets the user add, edit or delete
  * them. Each alarm is scheduled through AlarmScheduler and persisted in AppPrefs.
  */
-public class NotificationListActivity extends j_2 {
+public class NotificationListActivity extends AppCompatActivity {
 
     public MaterialButton reminderTextButton = null;
     public RecyclerView alarmList = null;
@@ -78,7 +78,7 @@ public class NotificationListActivity extends j_2 {
      */
     public boolean busy = false;
     public boolean pendingFlag = false;
-    public g_2 bannerAd;
+    public AdView bannerAd;
     public FrameLayout adContainer;
 
     //for auto start permission
@@ -100,9 +100,9 @@ public class NotificationListActivity extends j_2 {
         try {
             // The banner is only created when ads are enabled, so bannerAd can stay null.
             // onDestroy checks for that.
-            if (AppState.adsEnabled) {
+            if (AppState.bannerEnabled) {
                 adContainer = findViewById(R.id.adView_notification_list);
-                bannerAd = new g_2(hostActivity);
+                bannerAd = new AdView(hostActivity);
                 // Loading is posted to the container, so it runs after the view has been laid out.
                 adContainer.post(new NotificationListLayoutListener(this));
             }
@@ -118,16 +118,16 @@ public class NotificationListActivity extends j_2 {
         try {
             Toolbar toolbar = findViewById(R.id.notificationlist_toolbar);
             toolbar.setTitle(getResources().getString(R.string.activity_notification_list_header));
-            D().A(toolbar);
+            getDelegate().setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new NotificationListNavigationListener(NotificationListActivity.this));
 
             reminderTextButton = findViewById(R.id.notification_list_reminder_text);
             alarmList = findViewById(R.id.recycler_notification_list_view);
             alarmList.setHasFixedSize(true);
 
-            alarmList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-            LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-            manager.n1(LinearLayoutManager.VERTICAL);
+            alarmList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+            LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             // The second manager replaces the first one set just above, so the list ends up with a
             // vertical layout.
             alarmList.setLayoutManager(manager);
@@ -157,7 +157,7 @@ public class NotificationListActivity extends j_2 {
             sortAlarms(alarms);
             alarmAdapter = new AlarmListAdapter(hostActivity, alarms);
             alarmList.setAdapter(alarmAdapter);
-            alarmAdapter.itemActionListener = new ItemActionListener() {
+            alarmAdapter.clickListener = new ItemActionListener() {
                 @Override
                 public void onItemAction(View view, int position, Object item) {
                     // A null entry at the tapped position shows an error toast instead of opening
@@ -166,7 +166,7 @@ public class NotificationListActivity extends j_2 {
                         selectedAlarm = (Alarm) item;
                         // The row view is taken from the RecyclerView's holder at this position,
                         // to find the options anchor inside that row.
-                        View container = alarmList.G(position).o;
+                        View container = alarmList.findViewHolderForAdapterPosition(position).itemView;
                         String label = "";
                         // The options view opens the popup menu. A tap anywhere else on the row
                         // goes straight to editing.
@@ -184,13 +184,13 @@ public class NotificationListActivity extends j_2 {
                             }
                         }
                         Utils.logEvent(analytics, screenName, "EVENT", "NOTIFICATION_LIST", label);
-                        AppState.recordInteraction();
+                        AppState.incrementActionCount();
                     } else {
                         Utils.showToast(hostActivity, getString(R.string.error_msg), Toast.LENGTH_SHORT);
                     }
                 }
             };
-            alarmAdapter.menuListener = new AlarmMenuListener() {};
+            alarmAdapter.toggleListener = new AlarmMenuListener() {};
         } catch (Exception e) {
             Utils.showToast(hostActivity, getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT);
             Utils.dismissSafely(progressDialog);
@@ -206,8 +206,8 @@ public class NotificationListActivity extends j_2 {
         try {
             // With ads enabled, Back shows an interstitial instead of finishing directly, and then
             // warns if no alarm is enabled. Without ads, it just finishes.
-            if (AppState.adsEnabled) {
-                AppState.recordInteraction();
+            if (AppState.bannerEnabled) {
+                AppState.incrementActionCount();
                 AppState.showInterstitial(NotificationListActivity.this, true);
             } else {
                 finish();
@@ -240,7 +240,7 @@ public class NotificationListActivity extends j_2 {
         super.onDestroy();
         // Only a banner created in onCreate is released.
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         if (alarmAdapter != null) {
             alarmAdapter = null;
@@ -266,17 +266,17 @@ public class NotificationListActivity extends j_2 {
                             // Both parts are padded to two digits. For example, 7 and 5 give
                             // "07:05", which is then turned into the display form.
                             time = Utils.formatTwoDigits(hourOfDay) + ":" + Utils.formatTwoDigits(minute);
-                            tm = Utils.formatTime(time);
+                            tm = Utils.formatTime12Hour(time);
                             // The scheduler's return value becomes the alarm id. deleteAlarm later
                             // cancels and removes alarms by this id.
-                            long requestCode = AlarmScheduler.schedule(context, hourOfDay, minute);
+                            long requestCode = AlarmScheduler.scheduleRepeatingAlarm(context, hourOfDay, minute);
                             Alarm alarm = new Alarm();
                             alarm.id = requestCode;
                             alarm.enabled = true;
                             alarm.time = time;
                             alarm.hour = hourOfDay;
                             alarm.minute = minute;
-                            alarm.displayTime = tm;
+                            alarm.timeLabel = tm;
                             // The new alarm is added first. When editing, the previously selected
                             // alarm is then removed by its id, so the edit acts as a delete plus a
                             // re-create.
@@ -288,7 +288,7 @@ public class NotificationListActivity extends j_2 {
                                 Utils.showToast(context, "New notification set at " + tm, Toast.LENGTH_SHORT);
                             // The adapter is refreshed after the list changes and before the new
                             // alarm is persisted.
-                            alarmAdapter.a.b();
+                            alarmAdapter.notifyDataSetChanged();
 
                             preferences.addAlarm(context, alarm);
                             Utils.dismissSafely(progressDialog);
@@ -377,7 +377,7 @@ public class NotificationListActivity extends j_2 {
             // The alarm is removed from storage and its schedule is cancelled before the in-memory
             // list is updated.
             ah.preferences.removeAlarm(ah.hostActivity, ah.selectedAlarm);
-            AlarmScheduler.cancel(ah.hostActivity, ah.selectedAlarm.id);
+            AlarmScheduler.cancelAlarm(ah.hostActivity, ah.selectedAlarm.id);
             Alarm a = ah.selectedAlarm;
             //remove the alarm with the same id from the list
             for (int i = 0; i < ah.alarms.size(); i++) {
@@ -428,7 +428,7 @@ public class NotificationListActivity extends j_2 {
                             deleteAlarm(NotificationListActivity.this);
                             // After a delete, the adapter is refreshed so the removed row
                             // disappears.
-                            alarmAdapter.a.b();
+                            alarmAdapter.notifyDataSetChanged();
                             Utils.showToast(hostActivity, "Notification removed", Toast.LENGTH_SHORT);
                             Utils.logEvent(analytics, screenName, "EVENT", "NOTIFICATION_LIST", "DELETE_ALARM");
                             break;

@@ -35,19 +35,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.attitudequotesandstatus.R;
 
-import listeners.BackNavigationListener;
-import listeners.CreditDialogCloseListener;
-import listeners.SearchEditorActionListener;
-import listeners.SearchTextWatcher;
-import listeners.TagSelectListener;
+import app.callbacks.OnlinePhotoItemClickListener;
+import app.callbacks.OnlinePhotosSearchEditorListener;
+import app.callbacks.PhotoCreditCloseListener;
+import app.callbacks.PhotosBackClickListener;
+import app.callbacks.SearchTextWatcher;
 
 import quotes.ui.ItemClickListener;
-import quotes.ui.PhotosAdapter;
-import quotes.ui.TagsAdapter;
+import quotes.ui.OnlineTagAdapter;
+import quotes.ui.OnlineWallpaperAdapter;
 
-import i2.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import models.OnlinePhoto;
 
@@ -67,24 +70,22 @@ import app.util.AppPrefs;
 import app.util.AppState;
 import app.util.Utils;
 
-import mb.a0_2;
-import mb.c0_2;
-import mb.e0_2;
-import mb.f_2;
-import mb.g_2;
-import mb.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import o0.o_2;
-import o0.s_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qb.d_2;
-
 @SuppressWarnings({"unchecked", "deprecation", "WeakerAccess"})
-public class OnlinePhotosListActivity extends j_2 implements View.OnClickListener {
+public class OnlinePhotosListActivity extends AppCompatActivity implements View.OnClickListener {
     // Tag used as the analytics screen name in every Utils.logEvent call from this activity.
     public String logTag = getClass().getSimpleName();
     public FirebaseAnalytics analytics;
@@ -93,8 +94,8 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
     public AppCompatImageView                         emptySearchImage      = null;
     public LinearLayout                             emptyLayout           = null;
     public LinearLayout                             tagsLayout            = null;
-    public PhotosAdapter                            photosAdapter;
-    public TagsAdapter                              tagsAdapter;
+    public OnlineWallpaperAdapter                   photosAdapter;
+    public OnlineTagAdapter                         tagsAdapter;
     public RecyclerView                             photosRecyclerView;
     public int visibleItemCount;
     public int totalItemCount;
@@ -177,13 +178,12 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
                 }
                 // Loads the image as a Bitmap with a 60000 ms timeout, so the file is in the image
                 // cache before this activity returns its URL.
-                final h_2 requestBuilder = (h_2) ((h_2) i2.c_2.e(OnlinePhotosListActivity.this).h().Q(imageUrl).x(60000)).f(o2.k_2.c);
+                final RequestBuilder<Bitmap> requestBuilder = Glide.with(OnlinePhotosListActivity.this).asBitmap().load(imageUrl).timeout(60000).diskCacheStrategy(DiskCacheStrategy.DATA);
                 // Integer.MIN_VALUE for both sizes asks for the image at its own size, not scaled
                 // to a view.
-                final e3.e_2<Bitmap> target = new e3.e_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                final FutureTarget<Bitmap> target = requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 // The target doubles as a blocking future; get() waits on this background thread
                 // until the load ends.
-                requestBuilder.J(target, target, requestBuilder, i3.e_2.b);
                 if (target.get() != null) success = true;
             } catch (Exception e) {
                 Utils.logException(e);
@@ -217,36 +217,36 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
             // Build search url
             final String url = buildSearchUrl(query);
             // Make HTTP call
-            final y_2.a_2 builder = new y_2.a_2().a(30, TimeUnit.SECONDS);
-            final y_2 client = new y_2(builder);
-            final a0_2.a_2 requestBuilder = new a0_2.a_2().d(url);
-            final a0_2 request = requestBuilder.a();
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS);
+            final OkHttpClient client = builder.build();
+            final Request.Builder requestBuilder = new Request.Builder().url(url);
+            final Request request = requestBuilder.build();
             // Enqueues the call asynchronously; the first callback handles failure, the second any
             // HTTP response, including error codes.
-            new d_2(client, request, false).e(new g_2() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(final f_2 call, final IOException e) {
+                public void onFailure(final Call call, final IOException e) {
                     updateResultsView(false);
                     Utils.logException(e);
                 }
                 @Override
-                public void b(final f_2 call, final c0_2 response) {
+                public void onResponse(final Call call, final Response response) {
                     try {
                         // Assumed 200 left when the header is absent, so the rate-limit event
                         // fires only on an explicit zero.
                         int apiRequestsLeft = 200;
                         // A non-2xx body is still parsed; parsePhotos treats a non-JSON body as a
                         // failure and falls back to the cache.
-                        if (!(200 <= response.r && response.r <= 299)) Utils.dismissSafely(progressDialog);
-                        final e0_2 body = response.u;
+                        if (!(200 <= response.code() && response.code() <= 299)) Utils.dismissSafely(progressDialog);
+                        final ResponseBody body = response.body();
                         final String responseBody;
-                        try (final yb.g_2 source = body.U()){
-                            responseBody = source.Z(nb.c_2.q(source, body.d()));
+                        try (final ResponseBody source = body){
+                            responseBody = source.string();
                         }
                         // The header name is matched without regard to case.
-                        if (response.t.b("x-RateLimit-Remaining") != null) apiRequestsLeft = Integer.parseInt(response.t.b("x-RateLimit-Remaining"));
-                        if (response.t.b("x-RateLimit-Limit") != null) {
-                            final String apiRequestsTotal = response.t.b("x-RateLimit-Limit");
+                        if (response.header("x-RateLimit-Remaining") != null) apiRequestsLeft = Integer.parseInt(response.header("x-RateLimit-Remaining"));
+                        if (response.header("x-RateLimit-Limit") != null) {
+                            final String apiRequestsTotal = response.header("x-RateLimit-Limit");
                         }
                         parsePhotos(responseBody, apiRequestsLeft);
                     } catch (Exception e) {
@@ -269,9 +269,9 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
         final String url;
         final String encodedQuery = Uri.encode(query);
         if (sourceType.equals("unsplash"))
-            url = "https://api.unsplash.com/search/photos?page=" + currentPage + "&per_page=" + perPage + "&query=" + encodedQuery + "&order_by=latest&content_filter=high&orientation=portrait&client_id=" + "YOUR_UNSPLASH_ACCESS_KEY";
+            url = System.getProperty("app.unsplash.url", "https://api.unsplash.com/") + "search/photos?page=" + currentPage + "&per_page=" + perPage + "&query=" + encodedQuery + "&order_by=latest&content_filter=high&orientation=portrait&client_id=" + "YOUR_UNSPLASH_ACCESS_KEY";
         else
-            url = "https://pixabay.com/" + "api/?key=" + "YOUR_PIXABAY_API_KEY" + "&q=" + encodedQuery + "&image_type=photo&orientation=vertical&safesearch=true&order=latest&per_page=" + perPage + "&page=" + currentPage;
+            url = System.getProperty("app.pixabay.url", "https://pixabay.com/api/") + "?key=" + "YOUR_PIXABAY_API_KEY" + "&q=" + encodedQuery + "&image_type=photo&orientation=vertical&safesearch=true&order=latest&per_page=" + perPage + "&page=" + currentPage;
         return url;
     }
 
@@ -305,9 +305,9 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
                     isFirstLoad = false;
                     String rawJSONOnlineWallpapers;
                     if (sourceType.equals("unsplash"))
-                        rawJSONOnlineWallpapers = preferences.sharedPreferences.getString("KEY_ONLINE_UNSPLASH_DATA", "");
+                        rawJSONOnlineWallpapers = preferences.prefs.getString("KEY_ONLINE_UNSPLASH_DATA", "");
                     else
-                        rawJSONOnlineWallpapers = preferences.sharedPreferences.getString("KEY_ONLINE_PIXABAY_DATA", "");
+                        rawJSONOnlineWallpapers = preferences.prefs.getString("KEY_ONLINE_PIXABAY_DATA", "");
                     if (rawJSONOnlineWallpapers != null && !rawJSONOnlineWallpapers.isEmpty()) {
                         // Parses the cached body with 200 requests left, so the fallback never
                         // logs a rate-limit event. The cached body was valid JSON when stored,
@@ -487,8 +487,8 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
                 MainActivity.onlinePhotos.clear();
                 // Recycled views are dropped, and the adapter told the whole data set changed,
                 // before the new fetch fills the list.
-                photosRecyclerView.getRecycledViewPool().a();
-                photosAdapter.a.b();
+                photosRecyclerView.getRecycledViewPool().clear();
+                photosAdapter.notifyDataSetChanged();
                 fetchPhotos(currentTag);
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -511,9 +511,9 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
         photosRecyclerView.setDrawingCacheEnabled(true);
         photosRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         photosRecyclerView.setLayoutManager(layoutManager);
-        photosAdapter = new PhotosAdapter(this, MainActivity.onlinePhotos);
+        photosAdapter = new OnlineWallpaperAdapter(this, MainActivity.onlinePhotos);
         photosRecyclerView.setAdapter(photosAdapter);
-        photosAdapter.onItemClickListener = new ItemClickListener() {
+        photosAdapter.clickListener = new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position is read from the shared list, which a tag change may have just
@@ -528,19 +528,19 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
                     } else if (view.getId() == R.id.categoryOnlineAuthorButtonText) {
                         showDialogPopupWithAnim(OnlinePhotosListActivity.this, false);
                     }
-                    AppState.markActive();
+                    AppState.incrementActionCount();
                 }
             }
         };
         // Loads the next page when a downward scroll reaches the end of the grid.
-        photosRecyclerView.h(new RecyclerView.r_2() {
+        photosRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void b(final RecyclerView recyclerView, final int dx, final int dy) {
+            public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.x();
-                    totalItemCount = layoutManager.I();
-                    visibleItemCount = layoutManager.W0();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     if (!isLoading && !noMoreData) {
                         // Example: first visible 24 plus 6 visible >= 30 items loaded triggers the
                         // next page.
@@ -661,9 +661,9 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
             analytics = FirebaseAnalytics.getInstance(this);
             // Setup the toolbar
             final Toolbar toolbar = findViewById(R.id.onlinePhotosToolbar);
-            G(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setTitle( getResources().getString(R.string.activity_wallpaper_header) );
-            toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
+            toolbar.setNavigationOnClickListener(new PhotosBackClickListener(this));
             searchEditText = findViewById(R.id.onlinePhotosListSearchEditText);
             searchClearIcon = findViewById(R.id.onlinePhotosListSearchClearIcon);
             emptyLayout = findViewById(R.id.onlinePhotosListEmptyLayout);
@@ -689,16 +689,16 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
             fetchPhotos(currentTag);
             // region CATEGORY(TAGS) RECYCLER VIEW LOADING
             tagsRecyclerView = findViewById(R.id.onlinePhotosListTagRecyclerView);
-            final LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+            final LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             tagsRecyclerView.setLayoutManager(llm);
             final List<String> tagList = Arrays.asList(tags);
             final ArrayList<String> tagArrayList = new ArrayList<>(tagList);
-            tagsAdapter = new TagsAdapter(this, tagArrayList);
+            tagsAdapter = new OnlineTagAdapter(this, tagArrayList);
             tagsRecyclerView.setAdapter(tagsAdapter);
             // Category Item Click Listener
-            tagsAdapter.onTagClickListener = new TagSelectListener(this, tagArrayList);
+            tagsAdapter.clickListener = new OnlinePhotoItemClickListener(this, tagArrayList);
             // endregion
-            searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+            searchEditText.setOnEditorActionListener(new OnlinePhotosSearchEditorListener(this));
             searchEditText.addTextChangedListener(new SearchTextWatcher(this));
             Utils.logEvent(analytics, logTag, "EVENT", "ONLINE_PHOTO", sourceType);
         } catch (final Exception e) {
@@ -761,13 +761,13 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
                             emptySearchHint.setText(messageId);
                             emptySearchImage.setVisibility(View.VISIBLE);
                             emptySearchHint.setVisibility(View.VISIBLE);
-                            final s_2 viewPropertyAnimatorCompat = o_2.b(emptySearchImage);
+                            final ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(emptySearchImage);
                             // Slides the image up 50 px over 1000 ms, starting 600 ms later.
-                            viewPropertyAnimatorCompat.j( -50.0f);
-                            viewPropertyAnimatorCompat.g(600L);
-                            viewPropertyAnimatorCompat.c(1000L);
-                            viewPropertyAnimatorCompat.d(new DecelerateInterpolator(1.2f));
-                            viewPropertyAnimatorCompat.i();
+                            viewPropertyAnimatorCompat.translationY( -50.0f);
+                            viewPropertyAnimatorCompat.setStartDelay(600L);
+                            viewPropertyAnimatorCompat.setDuration(1000L);
+                            viewPropertyAnimatorCompat.setInterpolator(new DecelerateInterpolator(1.2f));
+                            viewPropertyAnimatorCompat.start();
                             emptySearchHint.setAlpha(0f);
                             emptySearchHint.animate().alpha(1f).setDuration(1250L).setListener(null);
                         } catch (final Exception e) {
@@ -775,7 +775,7 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
                         }
                     }
                     else {
-                        photosAdapter.a.b();
+                        photosAdapter.notifyDataSetChanged();
                         emptyLayout.setVisibility(View.GONE);
                     }
                     loadingProgress.setVisibility(View.GONE);
@@ -804,7 +804,7 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
             final TextView textView = dialog.findViewById(R.id.credits_img_id);
             setPhotoCredit(textView);
             AppCompatImageView ivDismiss = dialog.findViewById(R.id.dialog_insta_close);
-            ivDismiss.setOnClickListener(new CreditDialogCloseListener(activity, dialog));
+            ivDismiss.setOnClickListener(new PhotoCreditCloseListener(activity, dialog));
             dialog.show();
         } catch (final Exception e) {
             Utils.logException(e);
@@ -839,7 +839,7 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
     public void onBackPressed() {
         try {
             finish();
-            AppState.markActive();
+            AppState.incrementActionCount();
         } catch (final Exception e) {
             finish();
             Utils.logException(e);
@@ -849,7 +849,7 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
     @Override
     public void onClick(View view) {
         Utils.vibrateLong(this);
-        AppState.markActive();
+        AppState.incrementActionCount();
         switch (view.getId()) {
             case R.id.onlinePhotosListSearchImageView:
                 performSearch();
@@ -869,7 +869,7 @@ public class OnlinePhotosListActivity extends j_2 implements View.OnClickListene
         // visit.
         if (MainActivity.onlinePhotos != null) MainActivity.onlinePhotos.clear();
         if (tagsRecyclerView != null) tagsRecyclerView = null;
-        if (photosRecyclerView != null) photosRecyclerView.getRecycledViewPool().a();
+        if (photosRecyclerView != null) photosRecyclerView.getRecycledViewPool().clear();
     }
 
 }

@@ -34,16 +34,17 @@ import app.callbacks.PictureQuotesBackListener;
 import quotes.ui.ItemActionListener;
 import quotes.ui.QuoteImageAdapter;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i2.c_2;
-import i2.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import i3.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import e0.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import g3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import models.FavouriteImage;
 
@@ -53,19 +54,23 @@ import app.util.AppState;
 import app.util.ConnectivityChecker;
 import app.util.Utils;
 
-import o0.o_2;
+import androidx.core.view.ViewCompat;
 
-import o2.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import y7.g_2;
-import y7.n_2;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class PictureQuotesListActivity extends j_2 {
+public class PictureQuotesListActivity extends AppCompatActivity {
 
     // ── Constants
     private static final int PERMISSION_CODE_DOWNLOAD_IMAGE = 222;
@@ -86,8 +91,8 @@ public class PictureQuotesListActivity extends j_2 {
     public FavouriteImage selectedImage = null;
     public String categoryName = "";
     public FrameLayout adContainer;
-    public n4.g_2 bannerAd;
-    public g_2 quoteRepository;
+    public AdView bannerAd;
+    public FirebaseDatabase quoteRepository;
     public FirebaseAnalytics analytics;
     public int extraDelayMs = 0;
     public int tapCount = 0;
@@ -115,14 +120,14 @@ public class PictureQuotesListActivity extends j_2 {
             try {
                 if (AppState.bannerEnabled) {
                     adContainer = findViewById(R.id.adView_allquoteimages_list);
-                    bannerAd = new n4.g_2(this);
+                    bannerAd = new AdView(this);
                     adContainer.post(new PictureQuotesAdLoader(this));
                 }
             } catch (Exception e) {
                 Utils.logException(e);
             }
             hasNetwork = Utils.isNetworkAvailable(PictureQuotesListActivity.this);
-            quoteRepository = g_2.a();
+            quoteRepository = FirebaseDatabase.getInstance();
             analytics = FirebaseAnalytics.getInstance(this);
             appPrefs = AppPrefs.getInstance(getApplicationContext());
             fullScreenToastShown = appPrefs.prefs.getBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", false);
@@ -141,7 +146,7 @@ public class PictureQuotesListActivity extends j_2 {
         }
         try {
             Toolbar toolbar = findViewById(R.id.picturequoteslist_toolbar);
-            G(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setTitle(this.categoryName);
             toolbar.setNavigationOnClickListener(new PictureQuotesBackListener(this));
 
@@ -198,7 +203,7 @@ public class PictureQuotesListActivity extends j_2 {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -207,7 +212,7 @@ public class PictureQuotesListActivity extends j_2 {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
         this.appPrefs.decodeStoredKey();
     }
@@ -216,7 +221,7 @@ public class PictureQuotesListActivity extends j_2 {
     public void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         if (adapter != null) {
             adapter = null;
@@ -273,7 +278,7 @@ public class PictureQuotesListActivity extends j_2 {
                 } else {
                     Utils.dismissSafely(progressDialog);
                     this.emptyLayout.setVisibility(View.VISIBLE);
-                    o_2.b(this.emptyImageView).j(-50).g(750).c(1000).d(new DecelerateInterpolator(1.2f)).i();
+                    ViewCompat.animate(this.emptyImageView).translationY(-50).setStartDelay(750).setDuration(1000).setInterpolator(new DecelerateInterpolator(1.2f)).start();
                 }
             } else {
                 Utils.dismissSafely(progressDialog);
@@ -340,7 +345,34 @@ public class PictureQuotesListActivity extends j_2 {
                         Utils.showToast(this, msg, Toast.LENGTH_LONG);
                         return;
                     }
-                    quoteRepository.b(keyPath).a(new n_2() {
+                    quoteRepository.getReference(keyPath).addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            try {
+                                // Each child of the set is one picture quote (id, p, a, au,
+                                // favourite). loadQuoteImages shows them and keeps the JSON copy;
+                                // an empty set goes on to its fallbacks.
+                                ArrayList fetched = new ArrayList();
+                                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                                    FavouriteImage quoteImage = child.getValue(FavouriteImage.class);
+                                    if (quoteImage != null)
+                                        fetched.add(quoteImage);
+                                }
+                                quoteImages = fetched;
+                                MainActivity.pictureQuotes = new ArrayList<>(fetched);
+                                loadQuoteImages();
+                            } catch (Exception e) {
+                                Utils.logException(e);
+                                Utils.dismissSafely(progressDialog);
+                                Utils.showToast(PictureQuotesListActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT);
+                            }
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError databaseError) {
+                            Utils.dismissSafely(progressDialog);
+                            Utils.showToast(PictureQuotesListActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT);
+                        }
                     });
                     return;
                 } else {
@@ -367,7 +399,7 @@ public class PictureQuotesListActivity extends j_2 {
                 int size = quoteImages.size();
                 showQuoteList();
                 // Store the list as JSON in the preferences and the session copy.
-                String jsonContent = new t9.h_2().e(MainActivity.pictureQuotes);
+                String jsonContent = new Gson().toJson(MainActivity.pictureQuotes);
                 appPrefs.editor.putString("KEY_QUOTE_IMAGES_DATA", jsonContent);
                 appPrefs.editor.commit();
                 MainActivity.lastStoryId = jsonContent;
@@ -376,7 +408,7 @@ public class PictureQuotesListActivity extends j_2 {
                 if (quotesData != null && !quotesData.isEmpty()) {
                     // Arrays.asList gives a fixed-size list. That is enough for showQuoteList,
                     // since Collections.shuffle only swaps elements and never adds or removes.
-                    quoteImages = Arrays.asList(new t9.h_2().b(quotesData, FavouriteImage[].class));
+                    quoteImages = Arrays.asList(new Gson().fromJson(quotesData, FavouriteImage[].class));
                     showQuoteList();
                     Utils.logEvent(analytics, screenName, "EVENT", "FIREBASE_DB", "SHARED_PREFS");
                 } else if (!fromFallback) {
@@ -434,20 +466,20 @@ public class PictureQuotesListActivity extends j_2 {
                         // value, an error placeholder and a 0.05 thumbnail, and the listener
                         // receives the reload view.
                         if (view.getId() == R.id.detail_quote_img_reload_id) {
-                            View itemView = recyclerView.G(position).o;
+                            View itemView = recyclerView.findViewHolderForAdapterPosition(position).itemView;
                             AppCompatImageView imageView = itemView.findViewById(R.id.detail_quote_img_background_id);
                             AppCompatImageView imageView1 = itemView.findViewById(R.id.detail_quote_img_reload_id);
                             FavouriteImage quoteImage = selectedImage;
                             try {
                                 String imageUrl = Utils.buildImageUrl(quoteImage.getP());
 
-                                c_2.e(PictureQuotesListActivity.this).q(imageUrl).x(15 * 1000).i(R.drawable.image_error_placeholder_pic_quotes).q(R.drawable.image_placeholder).f(k_2.a).T(0.05f).L(new GlideImageListener(PictureQuotesListActivity.this, imageView1)).K(imageView);
+                                Glide.with(PictureQuotesListActivity.this).load(imageUrl).timeout(15 * 1000).error(R.drawable.image_error_placeholder_pic_quotes).placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.05f).listener(new GlideImageListener(PictureQuotesListActivity.this, imageView1)).into(imageView);
                             } catch (Exception e) {
                                 Utils.logException(e);
                             }
                             value = "PIC_RELOAD";
                         } else if (view.getId() == R.id.bookmark_layout) {
-                            ImageView imageView = recyclerView.G(position).o.findViewById(R.id.detail_row_image_favourite);
+                            ImageView imageView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_row_image_favourite);
                             toggleFavourite(imageView, listPosition);
                             AppState.incrementActionCount();
                             if (!MainActivity.shouldShowRatePrompt) {
@@ -517,16 +549,16 @@ public class PictureQuotesListActivity extends j_2 {
             // Both storage permissions are required. If either is missing, the request uses the
             // download code, and onRequestPermissionsResult calls this method again with
             // selectedImage.
-            boolean b = (f0.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-            boolean b2 = (f0.a_2.a(PictureQuotesListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            boolean b = (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            boolean b2 = (ContextCompat.checkSelfPermission(PictureQuotesListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
             if (b && b2) {
                 PictureQuotesListActivity.this.progressDialog.show();
                 AppState.leaderboardCount++;
                 String imageUrl = Utils.buildImageUrl(selectedImage.getP());
-                h_2 bitmapRequestBuilder = c_2.e(PictureQuotesListActivity.this).h().Q(imageUrl);
-                bitmapRequestBuilder.J(new f3.c_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(PictureQuotesListActivity.this).asBitmap().load(imageUrl);
+                bitmapRequestBuilder.into(new CustomTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void a(Object resource, b_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
                             // The bitmap reaches QuotePreviewActivity through this static field.
                             // It must be set before openPicQuotePreview starts that activity.
@@ -540,21 +572,21 @@ public class PictureQuotesListActivity extends j_2 {
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         Utils.dismissSafely(PictureQuotesListActivity.this.progressDialog);
                         String error_msg =  PictureQuotesListActivity.this.getString(R.string.error_msg);
                         Utils.showToast(PictureQuotesListActivity.this, error_msg, Toast.LENGTH_SHORT);
                     }
 
                     @Override
-                    public void k(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         Utils.dismissSafely(PictureQuotesListActivity.this.progressDialog);
                     }
-                }, null, bitmapRequestBuilder, e_2.a);
+                });
 
             } else {
                 PictureQuotesListActivity theActivity = PictureQuotesListActivity.this;
-                a_2.c(theActivity, permissions, PERMISSION_CODE_DOWNLOAD_IMAGE);
+                ActivityCompat.requestPermissions(theActivity, permissions, PERMISSION_CODE_DOWNLOAD_IMAGE);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -605,7 +637,7 @@ public class PictureQuotesListActivity extends j_2 {
                             // This stores selectedImage, not the list element. The two have the
                             // same id because listPosition was found by that id.
                             appPrefs.addFavourite(this, selectedImage);
-                            Utils.showRatePrompt(this, appPrefs, progressDialog, analytics);
+                            Utils.showRatingDialogIfNeeded(this, appPrefs, progressDialog, analytics);
                         } else {
                             imageView.setImageResource(R.drawable.favorite0);
                             AppPrefs prefs = appPrefs;

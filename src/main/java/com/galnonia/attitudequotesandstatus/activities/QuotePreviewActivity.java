@@ -21,7 +21,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.p0_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -38,7 +39,7 @@ import app.callbacks.WallpaperSetTask;
 import app.util.AppState;
 import app.util.Utils;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,17 +48,18 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import n.f_2;
-
-import n4.d_2;
-import n4.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Previews the bitmap held in MainActivity.cachedBitmap and offers save, share, apply and view
  * actions. The "FROM" extra, kept in source, decides whether the apply button is shown and which
  * wallpaper task runs.
  */
-public class QuotePreviewActivity extends j_2 implements View.OnClickListener {
+public class QuotePreviewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ProgressDialog progressDialog = null;
     public AppCompatImageView previewImage = null;
@@ -71,7 +73,7 @@ public class QuotePreviewActivity extends j_2 implements View.OnClickListener {
     public boolean savedToGallery = false;
     public FirebaseAnalytics analytics = null;
     public String logTag = this.getClass().getSimpleName();
-    public g_2 adView = null;
+    public AdView adView = null;
     public FrameLayout adContainer = null;
 
     /**
@@ -106,19 +108,19 @@ public class QuotePreviewActivity extends j_2 implements View.OnClickListener {
         try {
             if(AppState.bannerEnabled) {
                 adContainer = findViewById(R.id.adViewTextQuotePreview);
-                adView = new g_2(this);
-                adView.setAdSize(n4.e_2.j);
+                adView = new AdView(this);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
                 // Clearing first means calling this again replaces the previous view instead of
                 // stacking a second one.
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-                d_2.a_2 builder = new d_2.a_2();
-                d_2 adRequest = new d_2(builder);
-                adView.b(adRequest);
-                adView.setAdListener(new n4.b_2() {
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
+                adView.loadAd(adRequest);
+                adView.setAdListener(new AdListener() {
                     @Override
-                    public void c(n4.j_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // This override swaps the container's contents for the promo banner. It
                         // does so only when bannerConfigs is loaded and the container was found.
                         if (AppState.bannerConfigs != null  && adContainer != null) {
@@ -137,7 +139,7 @@ public class QuotePreviewActivity extends j_2 implements View.OnClickListener {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdLoaded() {
                         // This override only makes the container visible.
                         adContainer.setVisibility(View.VISIBLE);
                     }
@@ -160,8 +162,8 @@ public class QuotePreviewActivity extends j_2 implements View.OnClickListener {
                     // A save happens at most once per screen. savedToGallery is set only after the
                     // file has been written, so a failed write can be retried.
                     if (!savedToGallery) {
-                        int hasStoragePermission = f0.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        int hasReadStoragePermission = f0.a_2.a(QuotePreviewActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int hasStoragePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int hasReadStoragePermission = ContextCompat.checkSelfPermission(QuotePreviewActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                         // Both read and write permission must already be granted. If either is
                         // missing, the tap does nothing: no request is made and no toast is shown.
                         if (hasStoragePermission == PackageManager.PERMISSION_GRANTED && hasReadStoragePermission == PackageManager.PERMISSION_GRANTED) {
@@ -247,19 +249,14 @@ public class QuotePreviewActivity extends j_2 implements View.OnClickListener {
                 break;
             case R.id.textQuotePreviewApply:
                 try {
-                    n.c_2 ctw = new n.c_2(QuotePreviewActivity.this, R.style.CustomPopupMenu);
-                    p0_2 popup = new p0_2(ctw, v);
-                    f_2 inflater = new f_2(ctw);
+                    androidx.appcompat.view.ContextThemeWrapper ctw = new androidx.appcompat.view.ContextThemeWrapper(QuotePreviewActivity.this, R.style.CustomPopupMenu);
+                    PopupMenu popup = new PopupMenu(ctw, v);
                     // Fills the popup from menu_options_wallpaper. Choices go to
                     // QuotePreviewMenuListener, which gets this activity.
-                    inflater.inflate(R.menu.menu_options_wallpaper, popup.b);
-                    popup.e = new QuotePreviewMenuListener(QuotePreviewActivity.this);
+                    popup.inflate(R.menu.menu_options_wallpaper);
+                    popup.setOnMenuItemClickListener(new QuotePreviewMenuListener(QuotePreviewActivity.this));
                     // Show the popup anchored to the clicked view
-                    if (!popup.d.f()) {
-                        // Thrown into the catch below, so this case surfaces as the long error
-                        // toast.
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
+                    popup.show();
 
                 } catch (Exception e) {
                     Utils.showToast(QuotePreviewActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
@@ -309,7 +306,7 @@ public class QuotePreviewActivity extends j_2 implements View.OnClickListener {
     }
     try {
             Toolbar myToolbar = findViewById(R.id.textQuotePreviewToolbar);
-            G(myToolbar);
+            setSupportActionBar(myToolbar);
             myToolbar.setNavigationOnClickListener(new QuotePreviewBackListener(this));
             previewImage = findViewById(R.id.textQuotePreviewImage);
             saveButton = findViewById(R.id.textQuotePreviewSave);
@@ -330,7 +327,7 @@ public class QuotePreviewActivity extends j_2 implements View.OnClickListener {
             applyButton.setOnClickListener(this);
             viewButton.setOnClickListener(this);
             AppState.showInterstitial(QuotePreviewActivity.this, false);
-            new Handler().postDelayed(new QuotePreviewHideRunnable(this), Utils.delayMillis);
+            new Handler().postDelayed(new QuotePreviewHideRunnable(this), Utils.delayMs);
             Utils.logEvent(analytics, logTag, "EVENT", "PREVIEW_SCREEN", source);
         } catch (Exception e) {
             Utils.showToast(QuotePreviewActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT);

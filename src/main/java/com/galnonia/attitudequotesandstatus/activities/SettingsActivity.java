@@ -4,22 +4,22 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galnonia.attitudequotesandstatus.R;
 
 import app.callbacks.SettingsCloseListener;
 import app.settings.SettingsFragment;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.Utils;
 
 /**
  * Hosts SettingsFragment under a toolbar.
  */
-public class SettingsActivity extends j_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public Toolbar toolbar=null;
 
@@ -30,7 +30,7 @@ public class SettingsActivity extends j_2 {
         try {
             toolbar= findViewById(R.id.settings_toolbar);
             toolbar.setTitle(getResources().getString(R.string.activity_settings_header));
-            G(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new SettingsCloseListener(this));
         }
         catch (Exception e){
@@ -39,9 +39,9 @@ public class SettingsActivity extends j_2 {
 
         // The fragment is placed outside the try, so it is still shown when toolbar setup fails.
         // Each onCreate places a new instance.
-        q_2 fm = A();
-        t_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.e(R.id.settings_container,new SettingsFragment());
-        transaction.c();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.settings_container,new SettingsFragment());
+        transaction.commit();
     }
 }

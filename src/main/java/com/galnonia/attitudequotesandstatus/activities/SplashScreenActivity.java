@@ -18,7 +18,7 @@ import com.galnonia.attitudequotesandstatus.R;
 
 import app.callbacks.SplashDbCopyCallback;
 
-import i.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Random;
 
@@ -31,7 +31,7 @@ import app.util.Utils;
  * Shows a random quote in a random palette and font. It then opens MainActivity after splashDelay
  * if the database exists, starts a copy when the network is up, or opens MainActivity at once.
  */
-public class SplashScreenActivity extends j_2 {
+public class SplashScreenActivity extends AppCompatActivity {
 
     public String savedVersionName = null;
 
@@ -105,10 +105,10 @@ public class SplashScreenActivity extends j_2 {
         analytics = FirebaseAnalytics.getInstance(SplashScreenActivity.this);
         prefs = AppPrefs.getInstance(getApplicationContext());
         // Counts every launch. commit writes synchronously before moving on.
-        prefs.editor.putInt("KEY_APP_LAUNCH_COUNT",prefs.preferences.getInt("KEY_APP_LAUNCH_COUNT", 0)+1);
+        prefs.editor.putInt("KEY_APP_LAUNCH_COUNT",prefs.prefs.getInt("KEY_APP_LAUNCH_COUNT", 0)+1);
         prefs.editor.commit();
         this.getPackageName();
-        savedVersionName = prefs.preferences.getString("VERSION_NAME", "1.0");
+        savedVersionName = prefs.prefs.getString("VERSION_NAME", "1.0");
         try
         {
             // When the database already exists, the version name is stored and MainActivity opens
@@ -145,7 +145,7 @@ public class SplashScreenActivity extends j_2 {
      */
     public void updateVersionName(){
         try {
-            savedVersionName = prefs.preferences.getString("VERSION_NAME", "1.0");
+            savedVersionName = prefs.prefs.getString("VERSION_NAME", "1.0");
             if(!savedVersionName.equals("1.2")){
                 prefs.editor.putString("VERSION_NAME", "1.2");
                 prefs.editor.commit();

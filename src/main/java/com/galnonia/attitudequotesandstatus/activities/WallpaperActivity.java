@@ -24,13 +24,13 @@ import app.callbacks.WallpaperBackClickListener;
 import quotes.ui.ItemClickListener;
 import quotes.ui.WallpaperCategoryAdapter;
 
-import i.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppState;
 import app.util.ConnectivityChecker;
 import app.util.Utils;
 
-import n4.g_2;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Shows the built-in wallpaper categories and two optional online providers, and returns the
@@ -42,7 +42,7 @@ public class WallpaperActivity extends AppCompatActivity implements View.OnClick
     public MaterialButton unsplashButton,pixabayButton;
     public FirebaseAnalytics firebaseAnalytics;
     public static final int defaultIndex=0;
-    public g_2 adHelper;
+    public AdView adHelper;
     public FrameLayout adViewContainer;
     public RelativeLayout externalLayout = null;
 
@@ -88,7 +88,7 @@ public class WallpaperActivity extends AppCompatActivity implements View.OnClick
                    // stay null otherwise.
                    if (AppState.bannerEnabled) {
                        adViewContainer = findViewById(R.id.adView_wallpaper_list);
-                       adHelper = new g_2(this);
+                       adHelper = new AdView(this);
                        adViewContainer.post(new WallpaperAdLoader(this));
                    }
                }catch(Exception e){Utils.logException(e);}

@@ -2,20 +2,23 @@ package com.galnonia.attitudequotesandstatus.adapters;
 
 import android.content.Context;
 
-import c3.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-import i2.Glide;
-import i2.Registry;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
 import java.io.InputStream;
 
-import p9.h_2;
+import com.google.firebase.storage.StorageReference;
 
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+
+@com.bumptech.glide.annotation.GlideModule
 public class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        // Adds the a_3 factory to Glide's registry for h_2 models with InputStream data, applied
+        // Adds the FirebaseImageLoader factory to Glide's registry for StorageReference models with InputStream data, applied
         // when Glide is set up.
-        registry.a(h_2.class, InputStream.class, new v3.a_2.a_3());
+        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
     }
 }

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import t1.OneTimeWorkRequest;
+import androidx.work.OneTimeWorkRequest;
 
-import u1.WorkManagerImpl;
+import androidx.work.WorkManager;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -16,6 +16,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         // a new one-time ScheduledWorker request.
         OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(ScheduledWorker.class)
                 .build();
-        WorkManagerImpl.getInstance(context).enqueue(workRequest);
+        WorkManager.getInstance(context).enqueue(workRequest);
     }
 }

@@ -30,7 +30,7 @@ public class ArticleNotificationWorker extends Worker {
             appPrefs = AppPrefs.getInstance(context);
             // Runs before the stored message is read.
             appPrefs.decodeStoredKey();
-            String remoteMsg=appPrefs.sharedPreferences.getString("KEY_REMOTE_NOT_ARTICLE","");
+            String remoteMsg=appPrefs.prefs.getString("KEY_REMOTE_NOT_ARTICLE","");
             // A missing or empty message means there is nothing to show.
             if(!remoteMsg.isEmpty()){
                 try {
@@ -44,6 +44,6 @@ public class ArticleNotificationWorker extends Worker {
             }
         }catch (Exception e){Utils.logException(e);}
         // The same result is returned on every path, including after a caught exception.
-        return new ListenableWorker.Result.c_2();
+        return ListenableWorker.Result.success();
     }
 }

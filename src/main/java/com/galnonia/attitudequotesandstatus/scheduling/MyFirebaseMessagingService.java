@@ -10,25 +10,25 @@ import android.net.Uri;
 
 import androidx.preference.PreferenceManager;
 
-import b6.d_2;
-import b6.e_2;
-import b6.h_2;
-import b6.j_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
 import com.galnonia.attitudequotesandstatus.receiver.VideoDismissActionReceiver;
 
-import e0.i_2;
+import androidx.core.app.NotificationCompat;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.captions.CaptionRepository;
 import app.captions.InsertCaptionsTask;
 import app.captions.UpdateCaptionsTask;
 
-import callbacks.ResultCallback;
+import results.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,24 +37,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import l9.o_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import models.CaptionDetail;
 
-import notifications.AlarmScheduler;
+import app.notification.AlarmScheduler;
 
 import app.util.AppPrefs;
-import app.util.BitmapCallback;
-import app.util.ConnectivityChecker;
+import app.util.BitmapCallback2;
 import app.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p9.c_2;
+import com.google.firebase.storage.FirebaseStorage;
 
-import t1.n_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 /**
  * Receives push messages and routes them by their "type" field to handlers that store content,
@@ -73,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void d(o_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
         // Settings are read again on every message, so a change to the notification toggle takes
         // effect from the next message on. The handlers below depend on prefs being set here.
         prefs = AppPrefs.getInstance(getApplicationContext());
@@ -83,9 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationsEnabled = sharedPreferences.getBoolean(notification_key, true);
 
         // A message with no data payload is dropped without any handling.
-        if (message.b().size() > 0) {
-            message.b().toString();
-            Map<String, String> data = message.b();
+        if (message.getData().size() > 0) {
+            message.getData().toString();
+            Map<String, String> data = message.getData();
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 jsonObject.toString();
@@ -122,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void e(String s) {
+    public void onNewToken(String s) {
         s.toString();
     }
 
@@ -148,10 +149,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     silent = jsonObject.getString("silent");
                 // A missing "silent" reads as an empty string, which counts as silent.
                 if (silent.equals("false")) {
-                    String deviceVersion = prefs.preferences.getString("VERSION_NAME", "1.0");
+                    String deviceVersion = prefs.prefs.getString("VERSION_NAME", "1.0");
                     // Versions are compared as floats, so "1.10" parses to 1.1 and ranks below
                     // "1.9". A non-numeric version throws NumberFormatException, which this method
-                    // does not catch; the outer handler in d logs it.
+                    // does not catch; the outer handler in onMessageReceived logs it.
                     float v = Float.parseFloat(version);
                     float deviceV = Float.parseFloat(deviceVersion);
                     if (deviceV < v) {
@@ -178,24 +179,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * bitmap to the callback. On any failure the callback receives null, so it still runs exactly
      * once.
      */
-    public void loadBitmap(String path, BitmapCallback callback) {
+    public void loadBitmap(String path, BitmapCallback2 callback) {
         try {
-            h_2 listResult = c_2.a().c().d(path).e(1024 * 1024);
-            b6.r_2 task = (b6.r_2) listResult;
-            Executor executor = j_2.a;
+            Task<byte[]> listResult = FirebaseStorage.getInstance().getReference().child(path).getBytes(1024 * 1024);
+            Task<byte[]> task = (Task<byte[]>) listResult;
+            Executor executor = TaskExecutors.MAIN_THREAD;
             // The success and failure listeners are attached separately; a given task triggers
             // only one of them.
-            task.i(executor, new e_2<byte[]>() {
+            task.addOnSuccessListener(executor, new OnSuccessListener<byte[]>() {
                 @Override
-                public void d(byte[] bytes) {
+                public void onSuccess(byte[] bytes) {
                     Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    callback.onBitmapLoaded(bmp);
+                    callback.onBitmapReady(bmp);
                 }
             });
-            task.g(executor, new d_2() {
+            task.addOnFailureListener(executor, new OnFailureListener() {
                 @Override
-                public void c(Exception e) {
-                    callback.onBitmapLoaded(null);
+                public void onFailure(Exception e) {
+                    callback.onBitmapReady(null);
                     Utils.logException(e);
 
                 }
@@ -203,7 +204,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } catch (Exception e) {
             Utils.logException(e);
-            callback.onBitmapLoaded(null);
+            callback.onBitmapReady(null);
         }
     }
 
@@ -214,7 +215,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public final void handleAppInsert(JSONObject jsonObject) {
         try {
-            boolean isNetworkEnabled = ConnectivityChecker.isNetworkAvailable(this);
+            boolean isNetworkEnabled = Utils.isNetworkAvailable(this);
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String notification_enable_key = getResources().getString(R.string.key_remote_notification_enable);
             boolean is_notification_enabled = sharedPreferences.getBoolean(notification_enable_key, true);
@@ -252,15 +253,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (obj.has("desc"))
                         script = obj.getString("desc");
                     // catId is required. A missing or empty catId makes parseInt throw
-                    // NumberFormatException, which aborts the whole batch and is logged in d.
+                    // NumberFormatException, which aborts the whole batch and is logged in onMessageReceived.
                     int category = Integer.parseInt(catId);
                     CaptionDetail CaptionDetail = new CaptionDetail();
                     // A missing id becomes 0.
                     CaptionDetail.id = id.isEmpty() ? 0 : Integer.parseInt(id);
                     CaptionDetail.categoryId = category;
                     CaptionDetail.description = script;
-                    CaptionDetail.favoriteFlag = "0";
-                    CaptionDetail.readFlag = "0";
+                    CaptionDetail.favourite = "0";
+                    CaptionDetail.read = "0";
                     CaptionDetail.title = scripture.isEmpty() ? "" : scripture;
                     items.add(CaptionDetail);
                 }
@@ -287,7 +288,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (showNotification.equals("false") && notificationsEnabled && items.size() == 1) {
                     prefs.editor.putBoolean("IS_NOTIFICATION_OPENED", false);
                     prefs.editor.commit();
-                    AlarmScheduler.openCaption(getApplicationContext(), MainActivity.class, items.get(0));
+                    AlarmScheduler.showStoryNotification(getApplicationContext(), MainActivity.class, items.get(0));
                 }
             } else {
                 if (notificationsEnabled) {
@@ -336,7 +337,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public final void addVideoTopic(String topic) {
         if (topic != null && !topic.isEmpty()) {
-            String topics = prefs.preferences.getString("VIDEO_RECEIVED_TOPICS", "");
+            String topics = prefs.prefs.getString("VIDEO_RECEIVED_TOPICS", "");
             String topicList = topic;
             if (!topics.isEmpty()) {
                 topicList = topics + "@" + topic;
@@ -364,7 +365,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             boolean isThisApp = false;
             try {
-                isThisApp = packageName.equals("com.example.attitudequotesandstatus");
+                isThisApp = packageName.equals("com.galnonia.attitudequotesandstatus");
             } catch (Exception e) {
             }
             if (isThisApp)
@@ -439,7 +440,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // An empty stored list splits to [""], so an empty topic counts as already received
             // and is never shown.
-            List<String> topicTags = Arrays.asList(prefs.preferences.getString("VIDEO_RECEIVED_TOPICS", "").split("@"));
+            List<String> topicTags = Arrays.asList(prefs.prefs.getString("VIDEO_RECEIVED_TOPICS", "").split("@"));
             boolean topicReceived = topicTags.contains(topic);
 
             String showNotification = "";
@@ -482,15 +483,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 jsonObject.put("PENDING_INFO", "ARTICLE");
                 prefs.editor.putString("KEY_REMOTE_NOT_ARTICLE", notification);
                 prefs.editor.commit();
-                n_2 workRequest =
-                        new t1.j_2.a_2(ArticleNotificationWorker.class)
-                                .a();
-                u1.j_2.g(this).b(workRequest);
+                WorkRequest workRequest =
+                        new OneTimeWorkRequest.Builder(ArticleNotificationWorker.class)
+                                .build();
+                WorkManager.getInstance(this).enqueue(workRequest);
             } else {
                 jsonObject.put("PENDING_INFO", "PENDING_ARTICLE");
                 String nt = jsonObject.getString("notification");
                 if (time.isEmpty() || time.length() <= 0)
-                    time = prefs.preferences.getString("KEY_PENDING_IMAGE_NOT_TIME", "20:15");
+                    time = prefs.prefs.getString("KEY_PENDING_IMAGE_NOT_TIME", "20:15");
                 if (time != null) {
                     String[] timeParts = time.split(":");
                     if (timeParts.length == 2) {
@@ -499,7 +500,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // The minute is not wrapped. "20:55" gives minute 65, and that value is
                         // passed on as-is.
                         minute += 10;
-                        AlarmScheduler.scheduleDailyAlarm(hourOfDay, minute, getApplicationContext(), ArticleNotificationWorker.class);
+                        AlarmScheduler.scheduleOneTimeAt(hourOfDay, minute, getApplicationContext(), ArticleNotificationWorker.class);
                         prefs.editor.putString("KEY_REMOTE_NOT_ARTICLE", nt);
                         prefs.editor.commit();
                     }
@@ -531,20 +532,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     nid, intent, PendingIntent.FLAG_ONE_SHOT);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             AlarmScheduler.createChannel(notificationManager);
-            e0.k_2 builder = new e0.k_2(this, "1000");
-            builder.s.icon = R.mipmap.not_icon;
-            builder.h(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
-            e0.j_2 bigText = new e0.j_2();
-            bigText.d(not_msg);
-            builder.i(bigText);
-            builder.f(not_title);
-            builder.e(not_msg);
-            builder.d(true);
-            builder.j = 2;
-            builder.g = pendingIntent;
-            builder.g(5);
-            notificationManager.notify(nid, builder.b());
-            AlarmScheduler.onNotificationShown(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1000");
+            builder.setSmallIcon(R.mipmap.not_icon);
+            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+            bigText.bigText(not_msg);
+            builder.setStyle(bigText);
+            builder.setContentTitle(not_title);
+            builder.setContentText(not_msg);
+            builder.setAutoCancel(true);
+            builder.setPriority(2);
+            builder.setContentIntent(pendingIntent);
+            builder.setDefaults(5);
+            notificationManager.notify(nid, builder.build());
+            AlarmScheduler.playDefaultSound(this);
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -562,18 +563,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int nid = AlarmScheduler.nextNotificationId(this, prefs);
 
 
-            e0.k_2 builder = new e0.k_2(this, "1000");
-            builder.s.icon = R.mipmap.video_not_icon;
-            builder.h(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
-            builder.o = a_2.b(this, R.color.not_action_color);
-            e0.j_2 bigText = new e0.j_2();
-            bigText.d(not_msg);
-            builder.i(bigText);
-            builder.f(not_title);
-            builder.e(not_msg);
-            builder.d(true);
-            builder.j = 2;
-            builder.g(5);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1000");
+            builder.setSmallIcon(R.mipmap.video_not_icon);
+            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+            builder.setColor(ContextCompat.getColor(this, R.color.not_action_color));
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+            bigText.bigText(not_msg);
+            builder.setStyle(bigText);
+            builder.setContentTitle(not_title);
+            builder.setContentText(not_msg);
+            builder.setAutoCancel(true);
+            builder.setPriority(2);
+            builder.setDefaults(5);
 
             // intent to open link
             Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(contentUrl));
@@ -582,26 +583,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("notificationId", nid);
 
-            builder.g = pendingOpenIntent;
+            builder.setContentIntent(pendingOpenIntent);
 
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                loadBitmap(imageUrl, new BitmapCallback() {
+                loadBitmap(imageUrl, new BitmapCallback2() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bmp) {
+                    public void onBitmapReady(Bitmap bmp) {
                         if (bmp != null) {
-                            i_2 bigPicture = new i_2();
-                            bigPicture.e = bmp;
-                            bigPicture.d(null);
-                            bigPicture.f(not_msg);
-                            bigPicture.e(not_title);
-                            builder.i(bigPicture);
-                            builder.h(bmp);
+                            NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle();
+                            bigPicture.bigPicture(bmp);
+                            bigPicture.bigLargeIcon(null);
+                            bigPicture.setSummaryText(not_msg);
+                            bigPicture.setBigContentTitle(not_title);
+                            builder.setStyle(bigPicture);
+                            builder.setLargeIcon(bmp);
                         }
                         // This runs on both success and failure, so a failed image load still
                         // shows the text-only notification and records the topic.
-                        notificationManager.notify(nid, builder.b());
+                        notificationManager.notify(nid, builder.build());
                         addVideoTopic(topic);
-                        AlarmScheduler.onNotificationShown(MyFirebaseMessagingService.this);
+                        AlarmScheduler.playDefaultSound(MyFirebaseMessagingService.this);
                     }
                 });
             } else {
@@ -610,10 +611,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, 0, dismissIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder.a(android.R.drawable.ic_menu_view, "WATCH", pendingOpenIntent);
-                builder.a(android.R.drawable.ic_delete, "DISMISS", dismissPendingIntent);
-                notificationManager.notify(nid, builder.b());
-                AlarmScheduler.onNotificationShown(this);
+                builder.addAction(android.R.drawable.ic_menu_view, "WATCH", pendingOpenIntent);
+                builder.addAction(android.R.drawable.ic_delete, "DISMISS", dismissPendingIntent);
+                notificationManager.notify(nid, builder.build());
+                AlarmScheduler.playDefaultSound(this);
                 addVideoTopic(topic);
             }
 
@@ -643,21 +644,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 jsonObject.put("PENDING_INFO", "IMAGE");
                 prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", notification);
                 prefs.editor.commit();
-                n_2 workRequest =
-                        new t1.j_2.a_2(PictureNotificationWorker.class)
-                                .a();
-                u1.j_2.g(this).b(workRequest);
+                WorkRequest workRequest =
+                        new OneTimeWorkRequest.Builder(PictureNotificationWorker.class)
+                                .build();
+                WorkManager.getInstance(this).enqueue(workRequest);
             } else {
                 jsonObject.put("PENDING_INFO", "PENDING_IMAGE");
                 String nt = jsonObject.getString("notification");
                 if (time.isEmpty() || time.length() <= 0)
-                    time = prefs.preferences.getString("KEY_PENDING_IMAGE_NOT_TIME", "20:15");
+                    time = prefs.prefs.getString("KEY_PENDING_IMAGE_NOT_TIME", "20:15");
                 if (time != null) {
                     String[] timeParts = time.split(":");
                     if (timeParts.length == 2) {
                         int hourOfDay = Integer.parseInt(timeParts[0]);
                         int minute = Integer.parseInt(timeParts[1]);
-                        AlarmScheduler.scheduleDailyAlarm(hourOfDay, minute, getApplicationContext(), PictureNotificationWorker.class);
+                        AlarmScheduler.scheduleOneTimeAt(hourOfDay, minute, getApplicationContext(), PictureNotificationWorker.class);
                         prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", nt);
                         prefs.editor.commit();
                     }

@@ -14,7 +14,7 @@ import com.galnonia.attitudequotesandstatus.R;
 import app.util.AppPrefs;
 import app.util.Utils;
 
-import notifications.AlarmScheduler;
+import app.notification.AlarmScheduler;
 
 /**
  * A one-off or alarm-triggered worker that shows the picture notification stored under
@@ -27,11 +27,11 @@ public class PictureNotificationWorker extends Worker {
 
 
     @Override
-    public ListenableWorker.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
         try {
             prefs = AppPrefs.getInstance(context);
             prefs.decodeStoredKey();
-            String notString = prefs.preferences.getString("KEY_REMOTE_NOT_IMAGE", "");
+            String notString = prefs.prefs.getString("KEY_REMOTE_NOT_IMAGE", "");
             if (!notString.isEmpty()) {
                 try {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -40,7 +40,7 @@ public class PictureNotificationWorker extends Worker {
                     // after the work was scheduled.
                     boolean isEnabled = sharedPreferences.getBoolean(key, true);
                     if (isEnabled) {
-                        AlarmScheduler.showPictureNotification(context, notString);
+                        AlarmScheduler.showPictureFromJson(context, notString);
                     }
                 } catch (Exception e) {
                     Utils.logException(e);
@@ -50,7 +50,7 @@ public class PictureNotificationWorker extends Worker {
             Utils.logException(e);
         }
         // The worker reports success even after errors, so WorkManager never retries it.
-        return new ListenableWorker.a_2.c_2();
+        return ListenableWorker.Result.success();
     }
 
     public PictureNotificationWorker(

@@ -15,7 +15,7 @@ import com.galnonia.attitudequotesandstatus.activities.MainActivity;
 import app.captions.CaptionRepository;
 import app.captions.UnreadRandomCaptionsQuery;
 
-import callbacks.ResultCallback;
+import results.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import models.CaptionDetail;
 import app.util.AppPrefs;
 import app.util.Utils;
 
-import notifications.AlarmScheduler;
+import app.notification.AlarmScheduler;
 
 /**
  * A worker that picks a random unread caption from the local store and opens it as a notification
@@ -58,7 +58,7 @@ public class ScheduledWorker extends Worker {
                     items = list;
                     if (list != null && list.size() > 0) {
                         item = items.get(0);
-                        AlarmScheduler.openCaption(context, MainActivity.class, item);
+                        AlarmScheduler.showStoryNotification(context, MainActivity.class, item);
                     }
                     if (notificationLoader != null) {
                         notificationLoader.close();
@@ -66,14 +66,14 @@ public class ScheduledWorker extends Worker {
                     }
                 }
             };
-            notificationLoader.database.query(new UnreadRandomCaptionsQuery(notificationLoader, callback));
+            notificationLoader.database.read(new UnreadRandomCaptionsQuery(notificationLoader, callback));
         } catch (Exception e) {
             Utils.logException(e);
         }
     }
 
     @Override
-    public ListenableWorker.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
         try {
             prefs = AppPrefs.getInstance(context);
             prefs.decodeStoredKey();
@@ -88,7 +88,7 @@ public class ScheduledWorker extends Worker {
         }
         // Success is returned before the asynchronous query finishes, so WorkManager may regard
         // the work as done while the caption is still loading.
-        return new ListenableWorker.a_2.c_2();
+        return ListenableWorker.Result.success();
     }
 
     public ScheduledWorker(

@@ -1,0 +1,6 @@
+package models;
+
+public class CaptionCategory {
+    public int id;
+    public String name;
+}

@@ -1,0 +1,6 @@
+package models;
+
+public class CaptionType {
+    public int id;
+    public String name;
+}

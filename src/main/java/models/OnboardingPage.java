@@ -1,0 +1,7 @@
+package models;
+
+public class OnboardingPage {
+    public String title;
+    public String description;
+    public int imageId;
+}

@@ -1,0 +1,76 @@
+// Stand-in for FirebaseUI Storage: com.firebase.ui.storage.images.FirebaseImageLoader
+// (a Glide ModelLoader StorageReference -> InputStream, reading the Storage stand-in's bytes).
+package com.firebase.ui.storage.images;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.firebase.storage.StorageReference;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+public class FirebaseImageLoader implements ModelLoader<StorageReference, InputStream> {
+
+    public static class Factory implements ModelLoaderFactory<StorageReference, InputStream> {
+        @Override
+        public ModelLoader<StorageReference, InputStream> build(MultiModelLoaderFactory factory) {
+            return new FirebaseImageLoader();
+        }
+
+        @Override
+        public void teardown() {
+        }
+    }
+
+    @Override
+    public LoadData<InputStream> buildLoadData(StorageReference reference, int width, int height, Options options) {
+        return new LoadData<>(new ObjectKey(reference.getPath()), new StorageFetcher(reference));
+    }
+
+    @Override
+    public boolean handles(StorageReference reference) {
+        return true;
+    }
+
+    private static class StorageFetcher implements DataFetcher<InputStream> {
+        private final StorageReference reference;
+
+        StorageFetcher(StorageReference reference) {
+            this.reference = reference;
+        }
+
+        @Override
+        public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
+            // Glide calls this on its own source executor, so the read may block.
+            try {
+                callback.onDataReady(new ByteArrayInputStream(reference.readBytes(Long.MAX_VALUE)));
+            } catch (Exception e) {
+                callback.onLoadFailed(e);
+            }
+        }
+
+        @Override
+        public void cleanup() {
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public Class<InputStream> getDataClass() {
+            return InputStream.class;
+        }
+
+        @Override
+        public DataSource getDataSource() {
+            return DataSource.REMOTE;
+        }
+    }
+}
