@@ -112,7 +112,7 @@ public final class DataFiles {
     private static void zipFile(File db, File zip) throws IOException {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             ZipEntry entry = new ZipEntry("cap.db");
-            entry.setTime(sqlTimeZero());
+            entry.setTime(zipEpoch());
             out.putNextEntry(entry);
             Files.copy(db.toPath(), out);
             out.closeEntry();
@@ -120,8 +120,8 @@ public final class DataFiles {
     }
 
     // A fixed entry time keeps the archive the same for the same database bytes.
-    private static long sqlTimeZero() {
-        return 315532800000L; // 1980-01-01T00:00:00Z, the earliest zip time
+    private static long zipEpoch() {
+        return 946684800000L; // 2000-01-01T00:00:00Z
     }
 
     // Copies next to the target, then renames, so a reader never sees a half-written zip.

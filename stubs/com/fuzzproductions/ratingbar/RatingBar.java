@@ -31,22 +31,13 @@ public class RatingBar extends LinearLayout {
         setClickable(true);
         for (int i = 0; i < max; i++) {
             ImageView star = new ImageView(context);
-            addView(star, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            addView(star, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
         showRating();
     }
 
     public void setOnRatingBarChangeListener(OnRatingBarChangeListener listener) {
         this.listener = listener;
-    }
-
-    public void setRating(float rating) {
-        this.rating = Math.max(0f, Math.min(max, rating));
-        showRating();
-    }
-
-    public float getRating() {
-        return rating;
     }
 
     private void showRating() {
@@ -66,11 +57,17 @@ public class RatingBar extends LinearLayout {
         if (!isEnabled() || !isClickable()) {
             return false;
         }
-        int width = getWidth();
-        if (event.getAction() == MotionEvent.ACTION_UP && width > 0) {
-            // position -> star: the n-th fifth of the width gives n stars
-            int stars = (int) Math.ceil(event.getX() * max / width);
-            setRating(Math.max(1, Math.min(max, stars)));
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            // position -> stars: the star under the finger and all before it
+            int stars = max;
+            for (int i = 0; i < getChildCount(); i++) {
+                if (event.getX() < getChildAt(i).getRight()) {
+                    stars = i + 1;
+                    break;
+                }
+            }
+            rating = stars;
+            showRating();
             performClick();
             if (listener != null) {
                 listener.onRatingChanged(rating);

@@ -131,12 +131,12 @@ public class DashboardPagerAdapter extends RecyclerView.Adapter {
             MainActivity activity = (MainActivity) listener;
             Objects.requireNonNull(activity);
             try {
-                MainActivity.detailList = activity.dashboardSquareImgList;
+                MainActivity.quoteList = activity.dashboardSquareImgList;
                 Utils.vibrateShort(activity);
                 int index = activity.dashboardSquareImgList.size();
                 // Nothing opens when the source list is empty.
-                if (MainActivity.detailList != null && MainActivity.detailList.size() > 0) {
-                    CaptionDetail story = (CaptionDetail) MainActivity.detailList.get(pos);
+                if (MainActivity.quoteList != null && MainActivity.quoteList.size() > 0) {
+                    CaptionDetail story = (CaptionDetail) MainActivity.quoteList.get(pos);
 
                     Class fragmentClass = DetailActivity.class;
                     final Intent intent = new Intent(activity, fragmentClass);

@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class Query {
     public enum Direction {ASCENDING, DESCENDING}
@@ -69,7 +70,7 @@ public class Query {
     }
 
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        final boolean[] removed = new boolean[1];
+        final AtomicBoolean removed = new AtomicBoolean();
         io.execute(() -> {
             QuerySnapshot snapshot = null;
             FirebaseFirestoreException error = null;
@@ -81,12 +82,12 @@ public class Query {
             final QuerySnapshot value = snapshot;
             final FirebaseFirestoreException failure = error;
             TaskExecutors.MAIN_THREAD.execute(() -> {
-                if (!removed[0]) {
+                if (!removed.get()) {
                     listener.onEvent(value, failure);
                 }
             });
         });
-        return () -> TaskExecutors.MAIN_THREAD.execute(() -> removed[0] = true);
+        return () -> removed.set(true);
     }
 
     private List<QueryDocumentSnapshot> run() throws Exception {

@@ -7,6 +7,7 @@ package com.google.firebase.messaging;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import java.util.concurrent.ExecutorService;
@@ -38,7 +39,7 @@ public class FirebaseMessagingService extends Service {
             return START_NOT_STICKY;
         }
         final RemoteMessage message = new RemoteMessage(intent.getExtras() == null
-                ? new android.os.Bundle() : intent.getExtras());
+                ? new Bundle() : intent.getExtras());
         executor.execute(() -> {
             try {
                 onMessageReceived(message);

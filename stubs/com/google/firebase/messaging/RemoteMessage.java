@@ -45,14 +45,6 @@ public final class RemoteMessage {
             return this;
         }
 
-        public Builder setData(Map<String, String> data) {
-            bundle.clear();
-            for (Map.Entry<String, String> e : data.entrySet()) {
-                bundle.putString(e.getKey(), e.getValue());
-            }
-            return this;
-        }
-
         public RemoteMessage build() {
             return new RemoteMessage(bundle);
         }

@@ -26,10 +26,6 @@ public final class CropImage {
         return new ActivityBuilder(null);
     }
 
-    public static ActivityBuilder activity(Uri uri) {
-        return new ActivityBuilder(uri);
-    }
-
     public static ActivityResult getActivityResult(Intent data) {
         return data != null ? (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
     }
@@ -42,7 +38,7 @@ public final class CropImage {
             this.source = source;
         }
 
-        public Intent getIntent(Context context) {
+        private Intent getIntent(Context context) {
             options.validate();
             Intent intent = new Intent();
             intent.setClass(context, CropImageActivity.class);
@@ -59,18 +55,6 @@ public final class CropImage {
 
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             options.guidelines = guidelines;
-            return this;
-        }
-
-        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
-            options.aspectRatioX = aspectRatioX;
-            options.aspectRatioY = aspectRatioY;
-            options.fixAspectRatio = true;
-            return this;
-        }
-
-        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
-            options.fixAspectRatio = fixAspectRatio;
             return this;
         }
     }
@@ -93,20 +77,12 @@ public final class CropImage {
             error = (Exception) in.readSerializable();
         }
 
-        public Uri getOriginalUri() {
-            return originalUri;
-        }
-
         public Uri getUri() {
             return uri;
         }
 
         public Exception getError() {
             return error;
-        }
-
-        public boolean isSuccessful() {
-            return error == null;
         }
 
         @Override

@@ -18,10 +18,6 @@ public class AdLoader {
         this.adListener = builder.adListener;
     }
 
-    public void loadAd(AdRequest adRequest) {
-        loadAds(adRequest, 1);
-    }
-
     /** One request for up to maxNumberOfAds ads. */
     public void loadAds(AdRequest adRequest, int maxNumberOfAds) {
         pending++;

@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize LARGE_BANNER = new AdSize(320, 100);
-    public static final AdSize LEADERBOARD = new AdSize(728, 90);
 
     private final int width;
     private final int height;
@@ -17,24 +16,9 @@ public final class AdSize {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     /** Inline adaptive: the given width; the height may grow up to the screen height. */
     public static AdSize getCurrentOrientationInlineAdaptiveBannerAdSize(Context context, int width) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new AdSize(width, (int) (metrics.heightPixels / metrics.density));
-    }
-
-    /** Anchored adaptive: the given width; 15% of the screen height, kept between 50 and 90 dp. */
-    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int height = Math.round(metrics.heightPixels / metrics.density * 0.15f);
-        return new AdSize(width, Math.max(50, Math.min(90, height)));
     }
 }

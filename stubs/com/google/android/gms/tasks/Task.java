@@ -3,13 +3,9 @@
 // (the main thread when none is given), also when they are added after completion.
 package com.google.android.gms.tasks;
 
-import android.app.Activity;
-
 import java.util.concurrent.Executor;
 
 public abstract class Task<TResult> {
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
 
     public abstract TResult getResult();
@@ -20,21 +16,5 @@ public abstract class Task<TResult> {
 
     public abstract Task<TResult> addOnFailureListener(Executor executor, OnFailureListener listener);
 
-    public abstract Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener);
-
-    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
-    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
-    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
-    }
+    public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
 }

@@ -41,13 +41,6 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public boolean isComplete() {
-        synchronized (lock) {
-            return complete;
-        }
-    }
-
-    @Override
     public boolean isSuccessful() {
         synchronized (lock) {
             return complete && exception == null;
@@ -96,8 +89,8 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
-        whenComplete(executor, () -> listener.onComplete(this));
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        whenComplete(TaskExecutors.MAIN_THREAD, () -> listener.onComplete(this));
         return this;
     }
 }

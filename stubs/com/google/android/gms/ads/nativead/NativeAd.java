@@ -21,8 +21,6 @@ public abstract class NativeAd {
 
     public abstract String getStore();
 
-    public abstract void destroy();
-
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }

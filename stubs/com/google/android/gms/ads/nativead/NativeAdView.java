@@ -32,10 +32,6 @@ public class NativeAdView extends FrameLayout {
         this.mediaView = mediaView;
     }
 
-    public MediaView getMediaView() {
-        return mediaView;
-    }
-
     public void setHeadlineView(View view) {
         headlineView = view;
     }
@@ -98,9 +94,5 @@ public class NativeAdView extends FrameLayout {
 
     public View getAdvertiserView() {
         return advertiserView;
-    }
-
-    public void destroy() {
-        nativeAd = null;
     }
 }
