@@ -51,12 +51,12 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     // 200 px/s.
                     if (Math.abs(diffX) > 100 && Math.abs(velocityX) > 100) {
                         if (diffX > 0) {
-                            // The swipe fires only while the overlay is hidden, though the fling
-                            // is still consumed when it is shown.
-                            if (((DetailCustomView) SwipeTouchListener.this).activity.overlayView.getVisibility() == View.GONE || ((DetailCustomView) SwipeTouchListener.this).activity.overlayView.getVisibility() == View.INVISIBLE)
+                            // The swipe fires only while the reader settings panel is hidden,
+                            // though the fling is still consumed when it is shown.
+                            if (((DetailCustomView) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.GONE || ((DetailCustomView) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.INVISIBLE)
                                 ((DetailCustomView) SwipeTouchListener.this).activity.navigateQuote("RIGHT");
                         } else {
-                            if (((DetailCustomView) SwipeTouchListener.this).activity.overlayView.getVisibility() == View.GONE || ((DetailCustomView) SwipeTouchListener.this).activity.overlayView.getVisibility() == View.INVISIBLE)
+                            if (((DetailCustomView) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.GONE || ((DetailCustomView) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.INVISIBLE)
                                 ((DetailCustomView) SwipeTouchListener.this).activity.navigateQuote("LEFT");
                         }
                         result = true;

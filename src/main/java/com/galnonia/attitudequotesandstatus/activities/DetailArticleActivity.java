@@ -323,12 +323,13 @@ public class DetailArticleActivity extends AppCompatActivity
                         lineLen = lineLen + tokens[i].length() + 1;
                     } else {
                         outPutStringList.add(output.toString());
-                        output = new StringBuilder();
-                        lineLen = 0;
+                        output = new StringBuilder(tokens[i] + " ");
+                        lineLen = tokens[i].length() + 1;
                     }
                 } else
                     break;
             }
+            if (input.length() >= maxLineLength) outPutStringList.add(output.toString());
             return (String[]) outPutStringList.toArray(new String[outPutStringList.size()]);
         } catch (Exception ex) {
             Utils.showToast(this, getString(R.string.error_msg), Toast.LENGTH_SHORT);

@@ -1,5 +1,6 @@
 package com.galnonia.attitudequotesandstatus.activities;
 
+import org.json.JSONObject;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -125,8 +126,13 @@ public class MainActivity extends BaseActivity implements DashboardPagerAdapter.
     public static int defaultItemCount = 10;
     //endregion
 
-    /** Storage path of the trending apps list: a JSON array of {name, description, rating, iconPath}. */
-    public static final String TRENDING_APPS_PATH = "apps/trending_apps.json";
+    /**
+     * Storage path of the remote settings: a JSON object with the trending apps list ("trendingApps":
+     * [{name, description, rating, iconPath}]), the promotion banners ("bannerConfigs": [{package,
+     * bannerUrl}]) and the online photo sources shown by WallpaperActivity ("cacheReady": Unsplash,
+     * "hasDb": Pixabay).
+     */
+    public static final String TRENDING_APPS_PATH = "settings/app.json";
 
     public AppPrefs appPrefs;
     public FirebaseAnalytics analytics;
@@ -442,11 +448,15 @@ public class MainActivity extends BaseActivity implements DashboardPagerAdapter.
     }
 
     /**
-     * Receives the trending apps list (TRENDING_APPS_PATH) through TextBytesCallback.
+     * Receives the remote settings (TRENDING_APPS_PATH) through TextBytesCallback.
      */
     public void applyRemoteText(String text) {
         try {
-            TrendingApp[] apps = new JsonHelper().fromJson(text, TrendingApp[].class);
+            JSONObject settings = new JSONObject(text);
+            AppState.bannerConfigs = settings.optJSONArray("bannerConfigs");
+            ConnectivityChecker.cacheReady = settings.optBoolean("cacheReady");
+            ConnectivityChecker.hasDb = settings.optBoolean("hasDb");
+            TrendingApp[] apps = new JsonHelper().fromJson(settings.optString("trendingApps", "[]"), TrendingApp[].class);
             if (apps == null || apps.length == 0) {
                 return;
             }
