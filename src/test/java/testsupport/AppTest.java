@@ -21,11 +21,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
 /** Base of the app's tests: the stand-in servers run once, and the work the app starts can be let run. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TextToast.class)
 public abstract class AppTest {
 
     private static StubServer server;

@@ -40,22 +40,7 @@ import app.util.AppPrefs;
 import app.util.AppState;
 import testsupport.AppTest;
 
-@Config(shadows = SettingsTest.TextToast.class)
 public class SettingsTest extends AppTest {
-
-    /** A text toast as the app's target SDK (29) makes it: with a message view (Robolectric's has none). */
-    @Implements(Toast.class)
-    public static class TextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            TextView message = new TextView(context);
-            message.setId(android.R.id.message);
-            message.setText(text);
-            toast.setView(message);
-            return toast;
-        }
-    }
 
     private SettingsFragment fragment;
 

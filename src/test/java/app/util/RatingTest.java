@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.settings.SettingsTest;
 import testsupport.AppTest;
 
-@Config(shadows = SettingsTest.TextToast.class)
 public class RatingTest extends AppTest {
 
     private MainActivity main;

@@ -37,7 +37,6 @@ import app.util.ConnectivityChecker;
 import testsupport.AppTest;
 
 /** Job: change the quote's background in DetailActivity (random, built-in, gallery+crop, colour, online). */
-@Config(shadows = QuotePreviewTest.ViewToast.class)
 public class BackgroundTest extends AppTest {
 
     @Before

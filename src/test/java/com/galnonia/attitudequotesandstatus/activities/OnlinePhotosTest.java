@@ -26,7 +26,6 @@ import models.OnlinePhoto;
 import testsupport.AppTest;
 
 /** Job: search Unsplash / Pixabay photos (stand-in server), page on scroll, pick one, credits. */
-@Config(shadows = QuotePreviewTest.ViewToast.class)
 public class OnlinePhotosTest extends AppTest {
 
     @Before

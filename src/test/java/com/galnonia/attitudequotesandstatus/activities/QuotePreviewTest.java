@@ -40,26 +40,7 @@ import app.util.AppState;
 import testsupport.AppTest;
 
 /** Job: save the quote as a JPEG, share it as an image, set it as wallpaper (home, lock, both). */
-@Config(shadows = QuotePreviewTest.ViewToast.class)
 public class QuotePreviewTest extends AppTest {
-
-    /**
-     * The app's targetSdk is 29, where a text toast has a view (Utils.showToast styles it); Robolectric's
-     * ShadowToast gives none, so every app toast would be dropped. This gives it the view the device would.
-     */
-    @Implements(Toast.class)
-    public static class ViewToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = new Toast(context);
-            TextView view = new TextView(context);
-            view.setId(android.R.id.message);
-            toast.setView(view);
-            toast.setText(text);
-            toast.setDuration(duration);
-            return toast;
-        }
-    }
 
     /** Records the bitmap per screen; Robolectric 4.18.1's own ShadowWallpaperManager needs an API 36 class under SDK 35. */
     @Implements(WallpaperManager.class)
@@ -151,7 +132,7 @@ public class QuotePreviewTest extends AppTest {
 
     /** Apply -> popup item -> WallpaperSetTask; the menu item decides which screens get the bitmap. */
     @Test
-    @Config(shadows = {RecordingWallpaperManager.class, ViewToast.class})
+    @Config(shadows = RecordingWallpaperManager.class)
     public void applySetsWallpaperOnHomeLockOrBoth() {
         int[][] cases = {{0, WallpaperManager.FLAG_SYSTEM}, {1, WallpaperManager.FLAG_LOCK}, {2, 0}};
         for (int[] c : cases) {
