@@ -175,14 +175,24 @@ public class PushTest extends AppTest {
 
     @Test
     public void pictureAndArticlePushesQueueTheirWorkers() throws Exception {
-        String picture = "{\"id\":\"5\",\"path\":\"pictures/5.jpg\",\"not_title\":\"Picture\",\"not_msg\":\"Today's picture\"}";
+        String picture = "{\"id\":\"5\",\"path\":\"quotes/q5.jpg\",\"not_title\":\"Picture\",\"not_msg\":\"Today's picture\"}";
         push("type", "APP_NOT_IMAGE", "notification", picture);
-        String article = "{\"id\":\"7\",\"thumbnailUrl\":\"articles/7.jpg\",\"not_title\":\"Read\",\"not_msg\":\"New article\"}";
+        String article = "{\"id\":\"7\",\"thumbnailUrl\":\"articles/a7.jpg\",\"not_title\":\"Read\",\"not_msg\":\"New article\"}";
         push("type", "NEW_ARTICLE", "notification", article);
         assertEquals(picture, my.getString("KEY_REMOTE_NOT_IMAGE", ""));
         assertEquals(article, my.getString("KEY_REMOTE_NOT_ARTICLE", ""));
         assertEquals(0, spec(queued(PictureNotificationWorker.class).get(0)).initialDelay);
         assertEquals(0, spec(queued(ArticleNotificationWorker.class).get(0)).initialDelay);
+
+        // The workers load each picture from the content host and post its notification.
+        runWorker(queued(PictureNotificationWorker.class).get(0));
+        runWorker(queued(ArticleNotificationWorker.class).get(0));
+        for (int i = 0; i < 10 && shown().size() < 2; i++) settle();
+        assertEquals(2, shown().size());
+        assertEquals("IMAGE", shadowOf(shown().get(0).contentIntent).getSavedIntent().getStringExtra("TYPE"));
+        assertEquals("7", shadowOf(shown().get(1).contentIntent).getSavedIntent().getStringExtra("ARTICLE_ID"));
+        assertEquals("5", my.getString("IMAGE_ID", ""));
+        assertEquals("", my.getString("KEY_REMOTE_NOT_IMAGE", ""));
     }
 
     @Test
