@@ -318,7 +318,8 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
                 previewImage.setImageBitmap(MainActivity.cachedBitmap);
             else
                 Utils.showToast(QuotePreviewActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT);
-            // The apply button is made visible only for TEXT_QUOTE.
+            // The apply button is shown for TEXT_QUOTE; picture quotes get it from the layout, and
+            // showProgressAndRun scales their bitmap to the screen.
             if (source.equals("TEXT_QUOTE")) {
                 applyButton.setVisibility(View.VISIBLE);
             }

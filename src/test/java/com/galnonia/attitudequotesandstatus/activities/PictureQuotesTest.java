@@ -97,8 +97,8 @@ public class PictureQuotesTest extends AppTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-        // Setting a wallpaper is offered for text quotes only: the preview hides it for pictures.
-        assertEquals(View.GONE, shown.findViewById(R.id.textQuotePreviewApply).getVisibility());
+        // Setting the picture as wallpaper is offered too.
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.textQuotePreviewApply).getVisibility());
     }
 
     @Test

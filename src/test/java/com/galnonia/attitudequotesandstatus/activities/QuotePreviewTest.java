@@ -155,11 +155,19 @@ public class QuotePreviewTest extends AppTest {
         }
     }
 
-    /** Rules: no storage permission -> save writes nothing; no bitmap -> error toast; Apply only for text quotes. */
+    /** Rules: a picture quote's wallpaper is scaled to the screen; no storage permission -> save writes nothing; no bitmap -> error toast. */
     @Test
-    public void saveNeedsPermissionAndPictureQuotesHaveNoApply() {
+    @Config(shadows = RecordingWallpaperManager.class)
+    public void pictureWallpaperIsScaledAndSaveNeedsPermission() {
+        RecordingWallpaperManager.set.clear();
         QuotePreviewActivity preview = preview("PICTURE_QUOTE");
-        assertEquals(View.GONE, preview.findViewById(R.id.textQuotePreviewApply).getVisibility());
+        preview.findViewById(R.id.textQuotePreviewApply).performClick();
+        ListView items = findList(shadowOf((Application) context()).getLatestPopupWindow().getContentView());
+        items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
+        settle();
+        Bitmap home = RecordingWallpaperManager.set.get(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(preview.getResources().getDisplayMetrics().widthPixels, home.getWidth());
+        assertNull(RecordingWallpaperManager.set.get(WallpaperManager.FLAG_LOCK));
         preview.findViewById(R.id.textQuotePreviewSave).performClick();
         settle();
         assertNull(preview.savedFile);
