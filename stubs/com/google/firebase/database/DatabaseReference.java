@@ -36,18 +36,8 @@ public class DatabaseReference {
         return new DatabaseReference(sb.toString());
     }
 
-    public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-    }
-
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         read(listener);
-    }
-
-    /** The data does not change here, so the listener hears the current value once. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        read(listener);
-        return listener;
     }
 
     private void read(ValueEventListener listener) {
@@ -55,7 +45,7 @@ public class DatabaseReference {
             DataSnapshot snapshot = null;
             DatabaseError error = null;
             try {
-                snapshot = new DataSnapshot(getKey(), node());
+                snapshot = new DataSnapshot(node());
             } catch (Exception e) {
                 error = new DatabaseError(String.valueOf(e.getMessage()), e);
             }
