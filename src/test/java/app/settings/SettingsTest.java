@@ -64,10 +64,6 @@ public class SettingsTest extends AppTest {
         return fragment.findPreference(key(id));
     }
 
-    private static Intent next() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static SharedPreferences settings() {
         return PreferenceManager.getDefaultSharedPreferences(context());
     }

@@ -35,10 +35,6 @@ public class RatingTest extends AppTest {
         installDatabase();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Opens the main screen and presses back, which offers the rating dialog until the app is rated. */
     private Dialog ratingDialog() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -43,10 +43,6 @@ public class ArticlesTest extends AppTest {
         MainActivity.selectedArticle = null;
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static Set<Long> ids() {
         Set<Long> ids = new HashSet<>();
         for (Object item : MainActivity.articlesList) ids.add(((ArticleItem) item).getId());

@@ -52,7 +52,8 @@ public class BackgroundTest extends AppTest {
         AppState.bannerEnabled = false;
     }
 
-    private static DetailActivity openDetail() {
+    /** Opens one quote in DetailActivity, as a quote list does. */
+    static DetailActivity openDetail() {
         Intent intent = new Intent(context(), DetailActivity.class)
                 .putExtra("STORY_POS", 0).putExtra("STORY_ID", "1")
                 .putExtra("STORY_DESCRIPTION", "Be yourself.").putExtra("STORY_READ", "1")

@@ -41,10 +41,6 @@ public class PictureQuotesTest extends AppTest {
         MainActivity.shouldShowRatePrompt = false;
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void feedOpensViewerWhichSwipesFavouritesAndDownloads() {
         Intent intent = new Intent(context(), PictureQuotesListActivity.class).putExtra("MAIN_CATEGORY_NAME", "Picture Quotes");

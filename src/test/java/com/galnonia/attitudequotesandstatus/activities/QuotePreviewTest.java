@@ -87,12 +87,7 @@ public class QuotePreviewTest extends AppTest {
     public void downloadButtonOpensPreviewAndSaveWritesJpeg() throws Exception {
         installDatabase();
         grantStorage();
-        Intent intent = new Intent(context(), DetailActivity.class)
-                .putExtra("STORY_POS", 0).putExtra("STORY_ID", "1")
-                .putExtra("STORY_DESCRIPTION", "Be yourself.").putExtra("STORY_READ", "1")
-                .putExtra("STORY_FAVOURITE", "0");
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        settle();
+        DetailActivity detail = BackgroundTest.openDetail();
         detail.findViewById(R.id.button_downloadid).performClick();
         settle();
         Intent started = shadowOf(detail).getNextStartedActivity();

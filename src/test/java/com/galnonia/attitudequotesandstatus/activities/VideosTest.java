@@ -38,10 +38,6 @@ public class VideosTest extends AppTest {
         MainActivity.lastStoryDescription = null;
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static void choose(View options, int item) {
         options.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
