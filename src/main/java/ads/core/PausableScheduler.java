@@ -35,11 +35,12 @@ public final class PausableScheduler implements PauseListener {
     if (paused) {
       synchronized (this) {
         if (this.paused) {
-          // Reschedule only if a cancelled task still had time left, so one that fired never runs
-          // twice.
-          boolean needsReschedule = this.remainingDelay > 0 && this.pendingFuture != null
-              && this.pendingFuture.isCancelled();
+          // Reschedule only a task that the pause cancelled or that was set while paused, so one
+          // that fired never runs twice.
+          boolean needsReschedule = this.remainingDelay >= 0
+              && (this.pendingFuture == null || this.pendingFuture.isCancelled());
           if (needsReschedule) {
+            this.scheduledAt = clock.currentTimeMillis() + remainingDelay;
             this.pendingFuture = executor.schedule(
                 task,
                 remainingDelay,
@@ -54,9 +55,9 @@ public final class PausableScheduler implements PauseListener {
           ScheduledFuture<?> future = this.pendingFuture;
           if (future != null && !future.isDone()) {
             pendingFuture.cancel(true);
-            // Time left, such as scheduledAt 1500 at now 1200, gives 300 ms; it can be 0 or
-            // negative if already due.
-            remainingDelay = scheduledAt - clock.currentTimeMillis();
+            // Time left, such as scheduledAt 1500 at now 1200, gives 300 ms; a task already due
+            // keeps 0 and runs on resume.
+            remainingDelay = Math.max(0L, scheduledAt - clock.currentTimeMillis());
           } else {
             remainingDelay = -1L;
           }
@@ -67,11 +68,17 @@ public final class PausableScheduler implements PauseListener {
   }
 
   /**
-   * Replaces the held task but does not cancel an earlier future, which may still run.
+   * Replaces the held task but does not cancel an earlier future, which may still run. While
+   * paused, the task waits for resume with its whole delay.
    */
   public synchronized void scheduleAfter(int delayMs, Runnable task) {
     this.task = task;
     this.scheduledAt = clock.currentTimeMillis() + delayMs;
+    if (paused) {
+      this.remainingDelay = delayMs;
+      this.pendingFuture = null;
+      return;
+    }
     this.pendingFuture = executor.schedule(
         task,
         delayMs,
