@@ -51,7 +51,7 @@ public class CaptionCategoriesByTypeQuery implements DatabaseTask {
         } // ends try
         catch (Exception e) {
             Utils.logException(e);
-            this.callback.onResult(null);
+            this.callback.handler.post(new PostTask(this.callback, null));
         }
     }
 }

@@ -44,7 +44,7 @@ public class CaptionTypesByCategoryQuery implements DatabaseTask {
         } // ends try
         catch (Exception e) {
             Utils.logException(e);
-            callback.onResult(null);
+            callback.handler.post(new PostTask(callback, null));
         }
     }
 }

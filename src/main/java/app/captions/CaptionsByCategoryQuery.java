@@ -37,7 +37,7 @@ public class CaptionsByCategoryQuery implements DatabaseTask {
                     int columnIndexDesc = cursor.getColumnIndex("DESCRIPTION");
 
                     int columnIndexRead = cursor.getColumnIndex("READ");
-                    int columnIndexNote = cursor.getColumnIndex("READ");
+                    int columnIndexNote = cursor.getColumnIndex("NOTES");
                     int columnFav = cursor.getColumnIndex("FAVOURITE");
 
                     CaptionDetail captionDetail = new CaptionDetail();
@@ -69,7 +69,7 @@ public class CaptionsByCategoryQuery implements DatabaseTask {
         } // ends try
         catch (Exception e) {
             Utils.logException(e);
-            this.callback.onResult(null);
+            this.callback.handler.post(new PostTask(this.callback, null));
         }
     }
 }

@@ -32,7 +32,7 @@ public class FavouriteCaptionsQuery implements DatabaseTask {
                     int columnIndexCategoryId = cursor.getColumnIndex("CATEGORY_ID");
                     int columnIndexDesc = cursor.getColumnIndex("DESCRIPTION");
                     int columnIndexRead = cursor.getColumnIndex("READ");
-                    int columnIndexNote = cursor.getColumnIndex("READ");
+                    int columnIndexNote = cursor.getColumnIndex("NOTES");
                     int columnFav = cursor.getColumnIndex("FAVOURITE");
 
                     CaptionDetail captionDetail = new CaptionDetail();
@@ -64,7 +64,7 @@ public class FavouriteCaptionsQuery implements DatabaseTask {
         }
         catch (Exception e) {
             Utils.logException(e);
-            callback.onResult(null);
+            callback.handler.post(new PostTask(callback, null));
         }
     }
 

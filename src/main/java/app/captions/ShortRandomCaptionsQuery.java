@@ -32,7 +32,7 @@ public class ShortRandomCaptionsQuery implements DatabaseTask {
                     int columnIndexCategoryId = cursor.getColumnIndex("CATEGORY_ID");
                     int columnIndexDesc = cursor.getColumnIndex("DESCRIPTION");
                     int columnIndexRead = cursor.getColumnIndex("READ");
-                    int columnIndexNote = cursor.getColumnIndex("READ");
+                    int columnIndexNote = cursor.getColumnIndex("NOTES");
                     int columnFav = cursor.getColumnIndex("FAVOURITE");
 
                     CaptionDetail captionDetail = new CaptionDetail();
@@ -64,7 +64,7 @@ public class ShortRandomCaptionsQuery implements DatabaseTask {
         } // ends try
         catch (Exception e) {
             Utils.logException(e);
-            this.callback.onResult(null);
+            this.callback.handler.post(new PostTask(this.callback, null));
         }
     }
 }

@@ -35,7 +35,7 @@ public class UnreadCaptionsLimitQuery implements DatabaseTask {
                     int columnIndexCategoryId = cursor.getColumnIndex("CATEGORY_ID");
                     int columnIndexDesc = cursor.getColumnIndex("DESCRIPTION");
                     int columnIndexRead = cursor.getColumnIndex("READ");
-                    int columnIndexNote = cursor.getColumnIndex("READ");
+                    int columnIndexNote = cursor.getColumnIndex("NOTES");
                     int columnFav = cursor.getColumnIndex("FAVOURITE");
 
                     CaptionDetail captionDetail = new CaptionDetail();
@@ -63,7 +63,7 @@ public class UnreadCaptionsLimitQuery implements DatabaseTask {
         } // ends try
         catch (Exception e) {
             Utils.logException(e);
-            this.callback.onResult(null);
+            result = null;
         }
         ResultPoster poster = callback;
         poster.handler.post(new PostTask(poster, result));

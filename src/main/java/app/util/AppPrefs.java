@@ -120,10 +120,10 @@ public class AppPrefs {
         boolean increased = false;
         try {
             List<Alarm> alarms = getAlarms();
-            // every alarm with a matching id is removed; the index still advances after a removal
+            // every alarm with a matching id is removed; the index steps back after a removal
             for (int i = 0; i < alarms.size(); i++) {
                 if (alarms.get(i).id == alarm.id) {
-                    Alarm a = alarms.remove(i);
+                    Alarm a = alarms.remove(i--);
                     long removeId = a.id;
                     increased = true;
                 }

@@ -263,8 +263,8 @@ public class ConnectivityChecker {
           String filename = packageName + "/databases/cap.db";
           // The databases folder exists only once some database has been opened.
           new File(filename).getParentFile().mkdirs();
-          // Every entry is written to the same path, so only the last entry's bytes remain. An
-          // archive with no entries still returns true without writing a file.
+          // Every entry is written to the same path, so only the last entry's bytes remain. Bytes
+          // with no zip entry write no file and so return false.
           while ((ze = zis.getNextEntry()) != null) {
             FileOutputStream fout = new FileOutputStream(filename);
             try {
@@ -276,7 +276,7 @@ public class ConnectivityChecker {
               fout.close();
             }
           }
-          result = true;
+          result = new File(filename).exists();
         } catch(Exception e) {
           Utils.logException(e);
           result = false;

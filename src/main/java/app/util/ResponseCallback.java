@@ -7,8 +7,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Turns an HTTP result into exactly one ByteCallback delivery per path, except for the cases noted
- * below.
+ * Turns an HTTP result into exactly one ByteCallback delivery per path.
  */
 public class ResponseCallback implements Callback {
 
@@ -22,9 +21,7 @@ public class ResponseCallback implements Callback {
         try {
             // Only a 2xx status reads the body; any other status delivers null.
             if (!(200 <= response.code() && 299 >= response.code())) {
-                this.callback.onDataReady(null);
-                // The throw lands in the catch below, which calls onDataReady(null) again. For a
-                // non-2xx response the callback therefore receives null twice.
+                // The throw lands in the catch below, which delivers the null once.
                 throw new IOException("Unexpected code " + response);
             } else {
                 byte[] out = response.body().bytes();

@@ -262,7 +262,7 @@ public class Utils {
             context.startActivity(openStore);
         } catch (ActivityNotFoundException e) {
             logException(e);
-            Intent openStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
+            Intent openStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
             context.startActivity(openStoreIntent);
         }
     }

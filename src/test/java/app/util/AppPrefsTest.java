@@ -10,10 +10,11 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 
+import models.Alarm;
 import models.FavouriteImage;
 import testsupport.AppTest;
 
-/** The favourite pictures rule: a JSON array under MyPreferences KEY_FAVOURITE_IMAGES, matched by id. */
+/** The stored lists: favourite pictures (a JSON array under KEY_FAVOURITE_IMAGES) and reminders, each matched by id. */
 public class AppPrefsTest extends AppTest {
 
     @Before
@@ -61,5 +62,20 @@ public class AppPrefsTest extends AppTest {
         assertFalse(prefs.isFavourite(image(2)));
         assertTrue(prefs.isFavourite(image(1)));
         assertEquals(1, prefs.getFavourites().size());
+    }
+
+    @Test
+    public void removingAReminderRemovesEveryEntryWithItsId() {
+        AppPrefs prefs = AppPrefs.getInstance(context());
+        Alarm alarm = new Alarm();
+        alarm.id = 5;
+        Alarm other = new Alarm();
+        other.id = 6;
+        prefs.addAlarm(context(), alarm);
+        prefs.addAlarm(context(), alarm);
+        prefs.addAlarm(context(), other);
+        assertTrue(prefs.removeAlarm(context(), alarm));
+        assertEquals(1, prefs.getAlarms().size());
+        assertEquals(6, ((Alarm) prefs.getAlarms().get(0)).id);
     }
 }

@@ -382,7 +382,7 @@ public class NotificationListActivity extends AppCompatActivity {
             //remove the alarm with the same id from the list
             for (int i = 0; i < ah.alarms.size(); i++) {
                 if (ah.alarms.get(i).id == a.id)
-                    ah.alarms.remove(i);
+                    ah.alarms.remove(i--);
             }
         } catch (Exception e) {
             Utils.logException(e);

@@ -3,6 +3,7 @@ package com.galnonia.attitudequotesandstatus.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,7 @@ public class LaunchTest extends AppTest {
             System.setProperty("app.content.url", content + "missing/");
             AppPrefs.instance = null;
             assertEquals(MainActivity.class.getName(), runSplash().getComponent().getClassName());
+            assertNull(next());
             assertFalse(prefs.getBoolean("KEY_IS_DB_READY", true));
             assertFalse(context().getDatabasePath("cap.db").exists());
         } finally {
