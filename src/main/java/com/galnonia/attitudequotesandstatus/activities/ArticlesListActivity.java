@@ -168,12 +168,17 @@ public class ArticlesListActivity extends BaseActivity {
                                 // for later use.
                                 int last = value.size() - 1;
                                 MainActivity.lastArticleSnapshot = documents.get(last);
-                                // Only the changes carried by this event are appended to the
-                                // shared list. The list is never cleared here, so repeated events
-                                // keep adding to it.
+                                // Only the changes carried by this event reach the shared list:
+                                // an edited article replaces its copy, a removed one leaves the
+                                // list, and a new one is appended.
                                 for (DocumentChange doc : value.getDocumentChanges()) {
                                     ArticleItem articleItem = doc.getDocument().toObject(ArticleItem.class);
-                                    MainActivity.articlesList.add(articleItem);
+                                    if (doc.getType() == DocumentChange.Type.MODIFIED)
+                                        MainActivity.articlesList.set(MainActivity.articlesList.indexOf(articleItem), articleItem);
+                                    else if (doc.getType() == DocumentChange.Type.REMOVED)
+                                        MainActivity.articlesList.remove(articleItem);
+                                    else
+                                        MainActivity.articlesList.add(articleItem);
                                 }
                                 size = MainActivity.articlesList.size();
                                 showCachedArticles();

@@ -46,7 +46,7 @@ import java.util.Collections;
 public class CategoryListActivity extends BaseActivity implements ItemClickListener {
 
     /**
-     * Static and shared across instances. onItemClick resolves positions against this list, not
+     * Static and shared across instances, and filled by nothing. onItemClick resolves positions
      * against subCategories, which the adapter shows.
      */
     public static ArrayList<CaptionType> categories = new ArrayList<CaptionType>();
@@ -163,15 +163,15 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
             //Using Vibration Helper
             Utils.vibrateLong(activity);
             AppState.incrementActionCount();
-            // A position past the end of categories throws here, and the catch below turns that
+            // A position past the end of subCategories throws here, and the catch below turns that
             // into the error toast.
-            if(categories!=null && categories.get(position)!=null ){
+            if(subCategories!=null && subCategories.get(position)!=null ){
 
                 Intent intDetail = new Intent(CategoryListActivity.this, TextQuotesListActivity.class);
-                intDetail.putExtra("MAIN_CATEGORY_NAME", (categories.get(position).name));
-                intDetail.putExtra("MAIN_CATEGORY_ID", String.valueOf(categories.get(position).id));
+                intDetail.putExtra("MAIN_CATEGORY_NAME", (subCategories.get(position).name));
+                intDetail.putExtra("MAIN_CATEGORY_ID", String.valueOf(subCategories.get(position).id));
                 startActivity(intDetail);
-                Utils.logEvent(analytics,screenName, "EVENT","CATEGORY_NAME",categories.get(position).name);
+                Utils.logEvent(analytics,screenName, "EVENT","CATEGORY_NAME",subCategories.get(position).name);
 
             }else{  Utils.showToast(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT); }
         }catch (Exception e){

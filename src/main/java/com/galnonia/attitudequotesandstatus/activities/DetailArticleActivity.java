@@ -152,6 +152,8 @@ public class DetailArticleActivity extends AppCompatActivity
 
         try {
 
+            // The engine made by an earlier call is released before its replacement is made.
+            if (tts != null) tts.shutdown();
             // Rate and pitch are applied only when the engine reports SUCCESS and English is
             // usable; otherwise the engine keeps its own defaults.
             tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {

@@ -475,9 +475,6 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
 
     private static final int MY_PERMISSIONS_REQUEST = 111;
 
-    /**
-     * Order matters: grantResults[0] answers for READ_EXTERNAL_STORAGE.
-     */
     public String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
@@ -488,9 +485,11 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the first result is checked. With storagePermissions in its declared order, that is
-        // READ_EXTERNAL_STORAGE.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Every result must be a grant, so a refused WRITE_EXTERNAL_STORAGE shows the hint instead
+        // of requesting again.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+        if (granted) {
             switch (requestCode) {
                 case MY_PERMISSIONS_REQUEST:
                     try {

@@ -248,7 +248,14 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
                         if (response.header("x-RateLimit-Limit") != null) {
                             final String apiRequestsTotal = response.header("x-RateLimit-Limit");
                         }
-                        parsePhotos(responseBody, apiRequestsLeft);
+                        // The list the grid shows is changed on the UI thread only.
+                        final int requestsLeft = apiRequestsLeft;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                parsePhotos(responseBody, requestsLeft);
+                            }
+                        });
                     } catch (Exception e) {
                         updateResultsView(false);
                         Utils.logException(e);

@@ -185,10 +185,11 @@ public class PictureQuotesListActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             int grantResultsLength = grantResults.length;
-            // Only the first result, the read permission from the permissions array, decides
-            // whether the action is repeated. An empty result, as when the request is cancelled,
-            // does nothing.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only a grant of every permission repeats the action. An empty result, as when the
+            // request is cancelled, does nothing.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 if (requestCode == PERMISSION_CODE_SHARE_IMAGE) {
                     shareSelectedImage(selectedImage);
                 } else if (requestCode == PERMISSION_CODE_DOWNLOAD_IMAGE) {

@@ -179,7 +179,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
                                     progressDialog.show();
                                     // The name comes from the current time, and '.jpg' is a quoted
                                     // literal in the pattern, so it is appended verbatim.
-                                    savedFile = new File(direct, new SimpleDateFormat("yyyyMMdd_hhmmss'.jpg'").format(new Date()));
+                                    savedFile = new File(direct, new SimpleDateFormat("yyyyMMdd_HHmmss'.jpg'").format(new Date()));
                                     OutputStream fOut = new FileOutputStream(savedFile);
                                     MainActivity.cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                                     fOut.flush();
@@ -192,6 +192,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
                             } catch (Exception e) {
                                 Utils.logException(e);
                                 Utils.showToast(QuotePreviewActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT);
+                                Utils.dismissSafely(progressDialog);
                             }
                         }
                     } else {

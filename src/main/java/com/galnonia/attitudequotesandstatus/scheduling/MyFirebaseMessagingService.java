@@ -608,7 +608,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 Intent dismissIntent = new Intent(this, VideoDismissActionReceiver.class);
                 dismissIntent.putExtra("notificationId", nid);
-                PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, 0, dismissIntent,
+                PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, nid, dismissIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 builder.addAction(android.R.drawable.ic_menu_view, "WATCH", pendingOpenIntent);

@@ -3,6 +3,7 @@ package com.galnonia.attitudequotesandstatus.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -78,7 +80,8 @@ public class ArticlesTest extends AppTest {
         ArticleItem article = MainActivity.selectedArticle;
         assertEquals(MainActivity.articlesList.get(0), article);
 
-        DetailArticleActivity reader = Robolectric.buildActivity(DetailArticleActivity.class, open).setup().get();
+        ActivityController<DetailArticleActivity> controller = Robolectric.buildActivity(DetailArticleActivity.class, open).setup();
+        DetailArticleActivity reader = controller.get();
         settle();
         assertEquals(article.getTitle(), ((TextView) reader.findViewById(R.id.article_title_id)).getText().toString());
 
@@ -118,6 +121,12 @@ public class ArticlesTest extends AppTest {
         assertTrue(reader.pendingRefresh);
         reader.findViewById(R.id.ttspeechImageId).performClick();
         assertFalse(reader.pendingRefresh);
+
+        // Back from the background, the old engine is released for the new one.
+        TextToSpeech old = reader.tts;
+        controller.pause().resume();
+        assertTrue(shadowOf(old).isShutdown());
+        assertNotSame(old, reader.tts);
     }
 
     @Test

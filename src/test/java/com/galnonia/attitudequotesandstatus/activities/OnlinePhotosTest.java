@@ -61,9 +61,14 @@ public class OnlinePhotosTest extends AppTest {
     }
 
     @Test
-    public void searchListsPhotosAndScrollLoadsTheNextPage() {
+    public void searchListsPhotosAndScrollLoadsTheNextPage() throws Exception {
         OnlinePhotosListActivity list = open("unsplash");
-        search(list, "nature");
+        ((EditText) list.findViewById(R.id.onlinePhotosListSearchEditText)).setText("nature");
+        list.findViewById(R.id.onlinePhotosListSearchImageView).performClick();
+        int shown = MainActivity.onlinePhotos.size();
+        Thread.sleep(1500);                             // the answer arrives on OkHttp's thread; the grid's list waits for the UI thread
+        assertEquals(shown, MainActivity.onlinePhotos.size());
+        settle();
         RecyclerView grid = grid(list);
         assertEquals(30, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.onlinePhotosListEmptyLayout).getVisibility());

@@ -2,11 +2,14 @@ package com.galnonia.attitudequotesandstatus.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppPrefs;
 import app.util.AppState;
@@ -69,6 +73,15 @@ public class PictureQuotesTest extends AppTest {
         AppPrefs prefs = AppPrefs.getInstance(context());
         assertTrue(prefs.isFavourite(third));
         assertTrue(prefs.prefs.getString("KEY_FAVOURITE_IMAGES", "").contains("\"id\":" + third.getId()));
+
+        // Without storage permission the download asks for it; a refused write shows the hint.
+        viewer.findViewById(R.id.button_downloadid).performClick();
+        shadowOf(viewer).receiveResult(next(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", viewer.storagePermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        assertEquals(viewer.getString(R.string.permission_grant_info_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(next());
 
         // Download and share go through the preview, which gets the loaded picture.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -1,6 +1,7 @@
 package com.galnonia.attitudequotesandstatus.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,10 +151,10 @@ public class QuotePreviewTest extends AppTest {
         }
     }
 
-    /** Rules: a picture quote's wallpaper is scaled to the screen; no storage permission -> save writes nothing; no bitmap -> error toast. */
+    /** Rules: a picture quote's wallpaper is scaled to the screen; no storage permission -> save writes nothing; a failed write closes the dialog; no bitmap -> error toast. */
     @Test
     @Config(shadows = RecordingWallpaperManager.class)
-    public void pictureWallpaperIsScaledAndSaveNeedsPermission() {
+    public void pictureWallpaperIsScaledAndSaveNeedsPermission() throws Exception {
         RecordingWallpaperManager.set.clear();
         QuotePreviewActivity preview = preview("PICTURE_QUOTE");
         preview.findViewById(R.id.textQuotePreviewApply).performClick();
@@ -167,6 +168,14 @@ public class QuotePreviewTest extends AppTest {
         settle();
         assertNull(preview.savedFile);
         assertEquals(View.GONE, preview.findViewById(R.id.textQuotePreviewView).getVisibility());
+        grantStorage();
+        File blocker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                preview.getString(R.string.folder_name));
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());            // a file where the folder should be: the write fails
+        preview.findViewById(R.id.textQuotePreviewSave).performClick();
+        assertFalse(preview.progressDialog.isShowing());
+        assertEquals(context().getString(R.string.error_msg), ShadowToast.getTextOfLatestToast());
 
         MainActivity.cachedBitmap = null;
         Robolectric.buildActivity(QuotePreviewActivity.class).setup();

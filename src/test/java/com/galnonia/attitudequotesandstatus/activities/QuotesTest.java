@@ -63,6 +63,8 @@ public class QuotesTest extends AppTest {
         Intent listIntent = shadowOf(categories).getNextStartedActivity();
         assertEquals(TextQuotesListActivity.class.getName(), listIntent.getComponent().getClassName());
         assertEquals("Attitude", listIntent.getStringExtra("MAIN_CATEGORY_NAME"));
+        categories.onItemClick(null, 0);
+        assertEquals("Attitude", next().getStringExtra("MAIN_CATEGORY_NAME"));
 
         TextQuotesListActivity list = Robolectric.buildActivity(TextQuotesListActivity.class, listIntent).setup().get();
         settle();
@@ -126,10 +128,15 @@ public class QuotesTest extends AppTest {
         detail.favouriteButton.performClick();
         settle();
         assertEquals("1", column("FAVOURITE", id));
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("cap.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("update CAPTION_DETAILS set NOTES = 'my note' where ID = " + id);
+        }
 
         TextQuotesListActivity favourites = openList("FAVOURITES");
         assertEquals(1, favourites.adapter.getItemCount());
         assertEquals(id, quote(0).id);
+        assertEquals("my note", quote(0).captionNote);
         assertEquals(plain(description(id)),
                 ((android.widget.TextView) row(favourites.recyclerView, 0).findViewById(R.id.detail_quote_text_id)).getText().toString());
     }
