@@ -61,7 +61,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter {
         Alarm alarm = items.get(pos);
         String label = alarm.timeLabel;
         boolean enabled = alarm.enabled;
-        // The label text and switch state are set only when the label is non-null.
+        // The label text and switch state are set only when the label is non-null. The recycled
+        // row's listener is detached first, so setting the state reports no toggle.
+        holder.toggleSwitch.setOnCheckedChangeListener(null);
         if (label != null) {
             holder.timeText.setText(label);
 

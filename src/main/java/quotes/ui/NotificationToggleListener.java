@@ -2,6 +2,8 @@ package quotes.ui;
 
 import android.widget.CompoundButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import models.Alarm;
 
 /**
@@ -21,7 +23,7 @@ public class NotificationToggleListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean enabled) {
         int pos = holder.getAdapterPosition();
-        if (adapter.toggleListener != null) {
+        if (adapter.toggleListener != null && pos != RecyclerView.NO_POSITION) {
             Alarm alarm = adapter.items.get(pos);
             ((AlarmMenuListener)adapter.toggleListener).onToggleThis(pos, enabled, alarm, false);
         }

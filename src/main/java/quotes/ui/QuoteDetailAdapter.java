@@ -324,6 +324,7 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     j += 10;
                                 }
                             }
+                            notifyDataSetChanged();
                         }
                     }
                 }

@@ -99,6 +99,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     k += 10;
                                 }
                             }
+                            notifyDataSetChanged();
                         }
                     }
                 }
@@ -345,9 +346,9 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View view) {
-            if (listener != null) {
-                // Clicks on ad rows are ignored. Quote rows pass the position and item to the
-                // listener.
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // Clicks on ad rows and on rows without a position are ignored. Quote rows pass the
+                // position and item to the listener.
                 Object item = items.get(getAdapterPosition());
                 if (item != null && item instanceof NativeAd) {
                     return;

@@ -94,7 +94,7 @@ public class VideoOptionsClickListener implements View.OnClickListener {
                             // link.
                             Intent intent = Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(videoLink)), "Open With");
                             adapter.context.startActivity(intent);
-                            if (!adapter.subscribedToastShown) {
+                            if (!adapter.likeShareToastShown) {
                                 Context context = adapter.context;
                                 Utils.showToast(context, context.getString(R.string.video_watch_user_toast_msg), Toast.LENGTH_LONG);
                             }
