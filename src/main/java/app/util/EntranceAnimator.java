@@ -68,7 +68,7 @@ public class EntranceAnimator {
         view.setTranslationX(view.getX() + distance);
         view.setAlpha(0);
         animation = new AnimatorSet();
-        translationAnim = ObjectAnimator.ofFloat(view, "translationX", view.getX() + distance, 0); // these values change based on where you want the initial position to be
+        translationAnim = ObjectAnimator.ofFloat(view, "translationX", view.getTranslationX(), 0); // these values change based on where you want the initial position to be
         fadeInAnim = ObjectAnimator.ofFloat(view, "alpha", 1f); // you may want to adjust the interpolation too
         fadeOutAnim = ObjectAnimator.ofFloat(view, "alpha", 0f); // you may want to adjust the interpolation too
         fadeOutAnim.start();

@@ -156,8 +156,8 @@ public class ArticlesListActivity extends BaseActivity {
                 @Override
                 public void onEvent(QuerySnapshot output, FirebaseFirestoreException error) {
                     QuerySnapshot value = (QuerySnapshot) output;
-                    // A null snapshot, for example when an error is delivered, adds nothing. Only
-                    // the progress bar below is hidden.
+                    // A null snapshot, for example when an error is delivered, adds nothing. The
+                    // error is logged and the dialog and the progress bar below are hidden.
                     if(value!=null){
                         try {
                             if (!value.isEmpty()) {
@@ -192,6 +192,9 @@ public class ArticlesListActivity extends BaseActivity {
                             Utils.logException(e);
                             Utils.dismissSafely(progressDialog);
                         }
+                    } else {
+                        Utils.logException(error);
+                        Utils.dismissSafely(progressDialog);
                     }
                     // This runs for every event, with data or without, so the spinner never stays
                     // up after Firestore answers.
