@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -182,6 +183,16 @@ public class Utils {
         } catch (Exception e) {
             logException(e);
         }
+    }
+
+    /**
+     * True when a permission request was answered and every permission in it was granted; a
+     * cancelled request has no results.
+     */
+    public static boolean allGranted(int[] grantResults) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+        return granted;
     }
 
     public static void logException(Exception e) {

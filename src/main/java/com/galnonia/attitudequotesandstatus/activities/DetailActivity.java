@@ -1512,9 +1512,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // If request is cancelled, the result arrays are empty. Every result must be a grant.
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
-        if (granted) {
+        if (Utils.allGranted(grantResults)) {
             // 111 and 222 are the save-image requests. 789 is the gallery read request made from
             // onActivityResult, which resumes with the cropper.
             if (requestCode == 111 || requestCode == 222) {

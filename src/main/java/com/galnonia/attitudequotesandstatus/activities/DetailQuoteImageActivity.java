@@ -487,9 +487,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
 
         // Every result must be a grant, so a refused WRITE_EXTERNAL_STORAGE shows the hint instead
         // of requesting again.
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
-        if (granted) {
+        if (Utils.allGranted(grantResults)) {
             switch (requestCode) {
                 case MY_PERMISSIONS_REQUEST:
                     try {

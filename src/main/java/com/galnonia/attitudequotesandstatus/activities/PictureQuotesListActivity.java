@@ -187,9 +187,7 @@ public class PictureQuotesListActivity extends AppCompatActivity {
             int grantResultsLength = grantResults.length;
             // Only a grant of every permission repeats the action. An empty result, as when the
             // request is cancelled, does nothing.
-            boolean granted = grantResults.length > 0;
-            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
-            if (granted) {
+            if (Utils.allGranted(grantResults)) {
                 if (requestCode == PERMISSION_CODE_SHARE_IMAGE) {
                     shareSelectedImage(selectedImage);
                 } else if (requestCode == PERMISSION_CODE_DOWNLOAD_IMAGE) {
