@@ -47,6 +47,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.attitudequotesandstatus.R;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -69,8 +70,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Objects;
 
-import listeners.ColorSelectionListener;
-
 import models.CaptionDetail;
 
 import app.util.AppPrefs;
@@ -79,7 +78,7 @@ import app.util.ConnectivityChecker;
 import app.util.GradientPalette;
 import app.util.Utils;
 
-public class DetailActivity extends BaseActivity implements View.OnClickListener, ColorSelectionListener {
+public class DetailActivity extends BaseActivity implements View.OnClickListener, ColorPickerDialogListener {
 
     public TextView quoteTextView = null;
     public ProgressDialog progressDialog = null;
