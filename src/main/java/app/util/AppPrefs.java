@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import models.Alarm;
 import models.FavouriteImage;
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,7 +147,7 @@ public class AppPrefs {
                 return null;
             }
             String jsonFavorites = prefs.getString("KEY_FAVOURITE_IMAGES", null);
-            FavouriteImage[] favoriteItems = new JsonHelper().fromJson(jsonFavorites, FavouriteImage[].class);
+            FavouriteImage[] favoriteItems = new Gson().fromJson(jsonFavorites, FavouriteImage[].class);
             // Copied into an ArrayList because the list from Arrays.asList is fixed-size, and add
             // and remove would throw.
             favorites = Arrays.asList(favoriteItems);
@@ -169,7 +169,7 @@ public class AppPrefs {
             }
             String jsonAlarms = prefs.getString("KEY_LOCAL_ALARMS", null);
             if (jsonAlarms == null) return new ArrayList<Alarm>();
-            Alarm[] alarmItems = new JsonHelper().fromJson(jsonAlarms, Alarm[].class);
+            Alarm[] alarmItems = new Gson().fromJson(jsonAlarms, Alarm[].class);
             alarms = Arrays.asList(alarmItems);
             alarms = new ArrayList<Alarm>(alarms);
             long size = alarms.size();
@@ -182,8 +182,8 @@ public class AppPrefs {
     public void saveFavourites (List < FavouriteImage > favorites) {
         try {
             SharedPreferences.Editor editor = prefs.edit();
-            JsonHelper jsonHelper = new JsonHelper();
-            String jsonFavorites = jsonHelper.toJson(favorites);
+            Gson gson = new Gson();
+            String jsonFavorites = gson.toJson(favorites);
             editor.putString("KEY_FAVOURITE_IMAGES", jsonFavorites);
             // commit writes synchronously, so a read straight after this sees the new list.
             editor.commit();
@@ -195,8 +195,8 @@ public class AppPrefs {
     public void saveAlarms (List < Alarm > alarms) {
         try {
             SharedPreferences.Editor editor = prefs.edit();
-            JsonHelper jsonHelper = new JsonHelper();
-            String jsonAlarms = jsonHelper.toJson(alarms);
+            Gson gson = new Gson();
+            String jsonAlarms = gson.toJson(alarms);
             editor.putString("KEY_LOCAL_ALARMS", jsonAlarms);
             editor.commit();
         } catch (Exception e) {

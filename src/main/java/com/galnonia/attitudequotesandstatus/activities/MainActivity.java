@@ -66,7 +66,7 @@ import app.util.Utils;
 
 import base.BaseActivity;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import models.ArticleItem;
 import models.CaptionDetail;
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements DashboardPagerAdapter.
             AppState.bannerConfigs = settings.optJSONArray("bannerConfigs");
             ConnectivityChecker.cacheReady = settings.optBoolean("cacheReady");
             ConnectivityChecker.hasDb = settings.optBoolean("hasDb");
-            TrendingApp[] apps = new JsonHelper().fromJson(settings.optString("trendingApps", "[]"), TrendingApp[].class);
+            TrendingApp[] apps = new Gson().fromJson(settings.optString("trendingApps", "[]"), TrendingApp[].class);
             if (apps == null || apps.length == 0) {
                 return;
             }

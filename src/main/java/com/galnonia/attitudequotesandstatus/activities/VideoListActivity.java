@@ -27,7 +27,7 @@ import app.util.Utils;
 
 import base.BaseActivity;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import models.VideoItem;
 
@@ -105,7 +105,7 @@ public class VideoListActivity extends BaseActivity {
 
     public void parseVideos(String json) {
         try {
-            VideoItem[] items = new JsonHelper().fromJson(json, VideoItem[].class);
+            VideoItem[] items = new Gson().fromJson(json, VideoItem[].class);
             videos = new ArrayList<VideoItem>(Arrays.asList(items));
         } catch (Exception e) {
             Utils.logException(e);
