@@ -21,7 +21,7 @@ import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.CreditsActivity;
 import com.galnonia.attitudequotesandstatus.activities.NotificationListActivity;
 
-import base.ThemeManager;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import models.Alarm;
 import app.notification.AlarmScheduler;
@@ -513,11 +513,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 			if (isNightModeEnabled) 
 			{
 				Utils.showToast(getActivity(), "Night Mode Activated", Toast.LENGTH_SHORT);							
-				ThemeManager.setNightMode(2); // night
+				AppCompatDelegate.setDefaultNightMode(2); // night
 			}
 			else 
 			{				
-				ThemeManager.setNightMode(1); // day
+				AppCompatDelegate.setDefaultNightMode(1); // day
 			}
 
 			getActivity().recreate();

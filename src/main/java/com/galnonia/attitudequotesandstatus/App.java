@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import startup.InitListener;
 
-import base.ThemeManager;
-
 import app.util.Utils;
 
 import com.google.android.gms.ads.MobileAds;
@@ -30,11 +28,11 @@ public class App extends Application {
             // never been set.
             if (pickAppTheme.getBoolean(getString(R.string.key_Night_Mode), false ))
 
-                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
             else if(!pickAppTheme.getBoolean(getString(R.string.key_Night_Mode), false ))
 
-                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
                 try {
                     // If ad setup throws, the next line is skipped and the context provider stays

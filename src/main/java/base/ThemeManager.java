@@ -1,9 +1,0 @@
-package base;
-
-import androidx.appcompat.app.AppCompatDelegate;
-
-public class ThemeManager {
-    public static void setNightMode(int mode) {
-        AppCompatDelegate.setDefaultNightMode(mode);
-    }
-}
