@@ -12,7 +12,7 @@ import app.util.Utils;
 import com.google.android.material.textview.MaterialTextView;
 import com.galnonia.attitudequotesandstatus.R;
 import models.Alarm;
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.category_notification_item_row_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_notification_item_row_layout, parent, false);
         return new NotificationViewHolder(view);
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.util.Utils;
 import models.CaptionType;
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 /**
  * Adapter for the featured category rows. Clicks are reported with the CaptionType at that
@@ -37,7 +37,7 @@ public class CategoryFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.category_main_featured_row, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_main_featured_row, parent, false);
 
         return new FeaturedViewHolder(view);
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.util2.PaddingHelper;
 import models.CaptionType;
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 /**
  * Adapter for the category icon grid. Both the background color and the icon are chosen by
@@ -40,7 +40,7 @@ public class CategoryIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.category_main_icon_row, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_main_icon_row, parent, false);
 
         return new IconViewHolder(view);
     }

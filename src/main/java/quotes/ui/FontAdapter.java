@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonia.attitudequotesandstatus.R;
 
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 /**
  * Adapter for the font picker. Each row shows "Sample" in one typeface, and the row at
@@ -34,7 +34,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int selectedIndex = 0;
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.category_reader_font_row, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_reader_font_row, parent, false);
 
         return new FontViewHolder(view);
     }

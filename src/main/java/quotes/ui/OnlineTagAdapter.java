@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonia.attitudequotesandstatus.R;
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class OnlineTagAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.category_online_image_tag, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_online_image_tag, parent, false);
         return new TagViewHolder(view);
     }
 

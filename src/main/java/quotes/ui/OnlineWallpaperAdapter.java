@@ -12,7 +12,7 @@ import com.galnonia.attitudequotesandstatus.R;
 
 import app.util.Utils;
 import models.OnlinePhoto;
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class OnlineWallpaperAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.category_online_wallpaper_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_online_wallpaper_item, parent, false);
         return new WallpaperViewHolder(view);
     }
 

@@ -35,7 +35,7 @@ import app.util.AppState;
 import app.util.ConnectivityChecker;
 import app.util.Utils;
 import models.CaptionDetail;
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 /**
  * Adapter for the quote list. Items are CaptionDetail rows, and NativeAd rows may be spliced in
@@ -104,10 +104,10 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder viewHolder = null;
         View view;
         if(viewType == 1) {
-            view = ViewInflater.inflate(parent, R.layout.ad_unified, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false);
             viewHolder = new NativeAdHolder(view);
         } else {
-            view = ViewInflater.inflate(parent, R.layout.category_detail_row, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_detail_row, parent, false);
             viewHolder = new QuoteViewHolder(view);
         }
 

@@ -37,7 +37,7 @@ import java.util.Objects;
 import app.util.AppState;
 import app.util.Utils;
 import models.FavouriteImage;
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 /**
  * Mixes FavouriteImage quote rows and native ads in one items list. An entry that is a NativeAd has
@@ -188,10 +188,10 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Type 1 inflates the ad layout, whose root must be a NativeAdView for NativeAdHolder.
         // Every other type gets a quote row.
         if(viewType != 1) {
-            View view = ViewInflater.inflate(parent, R.layout.category_quote_image_detail_row, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_quote_image_detail_row, parent, false);
             return new QuoteViewHolder(view);
         } else {
-            View view = ViewInflater.inflate(parent, R.layout.native_ad_picture, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_picture, parent, false);
             return new NativeAdHolder(view);
         }
     }

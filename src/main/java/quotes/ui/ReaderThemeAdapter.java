@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnonia.attitudequotesandstatus.R;
 
 import app.util.Utils;
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 /**
  * One row per color string, with a tick on the row at selectedIndex.
@@ -32,7 +32,7 @@ public class ReaderThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.category_reader_theme_row, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_reader_theme_row, parent, false);
         return new ThemeViewHolder(view);
     }
 

@@ -16,7 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.attitudequotesandstatus.R;
 
 import models.VideoItem;
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
-        View view = ViewInflater.inflate(parent, R.layout.category_video_item_row_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_video_item_row_layout, parent, false);
         return new VideoViewHolder(view);
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.Utils;
 import com.galnonia.attitudequotesandstatus.R;
 
-import view.ViewInflater;
+import android.view.LayoutInflater;
 
 /**
  * Shows a fixed set of wallpaper thumbnails. Each thumbnail's asset name is "bg" plus the row
@@ -46,7 +46,7 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
-        View view = ViewInflater.inflate(parent, R.layout.category_wallpaper_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_wallpaper_item, parent, false);
         return new WallpaperViewHolder(view);
     }
 
