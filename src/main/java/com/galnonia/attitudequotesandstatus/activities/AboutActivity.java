@@ -14,9 +14,9 @@ import app.callbacks.AboutClickListener;
 import app.util.AppState;
 import app.util.Utils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AboutActivity extends BaseActivity implements View.OnClickListener{
+public class AboutActivity extends AppCompatActivity implements View.OnClickListener{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

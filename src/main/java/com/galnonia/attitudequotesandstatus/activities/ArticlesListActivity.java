@@ -43,7 +43,7 @@ import app.util.Utils;
 
 import app.util2.StringUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import models.ArticleItem;
 
@@ -55,7 +55,7 @@ import quotes.ui.ItemClickListener;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class ArticlesListActivity extends BaseActivity {
+public class ArticlesListActivity extends AppCompatActivity {
 
     public AdView adView;
     public FrameLayout adContainer;

@@ -28,7 +28,7 @@ import app.captions.CaptionRepository;
 import app.util.AppState;
 import app.util.Utils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import results.ResultCallback;
 
@@ -43,7 +43,7 @@ import quotes.ui.ItemClickListener;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class CategoryListActivity extends BaseActivity implements ItemClickListener {
+public class CategoryListActivity extends AppCompatActivity implements ItemClickListener {
 
     /**
      * Static and shared across instances, and filled by nothing. onItemClick resolves positions

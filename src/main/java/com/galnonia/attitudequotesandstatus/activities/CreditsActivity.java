@@ -15,9 +15,9 @@ import app.callbacks.CreditsCloseListener;
 import app.util.AppState;
 import app.util.Utils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class CreditsActivity extends BaseActivity {
+public class CreditsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -64,7 +64,7 @@ import quotes.ui.ReaderThemeAdapter;
 
 import app.captions.CaptionRepository;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ import app.util.ConnectivityChecker;
 import app.util.GradientPalette;
 import app.util.Utils;
 
-public class DetailActivity extends BaseActivity implements View.OnClickListener, ColorPickerDialogListener {
+public class DetailActivity extends AppCompatActivity implements View.OnClickListener, ColorPickerDialogListener {
 
     public TextView quoteTextView = null;
     public ProgressDialog progressDialog = null;

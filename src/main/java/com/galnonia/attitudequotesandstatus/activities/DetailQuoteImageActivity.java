@@ -56,7 +56,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -74,7 +74,7 @@ import java.util.ArrayList;
  * Shows the picture quotes in MainActivity.pictureQuotes in a pager. Favourite, download, share,
  * refresh and credit actions all work on the quote at position.
  */
-public class DetailQuoteImageActivity extends BaseActivity implements View.OnClickListener {
+public class DetailQuoteImageActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * One dialog is shared by every load in this screen. Each path that shows it also dismisses it

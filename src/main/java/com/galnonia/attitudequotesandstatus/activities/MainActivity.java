@@ -64,7 +64,7 @@ import app.util.ConnectivityChecker;
 import app.util.DatabaseLoader;
 import app.util.Utils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 
@@ -93,7 +93,7 @@ import java.util.Collections;
  * The dashboard. It also holds the state the other screens share (static fields) and routes the
  * notification taps (extra TYPE: TEXT, IMAGE or ARTICLE) to their detail screens.
  */
-public class MainActivity extends BaseActivity implements DashboardPagerAdapter.StoryClickListener {
+public class MainActivity extends AppCompatActivity implements DashboardPagerAdapter.StoryClickListener {
 
     //region shared state
     public static ArticleItem selectedArticle;

@@ -35,7 +35,7 @@ import app.captions.ShortRandomCaptionsQuery;
 import app.util.AppState;
 import app.util.Utils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import models.CaptionDetail;
 
@@ -46,7 +46,7 @@ import quotes.ui.QuoteDetailAdapter;
  * Lists the text quotes of one category, or of one of the dashboard lists named by
  * MAIN_CATEGORY_ID: "FAVOURITES", "POPULAR" or "SHORT". Any other value is a category id.
  */
-public class TextQuotesListActivity extends BaseActivity {
+public class TextQuotesListActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView = null;
     public QuoteDetailAdapter adapter = null;

@@ -25,7 +25,7 @@ import app.util.AppState;
 import app.util.DatabaseLoader;
 import app.util.Utils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 
@@ -42,7 +42,7 @@ import java.util.Arrays;
  * field names as keys). The raw text is kept in MainActivity.lastStoryDescription, so a reopened
  * screen parses that copy instead of fetching again.
  */
-public class VideoListActivity extends BaseActivity {
+public class VideoListActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView = null;
     public VideoAdapter adapter = null;
