@@ -23,7 +23,7 @@ public class ClockFaceAccessibilityDelegate extends o0.a_2 {
         if (index > 0) {
             View previous = this.clockFace.M.get(index - 1);
             // setTraversalAfter exists only from API 22.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 info.a.setTraversalAfter(previous);
             }
         }

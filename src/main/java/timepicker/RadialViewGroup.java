@@ -6,6 +6,7 @@ import a7.i_2;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -46,8 +47,8 @@ public class RadialViewGroup extends ConstraintLayout {
         builder.h = cornerSize;
         drawable.o.a = builder.a();
         drawable.invalidateSelf();
-        // -1 is opaque white as an ARGB int, the default fill.
-        this.shapeDrawable.p(ColorStateList.valueOf(-1));
+        // Opaque white is the default fill.
+        this.shapeDrawable.p(ColorStateList.valueOf(Color.WHITE));
         setBackground(this.shapeDrawable);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, c6.a_2.y, defStyleAttr, 0);
         // If the attribute is not set, the padding is 0 px.
@@ -66,7 +67,7 @@ public class RadialViewGroup extends ConstraintLayout {
         super.addView(view, index, layoutParams);
         // ConstraintSet keys constraints by view id, so a child without one (View.NO_ID) gets a
         // generated id before it can be placed.
-        if (view.getId() == -1) {
+        if (view.getId() == View.NO_ID) {
             view.setId(View.generateViewId());
         }
         // There is no handler before the view is attached, so no arrangement is queued here.
