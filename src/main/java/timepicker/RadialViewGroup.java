@@ -50,16 +50,16 @@ public class RadialViewGroup extends ConstraintLayout {
         // Opaque white is the default fill.
         this.shapeDrawable.p(ColorStateList.valueOf(Color.WHITE));
         setBackground(this.shapeDrawable);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, c6.a_2.y, defStyleAttr, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, c6.a_2.y, defStyleAttr, 0);
         // If the attribute is not set, the padding is 0 px.
-        this.selectorPadding = obtainStyledAttributes.getDimensionPixelSize(0, 0);
+        this.selectorPadding = attributes.getDimensionPixelSize(0, 0);
         this.updateRunnable = new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 arrangeChildrenInCircle();
             }
         };
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
     }
 
     @Override // android.view.ViewGroup, android.view.ViewManager
@@ -119,9 +119,9 @@ public class RadialViewGroup extends ConstraintLayout {
         constraintSet.c(this);
         float angle = 0.0f;
         for (int i = 0; i < childCount; i++) {
-            View childAt = getChildAt(i);
-            if (childAt.getId() != R.id.circle_center && !"skip".equals(childAt.getTag())) {
-                int id = childAt.getId();
+            View child = getChildAt(i);
+            if (child.getId() != R.id.circle_center && !"skip".equals(child.getTag())) {
+                int id = child.getId();
                 // Constraint entries are created on demand for children the set does not know yet.
                 if (!constraintSet.c.containsKey(id)) {
                     constraintSet.c.put(id, new androidx.constraintlayout.widget.b_2.a_2());

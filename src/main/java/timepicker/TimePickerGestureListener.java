@@ -21,10 +21,9 @@ public class TimePickerGestureListener extends GestureDetector.SimpleOnGestureLi
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
     public boolean onDoubleTap(MotionEvent e) {
-        boolean onDoubleTap = super.onDoubleTap(e);
-        TimePickerView timePickerView = this.view;
+        boolean handled = super.onDoubleTap(e);
         int ignored = TimePickerView.K;
-        Objects.requireNonNull(timePickerView);
-        return onDoubleTap;
+        Objects.requireNonNull(this.view);
+        return handled;
     }
 }

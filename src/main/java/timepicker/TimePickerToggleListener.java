@@ -18,8 +18,7 @@ public class TimePickerToggleListener implements MaterialButtonToggleGroup.e_2 {
 
     @Override // com.google.android.material.button.MaterialButtonToggleGroup.e_2
     public void a(final MaterialButtonToggleGroup group, final int checkedId, final boolean isChecked) {
-        TimePickerView timePickerView = this.view;
         int ignored = TimePickerView.K;
-        Objects.requireNonNull(timePickerView);
+        Objects.requireNonNull(this.view);
     }
 }
