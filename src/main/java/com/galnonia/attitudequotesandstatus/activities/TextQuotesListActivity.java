@@ -21,10 +21,10 @@ import com.galnonia.attitudequotesandstatus.R;
 import app.callbacks.TextQuoteMenuListener;
 import app.callbacks.TextQuotesAdLoader;
 import app.callbacks.TextQuotesBackClickListener;
-import app.callbacks.TextQuotesListCallback;
-import app.callbacks.TextQuotesListCallback2;
-import app.callbacks.TextQuotesListRefreshCallback;
-import app.callbacks.TextQuotesListRetryCallback;
+import app.callbacks.CaptionsByCategoryCallback;
+import app.callbacks.FavouriteCaptionsCallback;
+import app.callbacks.PopularCaptionsCallback;
+import app.callbacks.ShortRandomCaptionsCallback;
 
 import app.captions.CaptionRepository;
 import app.captions.CaptionsByCategoryQuery;
@@ -113,13 +113,13 @@ public class TextQuotesListActivity extends AppCompatActivity {
     public void loadQuotes() {
         try {
             if ("FAVOURITES".equals(categoryId)) {
-                apiClient.database.read(new FavouriteCaptionsQuery(apiClient, new TextQuotesListCallback2(this)));
+                apiClient.database.read(new FavouriteCaptionsQuery(apiClient, new FavouriteCaptionsCallback(this)));
             } else if ("POPULAR".equals(categoryId)) {
-                apiClient.database.read(new PopularCaptionsQuery(apiClient, new TextQuotesListRefreshCallback(this)));
+                apiClient.database.read(new PopularCaptionsQuery(apiClient, new PopularCaptionsCallback(this)));
             } else if ("SHORT".equals(categoryId)) {
-                apiClient.database.read(new ShortRandomCaptionsQuery(apiClient, new TextQuotesListRetryCallback(this)));
+                apiClient.database.read(new ShortRandomCaptionsQuery(apiClient, new ShortRandomCaptionsCallback(this)));
             } else {
-                apiClient.database.read(new CaptionsByCategoryQuery(apiClient, categoryId, new TextQuotesListCallback(this)));
+                apiClient.database.read(new CaptionsByCategoryQuery(apiClient, categoryId, new CaptionsByCategoryCallback(this)));
             }
         } catch (Exception e) {
             Utils.dismissSafely(progressDialog);

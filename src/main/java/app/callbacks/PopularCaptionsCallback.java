@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 import results.ResultCallback;
 
-public class TextQuotesListRetryCallback extends ResultCallback {
+public class PopularCaptionsCallback extends ResultCallback {
     public final TextQuotesListActivity activity;
 
-    public TextQuotesListRetryCallback(TextQuotesListActivity activity) {
+    public PopularCaptionsCallback(TextQuotesListActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 import results.ResultCallback;
 
-public class TextQuotesListRefreshCallback extends ResultCallback {
+public class ShortRandomCaptionsCallback extends ResultCallback {
     public final TextQuotesListActivity activity;
 
-    public TextQuotesListRefreshCallback(TextQuotesListActivity activity) {
+    public ShortRandomCaptionsCallback(TextQuotesListActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 import results.ResultCallback;
 
-public class TextQuotesListCallback2 extends ResultCallback {
+public class FavouriteCaptionsCallback extends ResultCallback {
     private final TextQuotesListActivity activity;
 
-    public TextQuotesListCallback2(TextQuotesListActivity activity) {
+    public FavouriteCaptionsCallback(TextQuotesListActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 import results.ResultCallback;
 
-public class TextQuotesListCallback extends ResultCallback {
+public class CaptionsByCategoryCallback extends ResultCallback {
     public final TextQuotesListActivity activity;
 
-    public TextQuotesListCallback(TextQuotesListActivity activity) {
+    public CaptionsByCategoryCallback(TextQuotesListActivity activity) {
         this.activity = activity;
     }
 
