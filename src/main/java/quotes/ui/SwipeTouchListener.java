@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.callbacks.DetailCustomView;
+import app.callbacks.DetailSwipeListener;
 
 public class SwipeTouchListener implements View.OnTouchListener {
 
@@ -53,11 +53,11 @@ public class SwipeTouchListener implements View.OnTouchListener {
                         if (diffX > 0) {
                             // The swipe fires only while the reader settings panel is hidden,
                             // though the fling is still consumed when it is shown.
-                            if (((DetailCustomView) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.GONE || ((DetailCustomView) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.INVISIBLE)
-                                ((DetailCustomView) SwipeTouchListener.this).activity.navigateQuote("RIGHT");
+                            if (((DetailSwipeListener) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.GONE || ((DetailSwipeListener) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.INVISIBLE)
+                                ((DetailSwipeListener) SwipeTouchListener.this).activity.navigateQuote("RIGHT");
                         } else {
-                            if (((DetailCustomView) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.GONE || ((DetailCustomView) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.INVISIBLE)
-                                ((DetailCustomView) SwipeTouchListener.this).activity.navigateQuote("LEFT");
+                            if (((DetailSwipeListener) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.GONE || ((DetailSwipeListener) SwipeTouchListener.this).activity.readerSettingsLayout.getVisibility() == View.INVISIBLE)
+                                ((DetailSwipeListener) SwipeTouchListener.this).activity.navigateQuote("LEFT");
                         }
                         result = true;
                     }

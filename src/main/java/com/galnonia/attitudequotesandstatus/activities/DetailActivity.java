@@ -52,7 +52,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.callbacks.DetailAdLoader;
-import app.callbacks.DetailCustomView;
+import app.callbacks.DetailSwipeListener;
 import app.callbacks.DetailDragTouchListener;
 import app.callbacks.DismissProgressRunnable;
 import app.callbacks.DetailPopupMenuListener;
@@ -407,7 +407,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             //  setting  Touch Listeners for swipe right left functionality for quotetextview
-            quoteLayout.setOnTouchListener(new DetailCustomView(this, this));
+            quoteLayout.setOnTouchListener(new DetailSwipeListener(this, this));
             quoteTextView.setOnTouchListener(new DetailDragTouchListener(this));
 
             // operations regarding reader settings

@@ -8,10 +8,10 @@ import quotes.ui.SwipeTouchListener;
 /**
  * Swipe listener bound to a DetailActivity; gesture handling comes from SwipeTouchListener.
  */
-public class DetailCustomView extends SwipeTouchListener {
+public class DetailSwipeListener extends SwipeTouchListener {
     public final DetailActivity activity;
 
-    public DetailCustomView(DetailActivity activity, Context context) {
+    public DetailSwipeListener(DetailActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
