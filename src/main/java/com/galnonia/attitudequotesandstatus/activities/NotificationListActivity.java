@@ -31,7 +31,7 @@ import com.galnonia.attitudequotesandstatus.R;
 
 import app.callbacks.AddAlarmClickListener;
 import app.callbacks.DelayedLoadRunnable;
-import app.callbacks.NotificationListLayoutListener;
+import app.callbacks.NotificationListAdLoader;
 import app.callbacks.NotificationListNavigationListener;
 import app.callbacks.ReminderTextClickListener;
 
@@ -104,7 +104,7 @@ public class NotificationListActivity extends AppCompatActivity {
                 adContainer = findViewById(R.id.adView_notification_list);
                 bannerAd = new AdView(hostActivity);
                 // Loading is posted to the container, so it runs after the view has been laid out.
-                adContainer.post(new NotificationListLayoutListener(this));
+                adContainer.post(new NotificationListAdLoader(this));
             }
         } catch (Exception e) {
             Utils.logException(e);

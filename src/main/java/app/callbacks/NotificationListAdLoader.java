@@ -9,10 +9,10 @@ import app.util.AdLoadCallback;
 import app.util.AppState;
 import app.util.Utils;
 
-public class NotificationListLayoutListener implements Runnable {
+public class NotificationListAdLoader implements Runnable {
     public final NotificationListActivity activity;
 
-    public NotificationListLayoutListener(NotificationListActivity activity) {
+    public NotificationListAdLoader(NotificationListActivity activity) {
         this.activity = activity;
     }
 
