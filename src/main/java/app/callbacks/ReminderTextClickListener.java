@@ -74,7 +74,7 @@ public class ReminderTextClickListener implements View.OnClickListener {
             autoStartButton.setOnClickListener(new ReminderGivePermissionListener(activity, dialog));
             batteryOptimizeButton.setOnClickListener(new BatteryOptimizationClickListener(activity, dialog));
             notificationSettingsButton.setOnClickListener(new NotificationSettingsClickListener(activity, dialog));
-            closeButton.setOnClickListener(new BatteryDialogClickListener(activity, dialog));
+            closeButton.setOnClickListener(new ReminderDialogCloseListener(activity, dialog));
             dialog.show();
         } catch (Exception e) {
             Utils.logException(e);

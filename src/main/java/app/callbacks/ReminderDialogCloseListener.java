@@ -7,11 +7,11 @@ import com.galnonia.attitudequotesandstatus.activities.NotificationListActivity;
 
 import app.util.Utils;
 
-public class BatteryDialogClickListener implements View.OnClickListener {
+public class ReminderDialogCloseListener implements View.OnClickListener {
     public final com.galnonia.attitudequotesandstatus.activities.NotificationListActivity activity;
     public final Dialog dialog;
 
-    public BatteryDialogClickListener(NotificationListActivity activity, Dialog dialog) {
+    public ReminderDialogCloseListener(NotificationListActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
