@@ -49,6 +49,6 @@ public class DbCopyResultCallback extends ResultCallback {
         }
 
         // Runs in every outcome, even after the activity was finished above.
-        activity.runOnUiThread(new MainDeferredTask(this));
+        activity.runOnUiThread(new MainLoadingDialogTask(this));
     }
 }

@@ -8,11 +8,11 @@ import app.util.Utils;
  * Shows MainActivity's loading dialog, taking the activity from the DbCopyResultCallback that
  * created this task.
  */
-public class MainDeferredTask implements Runnable {
+public class MainLoadingDialogTask implements Runnable {
 
     public final DbCopyResultCallback parent;
 
-    public MainDeferredTask(DbCopyResultCallback callback) {
+    public MainLoadingDialogTask(DbCopyResultCallback callback) {
         parent = callback;
     }
 
