@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.DetailArticleActivity;
@@ -21,7 +22,7 @@ public class ArticleShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Utils.vibrateLong(activity.activity);
         try {
-            Utils.showToast(activity, activity.getString(R.string.share_waiting_msg), 0);
+            Utils.showToast(activity, activity.getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT);
             // Only the article source is shared, not the title or the text.
             String shareContent = MainActivity.selectedArticle.getSrc();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -35,7 +36,7 @@ public class ArticleShareClickListener implements View.OnClickListener {
             Utils.logEvent(activity.analytics, activity.logTag, "EVENT", "DETAIL_ARTICLE", "SHARE_CONTENT");
 
         } catch (Exception e) {
-            Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), 1);
+            Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             Utils.logException(e);
         }
 

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.Toast;
 
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.DetailArticleActivity;
@@ -31,7 +32,7 @@ public class ArticleTtsToggleListener implements View.OnClickListener {
             state = "TTS_OFF";
         } else {
             activity.pendingRefresh = true;
-            Utils.showToast(activity.activity, activity.getResources().getString(R.string.please_wait_toast), 0);
+            Utils.showToast(activity.activity, activity.getResources().getString(R.string.please_wait_toast), Toast.LENGTH_SHORT);
             try {
                 if (activity.tts != null && activity.tts.isSpeaking())
                     activity.tts.stop();
@@ -44,7 +45,7 @@ public class ArticleTtsToggleListener implements View.OnClickListener {
                     int maxLength = TextToSpeech.getMaxSpeechInputLength();
                     // Above API 21 the four-argument speak is used. Older versions use the
                     // three-argument form with a fixed 3000-character chunk size.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         String[] chunks = activity.splitIntoLines(text, maxLength);
                         if (chunks.length != 0) {
                             for (int i = 0; i < chunks.length; i++) {
@@ -53,7 +54,7 @@ public class ArticleTtsToggleListener implements View.OnClickListener {
                                 activity.tts.speak(chunks[i], TextToSpeech.QUEUE_ADD, null, null);
                             }
                         } else {
-                            Utils.showToast(activity, activity.getString(R.string.error_msg), 0);
+                            Utils.showToast(activity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT);
                         }
                     } else {
                         String[] chunks = activity.splitIntoLines(text, 3000);
@@ -62,15 +63,15 @@ public class ArticleTtsToggleListener implements View.OnClickListener {
                                 activity.tts.speak(chunks[i], TextToSpeech.QUEUE_ADD, null);
                             }
                         } else {
-                            Utils.showToast(activity, activity.getString(R.string.error_msg), 0);
+                            Utils.showToast(activity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
-                    Utils.showToast(activity, activity.getString(R.string.error_msg), 0);
+                    Utils.showToast(activity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT);
                     Utils.logEvent(activity.analytics, activity.logTag, "EVENT", "DETAIL_ARTICLE", "TTS_ERROR");
                 }
             } catch (Exception e) {
-                Utils.showToast(activity, activity.getString(R.string.error_msg), 0);
+                Utils.showToast(activity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT);
                 Utils.logException(e);
             }
             // The icon and state switch to on even when speaking failed and the error toast was

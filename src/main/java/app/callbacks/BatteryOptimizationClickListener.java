@@ -25,7 +25,7 @@ public class BatteryOptimizationClickListener implements View.OnClickListener {
         try {
             // The battery optimization settings screen exists from API 23. Older devices only
             // dismiss the dialog and log.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.startActivity(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
             }
         } catch (Exception e) {

@@ -67,7 +67,7 @@ public class DelayedLoadRunnable implements Runnable {
                 }
 
                 //Enable reminder Button for >= Marshmallow
-                if (Build.VERSION.SDK_INT >= 23 && activity.reminderTextButton != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.reminderTextButton != null) {
                     activity.reminderTextButton.setVisibility(View.VISIBLE);
                 }
 

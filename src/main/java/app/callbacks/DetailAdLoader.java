@@ -29,8 +29,8 @@ public class DetailAdLoader implements Runnable {
                     if (adContainer != null) {
                         try {
                             adContainer.removeAllViews();
-                            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, AppState.bannerWidth);
-                            layoutparams.addRule(12);
+                            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AppState.bannerWidth);
+                            layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             adContainer.setLayoutParams(layoutparams);
                             AppState.showPromoBanner(activity, adContainer, activity.analytics);
                         }

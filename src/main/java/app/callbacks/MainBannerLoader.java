@@ -33,8 +33,7 @@ public class MainBannerLoader implements Runnable {
                         activity.adContainer.removeAllViews();
                         // The height is taken from AppState.bannerWidth.
                         ConstraintLayout.LayoutParams promoParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppState.bannerWidth);
-                        // 0 is the parent id
-                        promoParams.bottomToBottom = 0;
+                        promoParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                         activity.adContainer.setLayoutParams(promoParams);
                         AppState.showPromoBanner(activity, activity.adContainer, activity.analytics);
                     } catch (Exception e) {

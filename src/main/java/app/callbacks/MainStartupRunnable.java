@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.Window;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -79,7 +80,7 @@ public class MainStartupRunnable implements Runnable {
                         ? description.replaceAll("(<br />)", "\n").replaceAll("(<br/>)", "\n").replaceAll("(<br>)", "\n")
                         .replaceAll("(<br >)", "\n") : emptyText;
                 Dialog dialog = new Dialog(activity);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_newapp);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
                 dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);

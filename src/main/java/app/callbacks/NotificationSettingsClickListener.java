@@ -27,7 +27,7 @@ public class NotificationSettingsClickListener implements View.OnClickListener {
         Intent intent;
         // The per-app notification settings screen and EXTRA_APP_PACKAGE exist from API 26. Older
         // versions fall back to the app details screen, which is chosen by a "package:" URI.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
         } else {

@@ -30,7 +30,7 @@ public class PictureQuotesAdLoader implements Runnable {
                             adContainer.removeAllViews();
                             // Uses LinearLayout params, unlike the other loaders. The params type
                             // must match the container's parent layout.
-                            adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppState.bannerWidth));
+                            adContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AppState.bannerWidth));
                             AppState.showPromoBanner(activity, adContainer, activity.analytics);
                         }
                         catch (Exception e) {

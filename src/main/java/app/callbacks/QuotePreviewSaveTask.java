@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.QuotePreviewActivity;
@@ -20,7 +21,7 @@ public class QuotePreviewSaveTask implements Runnable {
 
     @Override
     public void run() {
-        Utils.showToast(activity.getApplicationContext(), activity.getResources().getString(R.string.saved_in_gallery_toast), 1);
+        Utils.showToast(activity.getApplicationContext(), activity.getResources().getString(R.string.saved_in_gallery_toast), Toast.LENGTH_LONG);
         activity.viewButton.setVisibility(View.VISIBLE);
         activity.savedText.setVisibility(View.VISIBLE);
         Utils.dismissSafely(activity.progressDialog);

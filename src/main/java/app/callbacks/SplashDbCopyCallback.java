@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.widget.Toast;
+
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.SplashScreenActivity;
 
@@ -30,7 +32,7 @@ public class SplashDbCopyCallback extends ResultCallback {
                 activity.prefs.editor.putBoolean("KEY_IS_DB_READY", false);
                 activity.prefs.editor.commit();
                 activity.openMainScreen(false, "DB_REMOTE_COPY");
-                Utils.showToast(activity.context, activity.getResources().getString(R.string.error_msg), 1);
+                Utils.showToast(activity.context, activity.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             // On an exception the ready flag may be left as it was, and the main screen opens as

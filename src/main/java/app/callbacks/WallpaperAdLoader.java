@@ -31,8 +31,8 @@ public class WallpaperAdLoader implements Runnable {
                     if (adViewContainer != null) {
                         try {
                             adViewContainer.removeAllViews();
-                            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, AppState.bannerWidth);
-                            layoutparams.addRule(12);
+                            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AppState.bannerWidth);
+                            layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             adViewContainer.setLayoutParams(layoutparams);
                             AppState.showPromoBanner(activity, adViewContainer, activity.firebaseAnalytics);
                         }

@@ -4,6 +4,7 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
@@ -55,9 +56,9 @@ public class WallpaperScaledSetTask implements Runnable {
                 // ones that apply.
                 int[] screen = QuotePreviewActivity.getScreenSize(activity);
                 myWallpaperManager.suggestDesiredDimensions(screen[0], screen[1]);
-                Utils.showToast(activity, activity.getString(R.string.wallpaper_toast), 1);
+                Utils.showToast(activity, activity.getString(R.string.wallpaper_toast), Toast.LENGTH_LONG);
             }else{
-                Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), 0);
+                Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT);
             }
             Utils.dismissSafely(activity.progressDialog);
         } catch (Exception e) {
@@ -65,7 +66,7 @@ public class WallpaperScaledSetTask implements Runnable {
             // path.
             Utils.logException(e);
             Utils.dismissSafely(activity.progressDialog);
-            Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), 0);
+            Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT);
         }
     }
 }

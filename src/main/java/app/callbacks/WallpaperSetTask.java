@@ -3,6 +3,7 @@ package app.callbacks;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.MainActivity;
@@ -50,9 +51,9 @@ public class WallpaperSetTask implements Runnable {
                 }
                 int[] screen = QuotePreviewActivity.getScreenSize(activity);
                 myWallpaperManager.suggestDesiredDimensions(screen[0], screen[1]);
-                Utils.showToast(activity, activity.getString(R.string.wallpaper_toast), 1);
+                Utils.showToast(activity, activity.getString(R.string.wallpaper_toast), Toast.LENGTH_LONG);
             }else{
-                Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), 0);
+                Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT);
             }
             Utils.dismissSafely(activity.progressDialog);
         } catch (Exception e) {
@@ -60,7 +61,7 @@ public class WallpaperSetTask implements Runnable {
             // exception, so it does not stay up.
             Utils.logException(e);
             Utils.dismissSafely(activity.progressDialog);
-            Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), 0);
+            Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT);
         }
     }
 }
