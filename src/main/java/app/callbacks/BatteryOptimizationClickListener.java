@@ -3,6 +3,7 @@ package app.callbacks;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 
 import com.galnonia.attitudequotesandstatus.activities.NotificationListActivity;
@@ -26,7 +27,7 @@ public class BatteryOptimizationClickListener implements View.OnClickListener {
             // The battery optimization settings screen exists from API 23. Older devices only
             // dismiss the dialog and log.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                activity.startActivity(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
+                activity.startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
             }
         } catch (Exception e) {
             // If no activity handles the settings intent, the error is logged and the dialog still

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.view.MenuItem;
@@ -40,7 +41,7 @@ public class DetailPopupMenuListener implements PopupMenu.OnMenuItemClickListene
                     String quote = Html.fromHtml(pendingItems != null && pendingItems.size() > 0
                             ? ((CaptionDetail) MainActivity.quoteList.get(activity.currentIndex)).description
                             : activity.storyText).toString();
-                    ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", quote));
+                    ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", quote));
                     Utils.showToast(activity, activity.getString(R.string.copy_clipbaord_toast), Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
@@ -56,9 +57,9 @@ public class DetailPopupMenuListener implements PopupMenu.OnMenuItemClickListene
                     String quote = Html.fromHtml(pendingItems != null && pendingItems.size() > 0
                             ? ((CaptionDetail) MainActivity.quoteList.get(activity.currentIndex)).description
                             : activity.storyText).toString();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", quote);
+                    intent.putExtra(Intent.EXTRA_TEXT, quote);
                     activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share_via)));
                 } catch (Exception e) {
                     Utils.showToast(activity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT);

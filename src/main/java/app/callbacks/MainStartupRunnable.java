@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class MainStartupRunnable implements Runnable {
         try {
             // Without the extra the id is 0, so notification 0 is cancelled.
             int notificationId = activity.getIntent().getIntExtra("notificationId", 0);
-            ((NotificationManager) activity.getSystemService("notification")).cancel(notificationId);
+            ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
         } catch (Exception e) {
             Utils.logException(e);
         }

@@ -17,7 +17,7 @@ public class QuotePreviewScanListener implements MediaScannerConnection.OnScanCo
     public void onScanCompleted(String path, Uri uri) {
         // Opens the scanned file through its Uri with a generic VIEW intent, letting the system
         // choose the viewer.
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
     }
 }
