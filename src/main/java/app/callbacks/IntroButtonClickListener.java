@@ -20,8 +20,6 @@ public final class IntroButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Access UI elements through the activity instance
-        IntroActivity activity = this.activity;
         // Example: with getItemCount() returning 3, taps on pages 0 and 1 advance, and a tap on page 2
         // finishes onboarding.
         if (activity.viewPager.getCurrentItem() + 1 < activity.adapter.getItemCount()) {

@@ -60,7 +60,6 @@ public class MainStartupRunnable implements Runnable {
             Utils.logException(e);
         }
 
-        String emptyText = "";
         try {
             String newApp = activity.appPrefs.prefs.getString("NEW_APP", "");
             if (newApp != null && !newApp.isEmpty()) {
@@ -79,7 +78,7 @@ public class MainStartupRunnable implements Runnable {
                 // Turns all four br tag spellings into newlines.
                 String formattedDescription = description != null
                         ? description.replaceAll("(<br />)", "\n").replaceAll("(<br/>)", "\n").replaceAll("(<br>)", "\n")
-                        .replaceAll("(<br >)", "\n") : emptyText;
+                        .replaceAll("(<br >)", "\n") : "";
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_newapp);
@@ -94,11 +93,9 @@ public class MainStartupRunnable implements Runnable {
 
                 // Load the banner image bytes (up to 1 MB)
                 Task<byte[]> bannerTask = FirebaseStorage.getInstance().getReference().child(bannerPath).getBytes(1048576L);
-                BitmapSuccessListener successListener = new BitmapSuccessListener(activity, bannerView);
-                Task<byte[]> bannerTaskImpl = bannerTask;
                 Executor executor = TaskExecutors.MAIN_THREAD;
-                bannerTaskImpl.addOnSuccessListener(executor, successListener);
-                bannerTaskImpl.addOnFailureListener(executor, new BannerLoadFailureListener(activity, bannerView));
+                bannerTask.addOnSuccessListener(executor, new BitmapSuccessListener(activity, bannerView));
+                bannerTask.addOnFailureListener(executor, new BannerLoadFailureListener(activity, bannerView));
 
                 titleView.setText(title);
                 descriptionView.setText(formattedDescription);
