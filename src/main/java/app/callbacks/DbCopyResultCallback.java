@@ -21,11 +21,11 @@ public class DbCopyResultCallback extends ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         // A null result throws on unboxing and falls into the catch, which shows the error toast.
-        Long l = (Long) obj;
+        Long copyResult = (Long) result;
         try {
-            if (l == 1)
+            if (copyResult == 1)
             {
                 activity.appPrefs.editor.putBoolean("KEY_IS_DB_READY", true);
                 activity.appPrefs.editor.commit();

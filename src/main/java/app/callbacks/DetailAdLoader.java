@@ -22,9 +22,9 @@ public class DetailAdLoader implements Runnable {
     public void run() {
         AppState.showBanner(activity, activity.adContainer, activity.adHelper, new AdLoadCallback() {
             @Override
-            public void onAdLoaded(boolean flag) {
+            public void onAdLoaded(boolean isLoaded) {
                 // Needs promo configs and a non-null container; otherwise nothing is replaced.
-                if (!flag && AppState.bannerConfigs != null) {
+                if (!isLoaded && AppState.bannerConfigs != null) {
                     FrameLayout adContainer = activity.adContainer;
                     if (adContainer != null) {
                         try {

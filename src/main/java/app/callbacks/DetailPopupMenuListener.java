@@ -35,10 +35,10 @@ public class DetailPopupMenuListener implements PopupMenu.OnMenuItemClickListene
         switch (menuitem.getItemId()) {
             case R.id.copy_as_text:
                 try {
-                    ArrayList pendingItems = MainActivity.quoteList;
+                    ArrayList quoteList = MainActivity.quoteList;
                     // Uses the shown quote list when non-empty, else storyText. currentIndex must be
                     // in range, or the catch shows the error toast. fromHtml strips markup first.
-                    String quote = Html.fromHtml(pendingItems != null && pendingItems.size() > 0
+                    String quote = Html.fromHtml(quoteList != null && quoteList.size() > 0
                             ? ((CaptionDetail) MainActivity.quoteList.get(activity.currentIndex)).description
                             : activity.storyText).toString();
                     ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", quote));
@@ -53,8 +53,8 @@ public class DetailPopupMenuListener implements PopupMenu.OnMenuItemClickListene
             case R.id.share_as_text:
                 try {
                     Utils.showToast(activity, activity.getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT);
-                    ArrayList pendingItems = MainActivity.quoteList;
-                    String quote = Html.fromHtml(pendingItems != null && pendingItems.size() > 0
+                    ArrayList quoteList = MainActivity.quoteList;
+                    String quote = Html.fromHtml(quoteList != null && quoteList.size() > 0
                             ? ((CaptionDetail) MainActivity.quoteList.get(activity.currentIndex)).description
                             : activity.storyText).toString();
                     Intent intent = new Intent(Intent.ACTION_SEND);

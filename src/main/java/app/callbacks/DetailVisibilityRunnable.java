@@ -8,8 +8,8 @@ public class DetailVisibilityRunnable implements Runnable {
 
     public final DetailActivity activity;
 
-    public DetailVisibilityRunnable(DetailActivity obj) {
-        activity = obj;
+    public DetailVisibilityRunnable(DetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,12 +16,12 @@ public class FavouriteCaptionsCallback extends ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        ArrayList r = (ArrayList) result;
+        ArrayList quotes = (ArrayList) result;
 
-        r.size();
+        quotes.size();
         // The result must be an ArrayList. It becomes pendingItems before setupQuoteList is
         // called.
-        MainActivity.pendingItems = r;
+        MainActivity.pendingItems = quotes;
         activity.setupQuoteList();
 
 

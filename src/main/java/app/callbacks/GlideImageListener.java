@@ -20,7 +20,7 @@ public class GlideImageListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException loadException, Object model, Target<Drawable> target, boolean b) {
+    public boolean onLoadFailed(GlideException loadException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // onLoadFailed, given a load exception, shows imageView; onResourceReady, given a drawable,
         // hides it. Both return false.
         imageView.setVisibility(View.VISIBLE);
@@ -28,7 +28,7 @@ public class GlideImageListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         imageView.setVisibility(View.GONE);
         return false;
     }

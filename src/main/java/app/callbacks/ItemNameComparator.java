@@ -12,11 +12,11 @@ public class ItemNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object a, Object b) {
+    public int compare(Object first, Object second) {
         // Both arguments must be CaptionType with a non-null name. The ordering is case-sensitive,
         // so "B" sorts before "a".
-        String s1 = ((CaptionType) a).name;
-        String s2 = ((CaptionType) b).name;
-        return s1.compareTo(s2);
+        String firstName = ((CaptionType) first).name;
+        String secondName = ((CaptionType) second).name;
+        return firstName.compareTo(secondName);
     }
 }

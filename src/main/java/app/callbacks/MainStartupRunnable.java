@@ -27,8 +27,8 @@ import java.util.concurrent.Executor;
 public class MainStartupRunnable implements Runnable {
     public final MainActivity activity;
 
-    public MainStartupRunnable(MainActivity mainactivity) {
-        activity = mainactivity;
+    public MainStartupRunnable(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -20,10 +20,10 @@ public class PictureQuotesAdLoader implements Runnable {
     public void run() {
         AppState.showBanner(activity, activity.adContainer, activity.bannerAd, new AdLoadCallback() {
             @Override
-            public void onAdLoaded(boolean flag) {
+            public void onAdLoaded(boolean isLoaded) {
                 // The promo fallback runs only when the callback reports false, promo configs
                 // exist and the container is non-null.
-                if (!flag && AppState.bannerConfigs != null) {
+                if (!isLoaded && AppState.bannerConfigs != null) {
                     FrameLayout adContainer = activity.adContainer;
                     if (adContainer != null) {
                         try {

@@ -18,10 +18,10 @@ public class PopularCaptionsCallback extends ResultCallback {
     public void onResult(Object fetchResult) {
         // The result must be an ArrayList. Another type throws ClassCastException, and null fails
         // at size().
-        ArrayList aux = (ArrayList) fetchResult;
-        aux.size();
+        ArrayList quotes = (ArrayList) fetchResult;
+        quotes.size();
         // The static field is set before setupQuoteList runs.
-        MainActivity.pendingItems = aux;
+        MainActivity.pendingItems = quotes;
 
         activity.setupQuoteList();
     }

@@ -18,13 +18,13 @@ public class SplashDbCopyCallback extends ResultCallback {
     @Override
     public void onSuccess(Object result) {
         // The result must be a Long. A null result throws on unboxing and goes to the catch.
-        Long r = (Long) result;
+        Long copyResult = (Long) result;
 
         try {
 
             // Only 1 marks the database ready. Any other value stores false and opens the main
             // screen as not ready.
-            if (r.longValue() == 1L) {
+            if (copyResult.longValue() == 1L) {
                 activity.prefs.editor.putBoolean("KEY_IS_DB_READY", true);
                 activity.prefs.editor.commit();
                 activity.openMainScreen(true, "DB_REMOTE_COPY");

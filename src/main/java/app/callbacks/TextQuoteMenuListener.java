@@ -107,9 +107,9 @@ public class TextQuoteMenuListener implements PopupMenu.OnMenuItemClickListener 
                     } else {
                         Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
                     }
-                } catch (Exception msg) {
+                } catch (Exception e) {
                     Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
-                    Utils.logException(msg);
+                    Utils.logException(e);
                 }
 
                 //Recording SHARE as Log Label

@@ -23,10 +23,10 @@ public class WallpaperAdLoader implements Runnable {
     public void run() {
         AppState.showBanner(activity, activity.adViewContainer, activity.adHelper, new AdLoadCallback() {
             @Override
-            public void onAdLoaded(boolean flag) {
+            public void onAdLoaded(boolean isLoaded) {
                 // The promo fallback needs promo configs and a non-null container; otherwise the
                 // container is left as is.
-                if (!flag && AppState.bannerConfigs != null) {
+                if (!isLoaded && AppState.bannerConfigs != null) {
                     FrameLayout adViewContainer = activity.adViewContainer;
                     if (adViewContainer != null) {
                         try {
