@@ -23,14 +23,14 @@ public class CreditDialogClickListener implements View.OnClickListener {
         Utils.vibrateShort(activity);
         Utils.openUrl(activity, activity.authorUrl);
 
-        int animationDuration = 1250; // ms
+        int dismissDelay = 1250; // ms
         // The no-argument Handler posts to the click thread's looper, so the dismissal runs on the
         // UI thread.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 dialog.dismiss();
             }
-        }, animationDuration);
+        }, dismissDelay);
 
         Utils.logEvent(activity.analytics, activity.screenName, "EVENT", "CREDIT", "OPEN_URL");
     }

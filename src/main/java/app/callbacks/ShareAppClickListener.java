@@ -26,14 +26,14 @@ public class ShareAppClickListener implements View.OnClickListener {
             activity.appPrefs.editor.commit();
         }
 
-        int animationDuration = 1000; // ms
+        int dismissDelay = 1000; // ms
         // The dialog stays up for 1000 ms after the share sheet is started. shareDialog must be
         // non-null by then.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 activity.shareDialog.dismiss();
             }
-        }, animationDuration);
+        }, dismissDelay);
 
         AppState.incrementActionCount();
         Utils.logEvent(activity.analytics, activity.screenName, "EVENT", "SHARE_APP_TAP", "TRUE");
