@@ -19,13 +19,13 @@ public final class ContextSupplier implements Supplier<sdk.ConstantsSource> {
     // The provider must be a ContextModuleProvider; any other Provider implementation fails here
     // with ClassCastException.
     Context context = ((ContextModuleProvider) this.context).provideContext();
-    runtime.Services clientBuilder = runtime.Services.INSTANCE;
-    ServiceClient first = clientBuilder.clients.getClient(context, VersionInfo.current());
+    runtime.Services runtimeServices = runtime.Services.INSTANCE;
+    ServiceClient first = runtimeServices.clients.getClient(context, VersionInfo.current());
     js.Converter converter = Converters.DEFAULT;
     // Fails fast with NullPointerException when no client is available for this context and
     // version.
     Objects.requireNonNull(first);
-    ServiceClient client = clientBuilder.clients.getClient(context, VersionInfo.current());
+    ServiceClient client = runtimeServices.clients.getClient(context, VersionInfo.current());
     // The same converter serves both directions of the call, and the method name string must match
     // the remote endpoint exactly.
     SdkConstantsReader reader =
