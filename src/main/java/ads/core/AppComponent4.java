@@ -344,7 +344,7 @@ public final class AppComponent4
         overlayMonitorProvider = !(overlayMonitorFactory instanceof SingletonProvider) ? new SingletonProvider<>(overlayMonitorFactory) : overlayMonitorFactory;
 
         // Bound through the view module with the overlay monitor singleton, so the same monitor is
-        // reused in buildTaskCollection.
+        // reused in buildAdEventEmitter.
         overlayOpenListenerProvider = (Provider<ListenerPair<OpenListener>>) (Provider) new ModuleBindingFactory(viewModule, overlayMonitorProvider, 1);
 
         Provider loaderOpenFactory = new factories.ThreeArgFactory(webViewLoaderProvider, mainExecutor, videoLoaderProvider, 16);
@@ -522,7 +522,7 @@ public final class AppComponent4
         controllerAdEventListenerProvider = (Provider<ListenerPair<AdEventListener>>) (Provider) new BinaryFactory(activityControllerProvider, mainExecutor, 7);
 
         // Capacities match the content: eight pairs and four sets. The order of adds here should
-        // stay in step with buildTaskCollection, which assembles the same ad-event sources by
+        // stay in step with buildAdEventEmitter, which assembles the same ad-event sources by
         // hand.
         ArrayList adEventPairs = new ArrayList<>(8);
         ArrayList adEventSets = new ArrayList<>(4);
@@ -655,12 +655,12 @@ public final class AppComponent4
 
     /**
      * Every get() here returns the component's singleton emitter, so repeated calls share the same
-     * emitter instances. buildTaskCollection, however, builds a new ad-event emitter on each call.
+     * emitter instances. buildAdEventEmitter, however, builds a new ad-event emitter on each call.
      */
     @Override
     public final PrimaryAdConfig createPrimaryConfig() {
         return new PrimaryAdConfig(this.impressionEmitterProvider.get(), this.openEmitterProvider.get(), this.loadEmitterProvider.get(),
-                buildTaskCollection(), parentComponent.renderSettings.get(), this.videoEmitterProvider.get(),
+                buildAdEventEmitter(), parentComponent.renderSettings.get(), this.videoEmitterProvider.get(),
                 this.appEventEmitterProvider.get(), this.metadataEmitterProvider.get(), this.failureEmitterProvider.get());
     }
 
@@ -671,7 +671,7 @@ public final class AppComponent4
     @Override
     public final SecondaryAdConfig createSecondaryConfig() {
         return new SecondaryAdConfig(this.impressionEmitterProvider.get(), this.openEmitterProvider.get(), this.loadEmitterProvider.get(),
-                buildTaskCollection(), parentComponent.renderSettings.get(), this.videoEmitterProvider.get(),
+                buildAdEventEmitter(), parentComponent.renderSettings.get(), this.videoEmitterProvider.get(),
                 this.appEventEmitterProvider.get(), this.metadataEmitterProvider.get(), this.failureEmitterProvider.get());
     }
 
@@ -691,7 +691,7 @@ public final class AppComponent4
 
         ClickEmitter clickEmitter = clickEmitterProvider.get();
 
-        AdEventEmitter adEventEmitter = buildTaskCollection();
+        AdEventEmitter adEventEmitter = buildAdEventEmitter();
 
         AdSettings settings = parentComponent.settingsHolder.settingsValue;
 
@@ -763,7 +763,7 @@ public final class AppComponent4
      * lifecycle and overlay monitors, the cached listener and the controller, are the same objects
      * on every call.
      */
-    public final AdEventEmitter buildTaskCollection() {
+    public final AdEventEmitter buildAdEventEmitter() {
         AdViewModule holder = viewHolder;
         int sizeHint = ListenerSet.SIZE_HINT;
         // Capacity 12 covers the individual adds plus typical set contents. The builder can still
