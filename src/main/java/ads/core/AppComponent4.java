@@ -734,11 +734,10 @@ public final class AppComponent4
         View view = (View) this.viewHolder.viewValue;
         Objects.requireNonNull(view, "Cannot return null from a non-@Nullable @Provides method");
 
-        AdViewModule holder = this.viewHolder;
         // Read without a null check, unlike the state, view and receiver values around it.
-        AdStyle adStyle = (AdStyle) holder.styleValue;
+        AdStyle adStyle = (AdStyle) this.viewHolder.styleValue;
 
-        EventReceiver eventReceiver = (EventReceiver) holder.receiverValue;
+        EventReceiver eventReceiver = (EventReceiver) this.viewHolder.receiverValue;
         Objects.requireNonNull(eventReceiver, "Cannot return null from a non-@Nullable @Provides method");
 
         AppStateMonitor appStateMonitor = (AppStateMonitor) parentComponent.stateHolder.monitorValue;
@@ -764,7 +763,6 @@ public final class AppComponent4
      * on every call.
      */
     public final AdEventEmitter buildAdEventEmitter() {
-        AdViewModule holder = viewHolder;
         int sizeHint = ListenerSet.SIZE_HINT;
         // Capacity 12 covers the individual adds plus typical set contents. The builder can still
         // hold more.
@@ -824,7 +822,7 @@ public final class AppComponent4
         // The controller singleton is paired with the default executor here, while the
         // constructor's ad-event binding uses mainExecutor.
         builder.add(new ListenerPair<>(activityController, defaultExecutor));
-        return holder.createEventEmitter(builder.build());
+        return viewHolder.createEventEmitter(builder.build());
     }
 
     /**
