@@ -22,49 +22,49 @@ public final class StateHandler extends Handler {
 
   @Override
   public final void handleMessage(Message msg) {
-    SessionState s = owner;
+    SessionState session = owner;
     switch (msg.what) {
       // Each message decrements the ack count; message 3 and the update in message 6 apply only
       // once it is back to zero, so results from older requests are dropped.
       case 0: {
-        --s.pendingAcks;
+        --session.pendingAcks;
         break;
       }
       case 1: {
-        s.state = msg.arg1;
-        for (StateListener o : s.listeners) o.onStateChanged(s.enabled, s.state);
+        session.state = msg.arg1;
+        for (StateListener listener : session.listeners) listener.onStateChanged(session.enabled, session.state);
         break;
       }
       case 2: {
-        s.active = msg.arg1 != 0;
-        for (StateListener o : s.listeners) o.onActiveChanged(s.active);
+        session.active = msg.arg1 != 0;
+        for (StateListener listener : session.listeners) listener.onActiveChanged(session.active);
         break;
       }
       case 3: {
         // A result that arrives while acks are still pending is discarded and the listeners are
         // not notified.
-        if (s.pendingAcks == 0) {
-          LoadResult r = (LoadResult) msg.obj;
-          s.resolved = true;
-          s.groups = r.groups;
-          s.selections = r.selections;
+        if (session.pendingAcks == 0) {
+          LoadResult loadResult = (LoadResult) msg.obj;
+          session.resolved = true;
+          session.groups = loadResult.groups;
+          session.selections = loadResult.selections;
           // Throws NullPointerException if no selector has been set, before any listener runs but
           // after the new groups and selections are stored.
-          Objects.requireNonNull(s.selector);
-          SelectionInfo info = (SelectionInfo) r.info;
-          for (StateListener o : s.listeners) o.onResultChanged(s.groups, s.selections);
+          Objects.requireNonNull(session.selector);
+          SelectionInfo info = (SelectionInfo) loadResult.info;
+          for (StateListener listener : session.listeners) listener.onResultChanged(session.groups, session.selections);
         }
         break;
       }
       case 4: {
         // The count is decremented even when other seeks are still outstanding; only the reply
         // that brings it to zero stores the token and may notify listeners.
-        if (--s.pendingSeeks == 0) {
+        if (--session.pendingSeeks == 0) {
           TokenPayload token = (TokenPayload) msg.obj;
-          s.token = token;
+          session.token = token;
           boolean isAd = msg.arg1 != 0;
           if (isAd) {
-            for (StateListener o : s.listeners) o.onPositionReset();
+            for (StateListener listener : session.listeners) listener.onPositionReset();
           }
         }
         break;
@@ -72,10 +72,10 @@ public final class StateHandler extends Handler {
       case 5: {
         // Unlike message 4, this one does not consume a pending seek; it applies only when none
         // are outstanding.
-        if (s.pendingSeeks == 0) {
+        if (session.pendingSeeks == 0) {
           TokenPayload token = (TokenPayload) msg.obj;
-          s.token = token;
-          for (StateListener o : s.listeners) o.onPositionReset();
+          session.token = token;
+          for (StateListener listener : session.listeners) listener.onPositionReset();
         }
         break;
       }
@@ -83,12 +83,12 @@ public final class StateHandler extends Handler {
         UpdatePayload update = (UpdatePayload) msg.obj;
         // One update can account for several seeks at once, so the count drops by ackCount rather
         // than by one.
-        s.pendingSeeks -= update.ackCount;
-        if (s.pendingAcks == 0) {
-          s.source = update.source;
-          s.extra = update.extra;
-          s.token = update.token;
-          for (StateListener o : s.listeners) o.onUpdate(s.source, s.extra);
+        session.pendingSeeks -= update.ackCount;
+        if (session.pendingAcks == 0) {
+          session.source = update.source;
+          session.extra = update.extra;
+          session.token = update.token;
+          for (StateListener listener : session.listeners) listener.onUpdate(session.source, session.extra);
         }
         break;
       }
@@ -96,15 +96,15 @@ public final class StateHandler extends Handler {
         ConfigPayload meta = (ConfigPayload) msg.obj;
         // Listeners hear about a config only when it differs by equals; the current config must be
         // non-null or this throws.
-        if (!s.config.equals(meta)) {
-          s.config = meta;
-          for (StateListener o : s.listeners) o.onConfigChanged(meta);
+        if (!session.config.equals(meta)) {
+          session.config = meta;
+          for (StateListener listener : session.listeners) listener.onConfigChanged(meta);
         }
         break;
       }
       case 8: {
         EventPayload event = (EventPayload) msg.obj;
-        for (StateListener o : s.listeners) o.onError(event);
+        for (StateListener listener : session.listeners) listener.onError(event);
         break;
       }
       default:
