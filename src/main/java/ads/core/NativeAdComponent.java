@@ -610,7 +610,6 @@ public final class NativeAdComponent extends AdComponentBase {
   @Override
   @SuppressWarnings({"unchecked", "rawtypes"})
   public final AdLoader<NativeAdResult> nativeAdLoader() {
-    AppComponent5 component = appComponent;
     Context context = context();
     VersionInfo versionInfo = appComponent.baseModule.versionInfo;
     // The base module may hold a null VersionInfo. This check turns that into an immediate
@@ -621,7 +620,7 @@ public final class NativeAdComponent extends AdComponentBase {
     Objects.requireNonNull(executor, "Cannot return null from a non-@Nullable @Provides method");
     // The format tag "native" is repeated for the network signal source and the location signal
     // source.
-    ads.adapter.AdapterContext adapterContext = new ads.adapter.AdapterContext(component, context, versionInfo, adapterRequestContext, executor, "native");
+    ads.adapter.AdapterContext adapterContext = new ads.adapter.AdapterContext(appComponent, context, versionInfo, adapterRequestContext, executor, "native");
     RequestContext loaderContext = RequestContextFactory.provide(this.adConfig);
     // This call, and the ones for pipelineScheduler and engineScheduler, all return the same
     // scoped instance.
@@ -660,7 +659,6 @@ public final class NativeAdComponent extends AdComponentBase {
     ThreadPolicy threadPolicy = threadProvider.get();
     NativeAdPipeline pipeline = new NativeAdPipeline<>(pipelineScheduler, measurementClient, loadListeners, bannerCache, bannerCacheConfig, signalAggregator, executor, scheduledExecutor, threadPolicy);
     InitializationListenerSet initializationListeners = measurementProvider.get();
-    RequestConfiguration requestConfiguration = this.requestConfig;
     Context baseContext = appComponent.baseModule.context;
     Objects.requireNonNull(baseContext, "Cannot return null from a non-@Nullable @Provides method");
     ContextReference contextReference = new ContextReference(baseContext);
@@ -736,8 +734,7 @@ public final class NativeAdComponent extends AdComponentBase {
     Objects.requireNonNull(metaApplicationInfo, "Cannot return null from a non-@Nullable @Provides method");
     PackageInfo metaPackageInfo = packageInfoProvider.get();
     signalSources[5] = new PackageSignalSource(metaApplicationInfo, metaPackageInfo);
-    StorageModule storage = this.storageModule;
-    signalSources[6] = new StorageSignalSource(storage);
+    signalSources[6] = new StorageSignalSource(this.storageModule);
     RequestContext viewRequestContext = RequestContextFactory.provide(this.adConfig);
     VersionInfo viewVersion = appComponent.baseModule.versionInfo;
     Objects.requireNonNull(viewVersion, "Cannot return null from a non-@Nullable @Provides method");
@@ -774,8 +771,7 @@ public final class NativeAdComponent extends AdComponentBase {
     // "native" format.
     signalSources[19] = new NetworkSignalSource(executor, networkExecutor, "native", networkInfo, networkContext, networkRequestContext, networkMonitor);
     signalSources[20] = ExecutorBoundFactory.forExecutor(executor, context());
-    StorageHelper helper = this.storageHelper;
-    signalSources[21] = new FlagSignalSource(helper);
+    signalSources[21] = new FlagSignalSource(this.storageHelper);
     String countryPackageName = this.packageNameProvider.get();
     String locale = localeProvider.get();
     signalSources[22] = new ValueSignalSource(countryPackageName, locale);
@@ -811,7 +807,7 @@ public final class NativeAdComponent extends AdComponentBase {
     ImpressionListenerSet impressionListenerSet = new ImpressionListenerSet(impressionListenerValues);
     // The network ad source receives the same executor as the adapter context and engine, so their
     // work shares one executor.
-    return AdLoaders.create(adapterContext, loaderContext, scheduler, handlers, pipeline, initializationListeners, requestConfiguration, deviceInfoTask, engine, executor, new NetworkAdSource(networkHandlers, executor, impressionListenerSet), threadProvider.get());
+    return AdLoaders.create(adapterContext, loaderContext, scheduler, handlers, pipeline, initializationListeners, this.requestConfig, deviceInfoTask, engine, executor, new NetworkAdSource(networkHandlers, executor, impressionListenerSet), threadProvider.get());
   }
 
   /**
