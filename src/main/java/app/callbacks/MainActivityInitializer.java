@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
 import app.util.AppState;
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import app.util.Utils;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.textview.MaterialTextView;
@@ -76,7 +76,7 @@ public class MainActivityInitializer implements Runnable {
         }
 
         // Set defaultOffset
-        if (ConnectivityChecker.dbReady) {
+        if (ContentUtils.dbReady) {
             // Only changed when the database is ready; otherwise the existing value stays.
             MainActivity.defaultItemCount = 14;
         }

@@ -40,7 +40,7 @@ import models.CaptionDetail;
 import models.FavouriteImage;
 
 import app.util.AppPrefs;
-import app.util.BitmapCallback2;
+import app.util.BitmapCallback;
 import app.util.Utils;
 
 import java.util.Calendar;
@@ -364,7 +364,7 @@ public class AlarmScheduler {
      * second request reports through BitmapTarget instead, possibly later and on another thread.
      */
     public static void loadBitmap(Context context, String imageUrl,
-            BitmapCallback2 callback) {
+            BitmapCallback callback) {
         Bitmap bitmap = null;
 
         try {
@@ -433,7 +433,7 @@ public class AlarmScheduler {
                 final NotificationCompat.Builder finalBuilder = builder;
                 final NotificationManager finalNotification = noti;
 
-                loadBitmap(context, imageUrl, new BitmapCallback2() {
+                loadBitmap(context, imageUrl, new BitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         // A null bitmap posts nothing.

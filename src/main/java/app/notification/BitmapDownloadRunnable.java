@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.util.BitmapCallback2;
+import app.util.BitmapCallback;
 import app.util.Utils;
 
 /**
@@ -26,7 +26,7 @@ public class BitmapDownloadRunnable implements Runnable {
         // Runs on a background thread
         try {
             String imageUrl = target.url;
-            BitmapCallback2 callback = target.callback;
+            BitmapCallback callback = target.callback;
 
             try {
                 URL url = new URL(imageUrl);

@@ -7,17 +7,17 @@ import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
-import app.util.BitmapCallback2;
+import app.util.BitmapCallback;
 
 /**
  * Handles the second load in loadBitmap. On success it passes the bitmap to callback. On failure
  * it starts a direct download that reports to the same callback.
  */
 public class BitmapTarget extends CustomTarget {
-    public final BitmapCallback2 callback;
+    public final BitmapCallback callback;
     public final String url;
 
-    public BitmapTarget(BitmapCallback2 callback, String url) {
+    public BitmapTarget(BitmapCallback callback, String url) {
         super(Integer.MIN_VALUE, Integer.MIN_VALUE);
         this.callback = callback;
         this.url = url;

@@ -20,7 +20,7 @@ import java.util.Random;
 
 import models.FavouriteImage;
 
-import app.util.BitmapCallback2;
+import app.util.BitmapCallback;
 import app.util.Utils;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * On a bitmap, posts the picture notification. On null, it schedules one retry for each image id
  * and stores the JSON marked "FAILED_IMAGE".
  */
-public class PictureNotificationCallback implements BitmapCallback2 {
+public class PictureNotificationCallback implements BitmapCallback {
     public final Context context;
     public final String title;
     public final String message;

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Receives a finished Bitmap.
  */
-public interface BitmapCallback2 {
+public interface BitmapCallback {
   void onBitmapReady(Bitmap bitmap);
 }

@@ -3,7 +3,7 @@ package app.util;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * Reports any failure as null bytes, which ConnectivityChecker treats as the cue for its HTTP
+ * Reports any failure as null bytes, which ContentUtils treats as the cue for its HTTP
  * fallback.
  */
 public class DbFailureCallback implements OnFailureListener {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import app.util.Utils;
 import com.galnonia.attitudequotesandstatus.R;
 import com.galnonia.attitudequotesandstatus.activities.DetailActivity;
@@ -69,7 +69,7 @@ public class DashboardPagerAdapter extends RecyclerView.Adapter {
         }
 
         if (context != null) {
-            ConnectivityChecker.setRandomBackground(context, pagerHolder.imageView, -1, ConnectivityChecker.imageSource);
+            ContentUtils.setRandomBackground(context, pagerHolder.imageView, -1, ContentUtils.imageSource);
         }
 
 

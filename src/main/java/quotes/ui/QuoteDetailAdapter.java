@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.util.AppState;
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import app.util.Utils;
 import models.CaptionDetail;
 import android.view.LayoutInflater;
@@ -129,8 +129,8 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 QuoteViewHolder viewHolder = (QuoteViewHolder) holder;
                 AppCompatImageView ivBackground = viewHolder.backgroundImage;
 
-                ConnectivityChecker.setRandomBackground(context, ivBackground,
-                        data.backgroundIndex, ConnectivityChecker.dbReady);
+                ContentUtils.setRandomBackground(context, ivBackground,
+                        data.backgroundIndex, ContentUtils.dbReady);
                 int priorityResourceId = R.drawable.favorite0;
                 String isFavourite = data.favourite;
                 if (isFavourite != null && isFavourite.equals("1")) { // Marked favourite

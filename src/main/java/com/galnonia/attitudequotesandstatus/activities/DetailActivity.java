@@ -74,7 +74,7 @@ import models.CaptionDetail;
 
 import app.util.AppPrefs;
 import app.util.AppState;
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import app.util.GradientPalette;
 import app.util.Utils;
 
@@ -214,7 +214,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                             false);
 
             // Font List
-            fontFiles= ConnectivityChecker.fontFiles;
+            fontFiles= ContentUtils.fontFiles;
 
             opacityOverlay = getResources().getStringArray(R.array.balck_overlay_array);
 
@@ -239,14 +239,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 origin = getIntent().getStringExtra("FROM");
             }
             boolean isPush =
-                    ConnectivityChecker.dbReady;
+                    ContentUtils.dbReady;
             // Opening from a notification forces a random background even when a previous index is
             // remembered.
             if(origin.equals(getString(R.string.NotificationTitle)) & origin != null){
                 isPush = true;
             }
             boolean isRandom = false;
-            int bi = ConnectivityChecker.lastBackgroundIndex;
+            int bi = ContentUtils.lastBackgroundIndex;
             // Without STORY_BG_ID, the index falls back to 0 unless the branch below reuses the
             // remembered one.
             if(backgroundId == -1){
@@ -264,15 +264,15 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
                 // Reuses the last built-in background only when one above index 1 was picked and
                 // isPush is false. Otherwise a random background is chosen.
-                if(ConnectivityChecker.lastBackgroundIndex > 1 & !isPush){
-                    bi = ConnectivityChecker.lastBackgroundIndex;
+                if(ContentUtils.lastBackgroundIndex > 1 & !isPush){
+                    bi = ContentUtils.lastBackgroundIndex;
                     isRandom  = false;
                 }else{
                     isRandom  = true;
                 }
 
 
-                ConnectivityChecker.setRandomBackground(this,backgroundImage,bi,isRandom);
+                ContentUtils.setRandomBackground(this,backgroundImage,bi,isRandom);
             }
             favouriteButton = findViewById(R.id.button_favouriteid);
             shareButton = findViewById(R.id.button_shareid);
@@ -723,7 +723,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
                         File file = new File(resultUri.getPath());
                         MainActivity.customBackground =
-                                ConnectivityChecker.copyToFilesDir(this,
+                                ContentUtils.copyToFilesDir(this,
                                         file);
                         loadBackgroundImage(MainActivity.customBackground);
                         Utils.logEvent(analytics,screenName, "EVENT", "DETAIL_TEXT_QUOTE",
@@ -732,7 +732,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
                 } else if (selPos > 1){
                     MainActivity.customBackground= "";
-                    ConnectivityChecker.setImageBackground(this,backgroundImage,selPos);
+                    ContentUtils.setImageBackground(this,backgroundImage,selPos);
                     setOpacityLevel(opacityIndex);
 
                 } else {
@@ -867,13 +867,13 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 case R.id.button_palette:{
                     Utils.vibrateShort(this);
                     try{
-                        if(ConnectivityChecker.dbReady){
+                        if(ContentUtils.dbReady){
                             // With the database ready, this resets the remembered index to 1. The
                             // "> 1" test in onCreate then fails, so the next open picks a random
                             // background instead of reusing this one.
-                            ConnectivityChecker.lastBackgroundIndex = 1;
+                            ContentUtils.lastBackgroundIndex = 1;
                         }
-                        ConnectivityChecker.setRandomBackground(this, backgroundImage, -1,ConnectivityChecker.dbReady);
+                        ContentUtils.setRandomBackground(this, backgroundImage, -1,ContentUtils.dbReady);
                     }catch (Exception e){
                         backgroundImage.setBackgroundResource(R.drawable.bg);
                         Utils.logException(e);

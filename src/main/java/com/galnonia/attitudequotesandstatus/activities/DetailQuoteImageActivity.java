@@ -45,7 +45,7 @@ import app.callbacks.DetailImageDismissTask;
 
 import app.util.AppPrefs;
 import app.util.AppState;
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import app.util.DampedCosineInterpolator;
 import app.util.Utils;
 
@@ -491,11 +491,11 @@ public class DetailQuoteImageActivity extends AppCompatActivity implements View.
             switch (requestCode) {
                 case MY_PERMISSIONS_REQUEST:
                     try {
-                        if (ConnectivityChecker.checkStoragePermission(DetailQuoteImageActivity.this, MY_PERMISSIONS_REQUEST, storagePermissions)) {
+                        if (ContentUtils.checkStoragePermission(DetailQuoteImageActivity.this, MY_PERMISSIONS_REQUEST, storagePermissions)) {
                             // Share the image
                             FavouriteImage quote = (FavouriteImage) MainActivity.pictureQuotes.get(position);
                             String imageUrl = quote.getP();
-                            ConnectivityChecker.shareImage(DetailQuoteImageActivity.this, imageUrl, progressDialog);
+                            ContentUtils.shareImage(DetailQuoteImageActivity.this, imageUrl, progressDialog);
                         }
                     } catch (Exception e) {
                         Utils.showToast(DetailQuoteImageActivity.this, DetailQuoteImageActivity.this.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);

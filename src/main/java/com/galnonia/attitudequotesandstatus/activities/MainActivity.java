@@ -60,7 +60,7 @@ import app.settings.ExitBottomSheet;
 import app.util.AdShowTask;
 import app.util.AppPrefs;
 import app.util.AppState;
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import app.util.DatabaseLoader;
 import app.util.Utils;
 
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
     // Session copy of the videos JSON (VideoDataCallback).
     public static String lastStoryDescription;
     // Number of quotes loaded for the dashboard pager; MainActivityInitializer sets 14 when
-    // ConnectivityChecker.dbReady.
+    // ContentUtils.dbReady.
     public static int defaultItemCount = 10;
     //endregion
 
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
      */
     public void loadData() {
         try {
-            if (!ConnectivityChecker.databaseExists(this)) {
+            if (!ContentUtils.databaseExists(this)) {
                 if (Utils.isNetworkAvailable(this)) {
                     copyDatabase();
                 } else {
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
         try {
             Utils.dismissSafely(progressDialog);
             loadingDialog = Utils.showLoadingDialog(this, loadingDialog, true, "");
-            ConnectivityChecker.loadDatabase(this, "db", new DbCopyResultCallback(this));
+            ContentUtils.loadDatabase(this, "db", new DbCopyResultCallback(this));
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
     }
 
     /**
-     * Categories of the dashboard ids (ConnectivityChecker.backgroundIds): the featured strip in
+     * Categories of the dashboard ids (ContentUtils.backgroundIds): the featured strip in
      * random order, the icon strip sorted by name.
      */
     public void loadCategories() {
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
                     showCategories();
                 }
             };
-            repository.database.read(new CaptionTypesByCategoryQuery(repository, ConnectivityChecker.backgroundIds, callback));
+            repository.database.read(new CaptionTypesByCategoryQuery(repository, ContentUtils.backgroundIds, callback));
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -454,8 +454,8 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
         try {
             JSONObject settings = new JSONObject(text);
             AppState.bannerConfigs = settings.optJSONArray("bannerConfigs");
-            ConnectivityChecker.cacheReady = settings.optBoolean("cacheReady");
-            ConnectivityChecker.hasDb = settings.optBoolean("hasDb");
+            ContentUtils.cacheReady = settings.optBoolean("cacheReady");
+            ContentUtils.hasDb = settings.optBoolean("hasDb");
             TrendingApp[] apps = new Gson().fromJson(settings.optString("trendingApps", "[]"), TrendingApp[].class);
             if (apps == null || apps.length == 0) {
                 return;
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
             return;
         }
         todayQuoteText.setText(Utils.htmlToSpanned(description));
-        ConnectivityChecker.setRandomBackground(this, todayQuoteImage, -1, ConnectivityChecker.imageSource);
+        ContentUtils.setRandomBackground(this, todayQuoteImage, -1, ContentUtils.imageSource);
         todayQuoteCard.setVisibility(View.VISIBLE);
     }
 

@@ -51,7 +51,7 @@ import models.FavouriteImage;
 import app.util.AnimationHelper;
 import app.util.AppPrefs;
 import app.util.AppState;
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import app.util.Utils;
 
 import androidx.core.view.ViewCompat;
@@ -302,7 +302,7 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                 if (hasNetwork) {
                     // Longer delay before the spinner is dismissed.
                     extraDelayMs = 1500;
-                    String quotesKey = ConnectivityChecker.quotesKey;
+                    String quotesKey = ContentUtils.quotesKey;
                     // The limit of -1 keeps trailing empty entries, so "a,b," gives ["a","b",""].
                     // If the empty entry is picked, keyPath ends up empty and the error toast
                     // below is shown.
@@ -708,8 +708,8 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                 if (selectedImage == null) return;
                 // When the permission is missing, the request uses the share code, and the result
                 // handler calls this method again.
-                if (ConnectivityChecker.checkStoragePermission(this, PERMISSION_CODE_SHARE_IMAGE, permissions)) {
-                    ConnectivityChecker.shareImage(this, selectedImage.getP(), progressDialog);
+                if (ContentUtils.checkStoragePermission(this, PERMISSION_CODE_SHARE_IMAGE, permissions)) {
+                    ContentUtils.shareImage(this, selectedImage.getP(), progressDialog);
                 }
             } else {
                 Utils.dismissSafely(progressDialog);

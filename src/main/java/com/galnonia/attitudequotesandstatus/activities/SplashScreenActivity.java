@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.Random;
 
 import app.util.AppPrefs;
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import app.util.GradientPalette;
 import app.util.Utils;
 
@@ -113,7 +113,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         {
             // When the database already exists, the version name is stored and MainActivity opens
             // after 3000 ms.
-            if (ConnectivityChecker.databaseExists(getApplicationContext()) )
+            if (ContentUtils.databaseExists(getApplicationContext()) )
             {
                 updateVersionName();
                 new Handler().postDelayed(new Runnable() {
@@ -173,7 +173,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         public Boolean doInBackground(String... databases) {
             try {
 
-                ConnectivityChecker.loadDatabase(getApplicationContext(), "db", new SplashDbCopyCallback(SplashScreenActivity.this));
+                ContentUtils.loadDatabase(getApplicationContext(), "db", new SplashDbCopyCallback(SplashScreenActivity.this));
             } catch (Exception e) {
                 Utils.logException(e);
                 // This runs on the background thread, which is why openMainScreen hides the dialog

@@ -27,7 +27,7 @@ import quotes.ui.WallpaperCategoryAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppState;
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import app.util.Utils;
 
 import com.google.android.gms.ads.AdView;
@@ -109,11 +109,11 @@ public class WallpaperActivity extends AppCompatActivity implements View.OnClick
             loadWallpaperList();
             // Each provider button is hidden when its flag is false, and the external layout is
             // shown only if at least one provider is available.
-            if(!ConnectivityChecker.cacheReady)
+            if(!ContentUtils.cacheReady)
                 unsplashButton.setVisibility(View.GONE);
-            if(!ConnectivityChecker.hasDb)
+            if(!ContentUtils.hasDb)
                 pixabayButton.setVisibility(View.GONE);
-            if(ConnectivityChecker.cacheReady || ConnectivityChecker.hasDb)
+            if(ContentUtils.cacheReady || ContentUtils.hasDb)
                 externalLayout.setVisibility(View.VISIBLE);
             AppState.showInterstitial(this,false);
         }catch (Exception e){ Utils.showToast(this, getString(R.string.error_msg), Toast.LENGTH_SHORT); Utils.logException(e);}

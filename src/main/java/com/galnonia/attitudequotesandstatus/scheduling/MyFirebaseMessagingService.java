@@ -44,7 +44,7 @@ import models.CaptionDetail;
 import app.notification.AlarmScheduler;
 
 import app.util.AppPrefs;
-import app.util.BitmapCallback2;
+import app.util.BitmapCallback;
 import app.util.Utils;
 
 import org.json.JSONArray;
@@ -179,7 +179,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * bitmap to the callback. On any failure the callback receives null, so it still runs exactly
      * once.
      */
-    public void loadBitmap(String path, BitmapCallback2 callback) {
+    public void loadBitmap(String path, BitmapCallback callback) {
         try {
             Task<byte[]> listResult = FirebaseStorage.getInstance().getReference().child(path).getBytes(1024 * 1024);
             Task<byte[]> task = (Task<byte[]>) listResult;
@@ -586,7 +586,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setContentIntent(pendingOpenIntent);
 
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                loadBitmap(imageUrl, new BitmapCallback2() {
+                loadBitmap(imageUrl, new BitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bmp) {
                         if (bmp != null) {

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppState;
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import testsupport.AppTest;
 
 /** Job: change the quote's background in DetailActivity (random, built-in, gallery+crop, colour, online). */
@@ -45,10 +45,10 @@ public class BackgroundTest extends AppTest {
         MainActivity.customBackground = "";
         MainActivity.gradientColor = "";
         MainActivity.quoteList = null;
-        ConnectivityChecker.dbReady = false;
-        ConnectivityChecker.cacheReady = true;
-        ConnectivityChecker.hasDb = true;
-        ConnectivityChecker.lastBackgroundIndex = 1;
+        ContentUtils.dbReady = false;
+        ContentUtils.cacheReady = true;
+        ContentUtils.hasDb = true;
+        ContentUtils.lastBackgroundIndex = 1;
         AppState.bannerEnabled = false;
     }
 
@@ -94,11 +94,11 @@ public class BackgroundTest extends AppTest {
     public void paletteButtonPicksARandomBuiltInBackground() {
         MainActivity.customBackground = "/old/user.jpg";
         DetailActivity detail = openDetail();
-        ConnectivityChecker.lastBackgroundIndex = 1;
+        ContentUtils.lastBackgroundIndex = 1;
         Drawable before = background(detail);
         detail.findViewById(R.id.button_palette).performClick();
         settle();
-        int index = ConnectivityChecker.lastBackgroundIndex;
+        int index = ContentUtils.lastBackgroundIndex;
         assertTrue("bg index " + index, index >= 2 && index <= 33);
         assertEquals("", MainActivity.customBackground);
         assertNotSame(before, background(detail));
@@ -109,7 +109,7 @@ public class BackgroundTest extends AppTest {
         DetailActivity detail = openDetail();
         Drawable before = background(detail);
         pickCell(detail, 7);
-        assertEquals(7, ConnectivityChecker.lastBackgroundIndex);
+        assertEquals(7, ContentUtils.lastBackgroundIndex);
         assertNotSame(before, background(detail));
     }
 
@@ -190,7 +190,7 @@ public class BackgroundTest extends AppTest {
         assertEquals(detail.getString(R.string.error_msg), ShadowToast.getTextOfLatestToast());
         assertEquals("", MainActivity.customBackground);
 
-        ConnectivityChecker.cacheReady = false;
+        ContentUtils.cacheReady = false;
         WallpaperActivity wallpapers = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
         assertEquals(View.GONE, wallpapers.findViewById(R.id.wallpaper_unsplash_button).getVisibility());
         assertEquals(View.VISIBLE, wallpapers.findViewById(R.id.wallpaper_pixabay_button).getVisibility());

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AppPrefs;
 import app.util.AppState;
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 import testsupport.AppTest;
 
 /** Job A4: the dashboard, its error/retry path, the startup prompts, the dialogs and the entries. */
@@ -40,8 +40,8 @@ public class DashboardTest extends AppTest {
         AppPrefs.instance = null;
         MainActivity.articlesList = null;
         MainActivity.defaultItemCount = 10;
-        ConnectivityChecker.dbReady = false;
-        ConnectivityChecker.cacheReady = ConnectivityChecker.hasDb = false;
+        ContentUtils.dbReady = false;
+        ContentUtils.cacheReady = ContentUtils.hasDb = false;
         AppState.bannerConfigs = null;
         AppState.bannerLoaded = false;
         AppState.interstitialShown = false;
@@ -76,7 +76,7 @@ public class DashboardTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.dashboardTrendingHeader).getVisibility());
         // The remote settings also bring the promotion banners and the online photo sources.
         assertEquals(1, AppState.bannerConfigs.length());
-        assertTrue(ConnectivityChecker.cacheReady && ConnectivityChecker.hasDb);
+        assertTrue(ContentUtils.cacheReady && ContentUtils.hasDb);
         assertEquals(View.GONE, main.findViewById(R.id.mainErrorLayout).getVisibility());
     }
 

@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-import app.util.ConnectivityChecker;
+import app.util.ContentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +76,7 @@ public class EditorTest extends AppTest {
         assertEquals(Color.parseColor("#66000000"), ((ColorDrawable) d.overlayView.getBackground()).getColor());
 
         controller.pause().stop().destroy();
-        assertEquals(ConnectivityChecker.fontFiles[2], context().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
+        assertEquals(ContentUtils.fontFiles[2], context().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
                 .getString("DETAIL_FONT_STYLE", ""));
     }
 

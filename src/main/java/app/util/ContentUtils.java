@@ -52,7 +52,7 @@ import results.ResultCallback;
  * Static helpers for loading the bundled database, sharing images and choosing backgrounds. State
  * is kept in public static fields shared by every caller.
  */
-public class ConnectivityChecker {
+public class ContentUtils {
 
   public static boolean hasDb;
   public static boolean isLoaded;
