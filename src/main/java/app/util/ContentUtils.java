@@ -126,7 +126,7 @@ public class ContentUtils {
       }
     };
 
-    Task task = DatabaseLoader.client.child(zipName).getBytes(5242880L); // 5 MB limit
+    Task task = StorageLoader.client.child(zipName).getBytes(5242880L); // 5 MB limit
     DbSuccessCallback onSuccess = new DbSuccessCallback(c);
     Task taskImpl = (Task) task;
     Executor executor = TaskExecutors.MAIN_THREAD;

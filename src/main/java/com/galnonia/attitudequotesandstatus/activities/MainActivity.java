@@ -61,7 +61,7 @@ import app.util.AdShowTask;
 import app.util.AppPrefs;
 import app.util.AppState;
 import app.util.ContentUtils;
-import app.util.DatabaseLoader;
+import app.util.StorageLoader;
 import app.util.Utils;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
 
             loadData();
             loadArticles();
-            DatabaseLoader.load(TRENDING_APPS_PATH, new TextBytesCallback(this));
+            StorageLoader.load(TRENDING_APPS_PATH, new TextBytesCallback(this));
 
             // The launcher banner kept for the exit sheet
             if (adsEnabled) {

@@ -22,7 +22,7 @@ import app.callbacks.VideoBackClickListener;
 import app.callbacks.VideoDataCallback;
 
 import app.util.AppState;
-import app.util.DatabaseLoader;
+import app.util.StorageLoader;
 import app.util.Utils;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -99,7 +99,7 @@ public class VideoListActivity extends AppCompatActivity {
             parseVideos(MainActivity.lastStoryDescription);
             showVideoList();
         } else {
-            DatabaseLoader.load("videos/videos.json", new VideoDataCallback(this));
+            StorageLoader.load("videos/videos.json", new VideoDataCallback(this));
         }
     }
 

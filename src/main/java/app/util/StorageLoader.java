@@ -9,7 +9,7 @@ import com.google.firebase.storage.StorageReference;
 
 import java.util.concurrent.Executor;
 
-public class DatabaseLoader {
+public class StorageLoader {
 
     public static StorageReference client = FirebaseStorage.getInstance().getReference();
 
