@@ -40,8 +40,8 @@ public class CaptionRepository {
             if (!(repository.showAuthorName && useSetting)) {
                 if (caption != null) {
                     if (caption.contains("<br /><br />")) {
-                        String[] columns = caption.split("<br /><br />");
-                        caption = columns[0].trim();
+                        String[] parts = caption.split("<br /><br />");
+                        caption = parts[0].trim();
                     }//ends has 2 linebreaks
                 }//ends caption string not null
             }

@@ -102,19 +102,19 @@ public class AlarmScheduler {
         manager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, AlarmManager.INTERVAL_DAY, alarmPendingIntent);
 
         // Enable the alarm receiver component.
-        ComponentName bootReceiver = new ComponentName(context, AlarmReceiver.class);
+        ComponentName receiver = new ComponentName(context, AlarmReceiver.class);
         // Enabled here and disabled in disableAlarm. DONT_KILL_APP keeps the process running while
         // the setting changes.
-        context.getPackageManager().setComponentEnabledSetting(bootReceiver,
+        context.getPackageManager().setComponentEnabledSetting(receiver,
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         return firstTime;
     }
 
     /**
-     * Enqueues one work request for clsWorker at the next hour:minute, and only when a network is
+     * Enqueues one work request for workerClass at the next hour:minute, and only when a network is
      * connected. Any failure is logged and nothing is enqueued.
      */
-    public static void scheduleOneTimeAt(int hour, int minute, Context context, Class clsWorker) {
+    public static void scheduleOneTimeAt(int hour, int minute, Context context, Class workerClass) {
         try {
 
             Calendar currentCal = Calendar.getInstance();
@@ -139,7 +139,7 @@ public class AlarmScheduler {
             constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
             Constraints constraints = constraintsBuilder.build();
 
-            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(clsWorker);
+            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(workerClass);
             requestBuilder.setConstraints(constraints);
             requestBuilder.setInitialDelay(delayTime, TimeUnit.MILLISECONDS);
             // Rejects a delay that would pass Long.MAX_VALUE when added to the wall clock. The
@@ -164,7 +164,7 @@ public class AlarmScheduler {
         try {
             // Each call takes a fresh id, so a new story adds a notification rather than replacing
             // the last one.
-            int not_id = nextNotificationId(context, prefs);
+            int notificationId = nextNotificationId(context, prefs);
             String description = captionDetail.description;
 
             String title = context.getResources().getString(R.string.NotificationTitle);
@@ -182,7 +182,7 @@ public class AlarmScheduler {
             intent.putExtra("STORY_ID", captionDetail.id + "");
             intent.putExtra("STORY_READ", captionDetail.read + "");
             intent.putExtra("STORY_FAVOURITE", captionDetail.favourite + "");
-            intent.putExtra("NOT_ID", not_id);
+            intent.putExtra("NOT_ID", notificationId);
             intent.putExtra("TYPE", "TEXT");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The STORY_DESCRIPTION extra above keeps the raw text. Only the notification shows
@@ -195,7 +195,7 @@ public class AlarmScheduler {
 
             // The notification id is the request code, so each notification gets its own
             // PendingIntent. FLAG_UPDATE_CURRENT overwrites the extras if an id repeats.
-            PendingIntent notificationPendingIntent = PendingIntent.getActivity(context, not_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent notificationPendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder = null;
 
@@ -221,7 +221,7 @@ public class AlarmScheduler {
             // when it already exists.
             createChannel(notificationManager);
             Notification notification = builder.build();
-            notificationManager.notify(not_id, notification);
+            notificationManager.notify(notificationId, notification);
             playDefaultSound(context);
             saveStoryPrefs(context, captionDetail);
         } catch (Exception e) {
@@ -305,16 +305,16 @@ public class AlarmScheduler {
      * "id" must be present and numeric. A NumberFormatException from parseInt is not caught by
      * this method.
      */
-    public static void showPictureFromJson(Context context, String strmJson) {
+    public static void showPictureFromJson(Context context, String jsonString) {
         final String title;
         final String message;
         String pendingType;
         final FavouriteImage picture;
         final Context mContext = context;
-        final String json = strmJson;
+        final String json = jsonString;
 
         try {
-            JSONObject dataObject = new JSONObject(strmJson);
+            JSONObject dataObject = new JSONObject(jsonString);
             title = dataObject.has("not_title") ? dataObject.getString("not_title") : "";
             message = dataObject.has("not_msg") ? dataObject.getString("not_msg") : "";
             String id = dataObject.has("id") ? dataObject.getString("id") : "";
@@ -390,11 +390,11 @@ public class AlarmScheduler {
      * Nothing is posted unless a thumbnail URL is built and its bitmap loads. The id from the JSON
      * must be numeric for the parseInt below.
      */
-    public static void showRemoteNotification(Context context, String strmJson) {
+    public static void showRemoteNotification(Context context, String jsonString) {
 
         try {
 
-            JSONObject json = new JSONObject(strmJson);
+            JSONObject json = new JSONObject(jsonString);
 
             // These are the keys we expect to retrieve
             // from the JSON.
@@ -405,10 +405,10 @@ public class AlarmScheduler {
 
             NotificationCompat.Builder builder;
             // The id is taken even when no notification is posted later.
-            int not_id = nextNotificationId(context, prefs);
+            int notificationId = nextNotificationId(context, prefs);
             String imageUrl;
-            NotificationManager noti = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            AlarmScheduler.createChannel(noti);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            AlarmScheduler.createChannel(notificationManager);
             builder = new NotificationCompat.Builder(context, "1000");
 
             builder.setSmallIcon(R.mipmap.not_icon);
@@ -431,7 +431,7 @@ public class AlarmScheduler {
                 lastPictureId = Integer.parseInt(articleId);
 
                 final NotificationCompat.Builder finalBuilder = builder;
-                final NotificationManager finalNotification = noti;
+                final NotificationManager finalNotificationManager = notificationManager;
 
                 loadBitmap(context, imageUrl, new BitmapCallback() {
                     @Override
@@ -449,16 +449,16 @@ public class AlarmScheduler {
                             Intent i = new Intent(context, MainActivity.class);
                             i.putExtra("ARTICLE_ID", articleId);
                             i.putExtra("TYPE", "ARTICLE");
-                            i.putExtra("NOT_ID", not_id);
+                            i.putExtra("NOT_ID", notificationId);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                             stackBuilder.addParentStack(MainActivity.class);
                             stackBuilder.addNextIntent(i);
-                            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, not_id, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
                             finalBuilder.setContentIntent(resultPendingIntent);
 
                             Notification notification = finalBuilder.build();
-                            finalNotification.notify(not_id, notification);
+                            finalNotificationManager.notify(notificationId, notification);
                             playDefaultSound(context);
                         }
                     }
@@ -508,10 +508,10 @@ public class AlarmScheduler {
                 alarmPendingIntent.cancel();
 
             // Disable the alarm receiver component.
-            ComponentName bootReceiver = new ComponentName(context, AlarmReceiver.class);
+            ComponentName receiver = new ComponentName(context, AlarmReceiver.class);
             // Once the component is disabled, AlarmReceiver receives nothing until
             // scheduleRepeatingAlarm enables it again.
-            context.getPackageManager().setComponentEnabledSetting(bootReceiver,
+            context.getPackageManager().setComponentEnabledSetting(receiver,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
         } catch (Exception e) {
@@ -525,21 +525,21 @@ public class AlarmScheduler {
      */
     public static void playDefaultSound(Context context){
         try {
-            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            if (notification != null) {
+            if (soundUri != null) {
                 // MediaPlayer.create returns null when it fails, and the catch below then ends the
                 // method.
-                MediaPlayer mp = MediaPlayer.create(context, notification);
+                MediaPlayer mp = MediaPlayer.create(context, soundUri);
                 final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                final int maxVolume = am.getStreamVolume(AudioManager.STREAM_RING);
+                final int ringVolume = am.getStreamVolume(AudioManager.STREAM_RING);
                 final int maxSystemVolume = am.getStreamMaxVolume(AudioManager.STREAM_RING);
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                // maxVolume holds the current ring level and maxSystemVolume the ring maximum.
+                // ringVolume holds the current ring level and maxSystemVolume the ring maximum.
                 // With ring 0 the volume is 1 - 1 = 0. With max 7 and ring 4 it is 1 - ln 3 / ln 7
                 // ≈ 0.44.
-                final float log1 = (float) (1 - (Math.log(maxSystemVolume - maxVolume) / Math.log(maxSystemVolume)));
-                mp.setVolume(log1, log1);
+                final float volume = (float) (1 - (Math.log(maxSystemVolume - ringVolume) / Math.log(maxSystemVolume)));
+                mp.setVolume(volume, volume);
                 am.getStreamVolume(AudioManager.STREAM_RING);
                 // The listener resets and releases this player when playback ends.
                 mp.setOnCompletionListener(new ReleasePlayerListener(mp));

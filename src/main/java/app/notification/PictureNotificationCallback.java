@@ -55,14 +55,14 @@ public class PictureNotificationCallback implements BitmapCallback {
                 String mPendingType = pendingType;
                 FavouriteImage mPicture = picture;
 
-                NotificationManager noti = null;
+                NotificationManager notificationManager = null;
                 NotificationCompat.Builder builder;
-                int not_id;
+                int notificationId;
                 String imageUrl;
 
                 try {
-                    noti = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                    AlarmScheduler.createChannel(noti);
+                    notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    AlarmScheduler.createChannel(notificationManager);
                     builder = new NotificationCompat.Builder(mContext, "1000");
                     builder.setSmallIcon(R.mipmap.not_icon);
                     builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),
@@ -87,7 +87,7 @@ public class PictureNotificationCallback implements BitmapCallback {
                         if(!lastPictureId.equals(currentPictureId)) {
 
                             // An id is taken only when a notification is really posted.
-                            not_id = AlarmScheduler.nextNotificationId(mContext, AlarmScheduler.prefs);
+                            notificationId = AlarmScheduler.nextNotificationId(mContext, AlarmScheduler.prefs);
 
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                             bigPictureStyle.bigPicture(bitmap);
@@ -102,7 +102,7 @@ public class PictureNotificationCallback implements BitmapCallback {
                             i.putExtra("IMAGE_AUTHOR_URL", mPicture.getAu() + "");
                             i.putExtra("IMAGE_PATH", mPicture.getP() + "");
                             i.putExtra("IMAGE_ID", mPicture.getId() + "");
-                            i.putExtra("NOT_ID", not_id);
+                            i.putExtra("NOT_ID", notificationId);
                             i.putExtra("TYPE", "IMAGE");
                             i.putExtra("PENDING_INFO", mPendingType);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -110,12 +110,12 @@ public class PictureNotificationCallback implements BitmapCallback {
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
                             stackBuilder.addParentStack(MainActivity.class);
                             stackBuilder.addNextIntent(i);
-                            PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, not_id, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
                             builder.setContentIntent(resultPendingIntent);
 
                             Notification notification = builder.build();
 
-                            noti.notify(not_id, notification);
+                            notificationManager.notify(notificationId, notification);
                             AlarmScheduler.playDefaultSound(mContext);
                             // Saving IMAGE_ID here makes this same picture skipped next time.
                             AlarmScheduler.saveImagePrefs(mContext, mPicture);

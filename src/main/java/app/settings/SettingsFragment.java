@@ -41,7 +41,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
 	public Preference reminderPref = null;
 	public SwitchPreference notificationSwitch = null;
-	public AppPrefs reminderStore = null;
+	public AppPrefs appPrefs = null;
 	public SharedPreferences sharedPrefs = null;
 	public boolean notificationsEnabled = true;
 	public Dialog loadingDialog = null;
@@ -92,8 +92,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
 			analytics = FirebaseAnalytics.getInstance(getActivity());
 
-		reminderStore = AppPrefs.getInstance(getActivity());
-		String notificationTime= reminderStore.prefs.getString("KEY_NOTIFICATION_DATE_TIME","08:00");
+		appPrefs = AppPrefs.getInstance(getActivity());
+		String notificationTime= appPrefs.prefs.getString("KEY_NOTIFICATION_DATE_TIME","08:00");
 		sharedPrefs =getPreferenceManager().getSharedPreferences();
 		notificationsEnabled=sharedPrefs.getBoolean(getString(R.string.key_notification_enable),true);
 
@@ -129,7 +129,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 				// as true.
 				if(!notificationsEnabled) {
 					notificationSwitch.setChecked(true);
-					reminderStore.savePreference(getString(R.string.key_notification_enable),true);
+					appPrefs.savePreference(getString(R.string.key_notification_enable),true);
 				}
 	            return true;
 	        }
@@ -250,7 +250,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 					// The stored version is compared as a float against 1.2. "1.3" opens the app
 					// page, "1.10" parses as 1.1 and counts as not newer, and "1.2.1" throws
 					// NumberFormatException, which is only logged, with no toast.
-					String new_version= reminderStore.prefs.getString("NEW_VERSION","1.0");
+					String new_version= appPrefs.prefs.getString("NEW_VERSION","1.0");
 
 					if((Float.parseFloat("1.2") < Float.parseFloat(new_version))){
 						Utils.openAppPage(getActivity(), "com.galnonia.attitudequotesandstatus" );
@@ -281,12 +281,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 				try	{
 					// Tries the Instagram app first. If it is not installed, the same URI is
 					// opened by any handler. Any other failure shows an error toast.
-					Uri uri = Uri.parse("https://www.instagram.com/"+ AppState.bookFileName);
-					Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-					likeIng.setPackage("com.instagram.android");
+					Uri uri = Uri.parse("https://www.instagram.com/"+ AppState.instagramAccount);
+					Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+					instagramIntent.setPackage("com.instagram.android");
 
 					try	{
-						context.startActivity(likeIng);
+						context.startActivity(instagramIntent);
 					} catch (ActivityNotFoundException e) {
 						context.startActivity(new Intent(Intent.ACTION_VIEW,uri));
 					}
@@ -329,7 +329,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 			    //find the occurring times for notification
 
 			    int activeCount=0;
-				ArrayList<Alarm> alarmList = reminderStore.getAlarms();
+				ArrayList<Alarm> alarmList = appPrefs.getAlarms();
 				//sort with teh date time of reminder 
 				 if (alarmList.size()>0) 
 				 {
@@ -386,7 +386,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 		
 							Context context =getActivity();
 						 
-							ArrayList<Alarm> alarmList = reminderStore.getAlarms();
+							ArrayList<Alarm> alarmList = appPrefs.getAlarms();
 
 							if(alarmList!=null)
 							{
@@ -406,12 +406,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 										// removeAlarm and cancelAlarm both run before alarm.id is
 										// replaced, so they see the old id. The alarm is then
 										// stored again, enabled, under its new id.
-										reminderStore.removeAlarm(context,alarm);
+										appPrefs.removeAlarm(context,alarm);
 
 										AlarmScheduler.cancelAlarm(context,alarm.id);								
 										alarm.id = AlarmScheduler.scheduleRepeatingAlarm(context,alarm.hour, alarm.minute);						
 										alarm.enabled =true;
-										reminderStore.addAlarm(context,alarm);
+										appPrefs.addAlarm(context,alarm);
 
 										// Every alarm is listed here, including ones that were
 										// disabled, since all are enabled again above.
@@ -435,7 +435,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 							Context context =getActivity();								
 
 							  //deactivate all the alarms scheduled
-								 ArrayList<Alarm> alarmList = reminderStore.getAlarms();
+								 ArrayList<Alarm> alarmList = appPrefs.getAlarms();
 
 								 // Alarms are cancelled and stored as disabled rather than
 								 // deleted, so they can be rescheduled when notifications are
@@ -444,11 +444,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 								  while (iterator.hasNext()) {			 
 									 Alarm alarm = iterator.next();	
 
-										 reminderStore.removeAlarm(context,alarm);	
+										 appPrefs.removeAlarm(context,alarm);	
 
 										 AlarmScheduler.cancelAlarm(context, alarm.id);	
 										 alarm.enabled =false;
-										 reminderStore.addAlarm(context,alarm);	
+										 appPrefs.addAlarm(context,alarm);	
 								}						
 								 
 								reminderPref.setSummary( "Tap to add reminders");

@@ -58,15 +58,15 @@ public class AppPrefs {
      * Appends without checking for duplicates, so adding the same id twice stores it twice. Use
      * isFavourite first if that matters.
      */
-    public void addFavourite(Context context, FavouriteImage r) {
-        long id = r.getId();
+    public void addFavourite(Context context, FavouriteImage image) {
+        long id = image.getId();
         try {
             List<FavouriteImage> favorites = getFavourites();
             if (favorites == null) {
                 favorites = new ArrayList<FavouriteImage>();
             }
-            r.setFavourite("1");
-            favorites.add(r);
+            image.setFavourite("1");
+            favorites.add(image);
             saveFavourites(favorites);
         } catch (Exception e) {
             Utils.logException(e);
@@ -76,7 +76,7 @@ public class AppPrefs {
     /**
      * Matches by id only, so a stored copy with other field values still counts.
      */
-    public boolean isFavourite(FavouriteImage r){
+    public boolean isFavourite(FavouriteImage image){
         boolean isFav = false;
         try {
             List<FavouriteImage> favorites = getFavourites();
@@ -84,9 +84,9 @@ public class AppPrefs {
                 isFav = false;
             } else {
                 for (int i = 0; i < favorites.size(); i++) {
-                    if (favorites.get(i).getId() == r.getId()) {
+                    if (favorites.get(i).getId() == image.getId()) {
                         isFav = true;
-                        long id = r.getId();
+                        long id = image.getId();
                         break;
                     }
                 }
@@ -117,7 +117,7 @@ public class AppPrefs {
      */
     public boolean removeAlarm(Context context, Alarm alarm) {
         long id = alarm.id;
-        boolean increased = false;
+        boolean removed = false;
         try {
             List<Alarm> alarms = getAlarms();
             // every alarm with a matching id is removed; the index steps back after a removal
@@ -125,15 +125,15 @@ public class AppPrefs {
                 if (alarms.get(i).id == alarm.id) {
                     Alarm a = alarms.remove(i--);
                     long removeId = a.id;
-                    increased = true;
+                    removed = true;
                 }
             }
             saveAlarms(alarms);
-            return increased;
+            return removed;
         } catch (Exception e) {
             Utils.logException(e);
         }
-        return increased;
+        return removed;
     }
 
     /**

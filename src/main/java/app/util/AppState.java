@@ -53,7 +53,7 @@ public class AppState {
     public static String adTag = "";
 
     public static String appName = "Sample Studio";
-    public static String bookFileName = "lifequotes.book";
+    public static String instagramAccount = "lifequotes.book";
 
     public static JSONArray bannerConfigs;                     // Promo banner entries with "package" and "bannerUrl"
     public static int bannerWidth = 155;
@@ -165,10 +165,10 @@ public class AppState {
             bannerAdView.setAdSize(AdSize.BANNER);
 
             // Build an empty ad request
-            AdRequest adRequest2 = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // Load the banner ad
-            bannerAdView.loadAd(adRequest2);
+            bannerAdView.loadAd(adRequest);
 
             // Set a listener to handle ad loading events
             bannerAdView.setAdListener(new AdListener() {
@@ -357,7 +357,7 @@ public class AppState {
             String rowPackage = adJson.getString("package");
 
             // Build the full image URL
-            String googleImg = Utils.buildImageUrl(bannerURL);
+            String imageUrl = Utils.buildImageUrl(bannerURL);
 
             // Split package name and get the last part for tagging
             String[] p_split = rowPackage.split("\\.");
@@ -372,7 +372,7 @@ public class AppState {
             Glide.get(activity)
                     .getRequestManagerRetriever()
                     .get(activity)
-                    .load(googleImg)
+                    .load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(imageView);
 

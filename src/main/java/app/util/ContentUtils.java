@@ -89,7 +89,7 @@ public class ContentUtils {
    */
   public static void loadDatabase(final Context context, String key, final ResultCallback callback){
     final String zipName = "db/" + key + ".zip";
-    ByteCallback c = new ByteCallback() {
+    ByteCallback downloadCallback = new ByteCallback() {
       @Override
       public void onDataReady(byte[] bytes) {
         if (bytes != null) {
@@ -97,7 +97,7 @@ public class ContentUtils {
           callback.onResult((long)(success ? 1:0));
         } else {
           // Storage download failed, fall back to fetching the archive over HTTP.
-          ByteCallback c2 = new ByteCallback() {
+          ByteCallback fallbackCallback = new ByteCallback() {
             @Override
             public void onDataReady(byte[] bytes) {
               // unzipDatabase returns false for null bytes, so a failed fallback reports 0 instead
@@ -114,26 +114,26 @@ public class ContentUtils {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             Request request = requestBuilder.build();
-            okHttpClient.newCall(request).enqueue(new ResponseCallback(c2));
+            okHttpClient.newCall(request).enqueue(new ResponseCallback(fallbackCallback));
 
           } catch (Exception e) {
             Utils.logException(e);
             // If building or sending the request throws, the callback still completes with 0, so
             // the caller is not left waiting.
-            c2.onDataReady(null);
+            fallbackCallback.onDataReady(null);
           }
         }
       }
     };
 
     Task task = StorageLoader.client.child(zipName).getBytes(5242880L); // 5 MB limit
-    DbSuccessCallback onSuccess = new DbSuccessCallback(c);
+    DbSuccessCallback onSuccess = new DbSuccessCallback(downloadCallback);
     Task taskImpl = (Task) task;
     Executor executor = TaskExecutors.MAIN_THREAD;
-    // Both listeners feed c. Success passes the bytes, and failure passes null, which starts the
-    // HTTP fallback.
+    // Both listeners feed downloadCallback. Success passes the bytes, and failure passes null,
+    // which starts the HTTP fallback.
     taskImpl.addOnSuccessListener(executor, onSuccess);
-    taskImpl.addOnFailureListener(executor, new DbFailureCallback(c));
+    taskImpl.addOnFailureListener(executor, new DbFailureCallback(downloadCallback));
   }
 
   public static class ClearCacheThread extends Thread {
@@ -167,8 +167,8 @@ public class ContentUtils {
     RequestBuilder req = Glide.with(context).asBitmap().load(url);
     req.into(new CustomTarget(Integer.MIN_VALUE,
         Integer.MIN_VALUE) {
-      @Override public void onResourceReady(final Object o, Transition transition) {
-        Bitmap bitmapImage = (Bitmap) o;
+      @Override public void onResourceReady(final Object resource, Transition transition) {
+        Bitmap bitmapImage = (Bitmap) resource;
         try {
           String folder_main = context.getResources().getString(R.string.folder_name);
           File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder_main);
@@ -259,8 +259,8 @@ public class ContentUtils {
           ZipEntry ze;
           int count;
           byte[] buffer = new byte[1024];
-          String packageName = context.getApplicationInfo().dataDir;
-          String filename = packageName + "/databases/cap.db";
+          String dataDir = context.getApplicationInfo().dataDir;
+          String filename = dataDir + "/databases/cap.db";
           // The databases folder exists only once some database has been opened.
           new File(filename).getParentFile().mkdirs();
           // Every entry is written to the same path, so only the last entry's bytes remain. Bytes
@@ -341,8 +341,8 @@ public class ContentUtils {
 
     try {
 
-      String packageName = context.getApplicationInfo().dataDir;
-      String filename = packageName + "/databases/cap.db";
+      String dataDir = context.getApplicationInfo().dataDir;
+      String filename = dataDir + "/databases/cap.db";
 
       if (databaseExists(context)) {
         context.deleteDatabase(filename);
@@ -360,8 +360,8 @@ public class ContentUtils {
 
     try {
 
-      String packageName = context.getApplicationInfo().dataDir;
-      String filename = packageName + "/databases/cap.db";
+      String dataDir = context.getApplicationInfo().dataDir;
+      String filename = dataDir + "/databases/cap.db";
 
       File dbFile = new File(filename);
       exists = dbFile.exists();

@@ -12,14 +12,14 @@ public class EntranceAnimator {
   public static void animate(View view, int index, int type){
     // After the increment, a list index counts from 1. A lone view (-1) uses fixed delays instead
     // of the index.
-    boolean isLast = (index == -1);
+    boolean isLoneView = (index == -1);
     index++;
     switch (type) {
       case 1:
         // Offsets are in pixels. A lone view starts 800 below, waits 0 ms and runs 450 ms. A list
         // item starts 500 below, waits index*150 ms and runs 150 ms; for example, passed index 2
         // waits 450 ms.
-        float distance = (isLast) ? 800 : 500;
+        float distance = (isLoneView) ? 800 : 500;
         float amount = distance;
         view.setTranslationY(distance);
         view.setAlpha(0);
@@ -28,8 +28,8 @@ public class EntranceAnimator {
         // With one value, alpha animates from its current value (0, set above) to 1. No duration
         // is set, so the animator default applies.
         ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(view, "alpha", 1f); // you may want to adjust the interpolation too
-        translationAnim.setStartDelay((isLast) ? 0 : (index * 150));
-        translationAnim.setDuration(150 * ((isLast)? 3:1));
+        translationAnim.setStartDelay((isLoneView) ? 0 : (index * 150));
+        translationAnim.setDuration(150 * ((isLoneView)? 3:1));
         animation.playTogether(translationAnim, fadeInAnim);
         animation.start();
         break; // slide up
@@ -41,7 +41,7 @@ public class EntranceAnimator {
         // This fade runs at once, outside the set. Alpha is already 0 at this point.
         fadeOutAnim2.start();
         // Integer math: passed index 0 gives 1*500/3 = 166 ms, and passed index 2 gives 500 ms.
-        fadeInAnim2.setStartDelay((isLast) ? 250:  (index * 500/3));
+        fadeInAnim2.setStartDelay((isLoneView) ? 250:  (index * 500/3));
         fadeInAnim2.setDuration(500);
         animation.play(fadeInAnim2);
         animation.start();
@@ -56,8 +56,8 @@ public class EntranceAnimator {
         fadeInAnim = ObjectAnimator.ofFloat(view, "alpha", 1f); // you may want to adjust the interpolation too
         ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(view, "alpha", 0f); // you may want to adjust the interpolation too
         fadeOutAnim.start();
-        translationAnim.setStartDelay((isLast) ? 150 : (index * 150));
-        translationAnim.setDuration(150 * ((isLast)? 2:1));
+        translationAnim.setStartDelay((isLoneView) ? 150 : (index * 150));
+        translationAnim.setDuration(150 * ((isLoneView)? 2:1));
         animation.playTogether(translationAnim, fadeInAnim);
         animation.start();
         break; // slide from left
@@ -72,8 +72,8 @@ public class EntranceAnimator {
         fadeInAnim = ObjectAnimator.ofFloat(view, "alpha", 1f); // you may want to adjust the interpolation too
         fadeOutAnim = ObjectAnimator.ofFloat(view, "alpha", 0f); // you may want to adjust the interpolation too
         fadeOutAnim.start();
-        translationAnim.setStartDelay((isLast) ? 150 : (index * 150));
-        translationAnim.setDuration(150 * ((isLast)? 2:1));
+        translationAnim.setStartDelay((isLoneView) ? 150 : (index * 150));
+        translationAnim.setDuration(150 * ((isLoneView)? 2:1));
         animation.playTogether(translationAnim, fadeInAnim);
         animation.start();
         break; // slide from right

@@ -27,16 +27,16 @@ public class GradientPalette {
     /**
      * Creates a vertical gradient drawable whose two ends are both parsed from the given color string.
      *
-     * @param startColorHexArray Hex color string used for both ends of the gradient.
+     * @param colorHex Hex color string used for both ends of the gradient.
      * @return GradientDrawable with a vertical gradient and no corner radius.
      */
-    public static GradientDrawable createGradient(String startColorHexArray) {
+    public static GradientDrawable createGradient(String colorHex) {
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.BOTTOM_TOP;
         int[] colors = new int[2];
 
         // Parse and populate the start and end colors
-        colors[0] = parseColor(ensureHashPrefix(startColorHexArray));
-        colors[1] = parseColor(ensureHashPrefix(startColorHexArray));
+        colors[0] = parseColor(ensureHashPrefix(colorHex));
+        colors[1] = parseColor(ensureHashPrefix(colorHex));
 
         // Pass the second color through HSV; brightness factor is 1, so it stays unchanged
         float[] hsv = new float[3];

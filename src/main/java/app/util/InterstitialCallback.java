@@ -17,6 +17,6 @@ public class InterstitialCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(AdError adValue) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }

@@ -454,9 +454,9 @@ public class Utils {
                     .findViewById(R.id.rating_notnow);
             ratingNotNow.setVisibility(View.VISIBLE);
             final EditText feedbackEditext = (EditText) ratingDialog.findViewById(R.id.feedback_editext_id);
-            final TextView testTitle = (TextView) ratingDialog.findViewById(R.id.title_txt);
-            testTitle.setText("Like our App ?");
-            final TextView testTitle2 = (TextView) ratingDialog.findViewById(R.id.title_msg);
+            final TextView titleText = (TextView) ratingDialog.findViewById(R.id.title_txt);
+            titleText.setText("Like our App ?");
+            final TextView messageText = (TextView) ratingDialog.findViewById(R.id.title_msg);
             final LinearLayout feedbackLayout = (LinearLayout) ratingDialog.findViewById(R.id.feedback_layout);
             final LinearLayout feedbackLayoutSubmit = (LinearLayout) ratingDialog.findViewById(R.id.feeback_layout_submit);
             final LinearLayout rateButtonLayout = (LinearLayout) ratingDialog.findViewById(R.id.rate_submit_layout);
@@ -465,7 +465,7 @@ public class Utils {
             final Button ratingFeedbackSubmit = (MaterialButton)
                     ratingDialog.findViewById(R.id.rating_feedback_submit);
             final TextView textPleaseTellId = ratingDialog.findViewById(R.id.text_please_tell_id);
-            final MaterialButton rateButtonId = (MaterialButton) ratingDialog.findViewById(R.id.rate_button_id);
+            final MaterialButton rateButton = (MaterialButton) ratingDialog.findViewById(R.id.rate_button_id);
             RatingBar ratingBar = (RatingBar) ratingDialog.findViewById(R.id.ratingBar);
 
             RatingBar.OnRatingBarChangeListener ratingBarChangeListener = new RatingBar.OnRatingBarChangeListener() {
@@ -477,23 +477,23 @@ public class Utils {
 
             ratingBar.setOnRatingBarChangeListener(ratingBarChangeListener);
 
-            rateButtonId.setOnClickListener(new View.OnClickListener() {
+            rateButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     Utils.vibrateShort(activity);
                     // low ratings open the feedback form instead of the store page
                     if (rating[0] <= 3.0f) {
-                        testTitle.setText(resources.getString(R.string.feedback_txt1));
+                        titleText.setText(resources.getString(R.string.feedback_txt1));
                         String text2 = String.format(resources.getString(R.string.feedback_txt2), resources.getString(R.string.app_name));
-                        testTitle2.setText(text2);
-                        testTitle2.setGravity(Gravity.CENTER);
-                        testTitle.setTextColor(activity.getResources().getColor(R.color.rating_color1));
+                        messageText.setText(text2);
+                        messageText.setGravity(Gravity.CENTER);
+                        titleText.setTextColor(activity.getResources().getColor(R.color.rating_color1));
                         textPleaseTellId.setVisibility(View.VISIBLE);
                         feedbackLayout.setVisibility(View.VISIBLE);
                         feedbackLayout.setVisibility(View.VISIBLE);
                         feedbackLayoutSubmit.setVisibility(View.VISIBLE);
-                        rateButtonId.setVisibility(View.GONE);
+                        rateButton.setVisibility(View.GONE);
                         ((RatingBar) ratingDialog.findViewById(R.id.ratingBar)).setClickable(false);
                         ((RatingBar) ratingDialog.findViewById(R.id.ratingBar)).setEnabled(false);
 
@@ -621,8 +621,8 @@ public class Utils {
                     return false;
                 }
             } else {
-                NetworkInfo abc = connManager.getActiveNetworkInfo();
-                if (abc != null && abc.isConnected()) {
+                NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
+                if (networkInfo != null && networkInfo.isConnected()) {
                     return true;
                 } else {
                     return false;
