@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.util.Utils;
 import results.ResultCallback;
-import results.ResultPoster;
 import models.CaptionCategory;
 import tasks.PostTask;
 
@@ -32,7 +31,6 @@ public class CaptionCategoriesByTypeQuery implements DatabaseTask {
                     int categoryIndex = cursor.getColumnIndex("CATEGORY_ID");
                     int typeIdIndex = cursor.getColumnIndex("TYPE_ID");
                     int categoryNameIndex = cursor.getColumnIndex("CATEGORY_NAME");
-                    int id = cursor.getInt(categoryIndex);
 
                     CaptionCategory captionCategory = new CaptionCategory();
 
@@ -46,8 +44,7 @@ public class CaptionCategoriesByTypeQuery implements DatabaseTask {
                 } while (cursor.moveToNext());
             }//ends cursor not null
             cursor.close();
-            ResultPoster poster = this.callback;
-            poster.handler.post(new PostTask(poster, result));
+            this.callback.handler.post(new PostTask(this.callback, result));
         } // ends try
         catch (Exception e) {
             Utils.logException(e);

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.util.Utils;
 import results.ResultCallback;
-import results.ResultPoster;
 import models.CaptionType;
 import tasks.PostTask;
 
@@ -39,8 +38,7 @@ public class CaptionTypesByCategoryQuery implements DatabaseTask {
                 } while (cursor.moveToNext());
             }//ends cursor not null
             cursor.close();
-            ResultPoster poster = callback;
-            poster.handler.post(new PostTask(poster, list));
+            callback.handler.post(new PostTask(callback, list));
         } // ends try
         catch (Exception e) {
             Utils.logException(e);

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.util.Utils;
 import results.ResultCallback;
-import results.ResultPoster;
 import models.CaptionDetail;
 import tasks.PostTask;
 
@@ -57,8 +56,7 @@ public class PopularCaptionsQuery implements DatabaseTask {
                 } while (cursor.moveToNext());
             }//ends cursor not null
             cursor.close();
-            ResultPoster poster = this.callback;
-            poster.handler.post(new PostTask(poster, result));
+            this.callback.handler.post(new PostTask(this.callback, result));
         } // ends try
         catch (Exception e) {
             Utils.logException(e);

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.util.Utils;
 import results.ResultCallback;
-import results.ResultPoster;
 import models.CaptionDetail;
 import tasks.PostTask;
 
@@ -65,8 +64,7 @@ public class UnreadCaptionsLimitQuery implements DatabaseTask {
             Utils.logException(e);
             result = null;
         }
-        ResultPoster poster = callback;
-        poster.handler.post(new PostTask(poster, result));
+        callback.handler.post(new PostTask(callback, result));
     }
 
 }

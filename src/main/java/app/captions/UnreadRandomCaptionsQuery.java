@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.util.Utils;
 import results.ResultCallback;
-import results.ResultPoster;
 import models.CaptionDetail;
 import tasks.PostTask;
 
@@ -59,8 +58,7 @@ public class UnreadRandomCaptionsQuery implements DatabaseTask {
                 } while (cursor.moveToNext());
             }//ends cursor not null
             cursor.close();
-            ResultPoster poster = callback;
-            poster.handler.post(new PostTask(poster, result));
+            callback.handler.post(new PostTask(callback, result));
         } // ends try
         catch (Exception e) {
             Utils.logException(e);

@@ -147,7 +147,7 @@ public class AlarmScheduler {
             if (Long.MAX_VALUE - System.currentTimeMillis() <= delayTime) {
                 throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
             }
-            OneTimeWorkRequest downloadWorkRequest = (OneTimeWorkRequest) requestBuilder.build();
+            OneTimeWorkRequest downloadWorkRequest = requestBuilder.build();
 
             WorkManager.getInstance(context).enqueue(downloadWorkRequest);
 
@@ -197,9 +197,7 @@ public class AlarmScheduler {
             // PendingIntent. FLAG_UPDATE_CURRENT overwrites the extras if an id repeats.
             PendingIntent notificationPendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.Builder builder = null;
-
-            builder = new NotificationCompat.Builder(context, "1000");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1000");
             builder.setSmallIcon(R.mipmap.not_icon);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_launcher));
@@ -310,8 +308,6 @@ public class AlarmScheduler {
         final String message;
         String pendingType;
         final FavouriteImage picture;
-        final Context mContext = context;
-        final String json = jsonString;
 
         try {
             JSONObject dataObject = new JSONObject(jsonString);
@@ -348,7 +344,7 @@ public class AlarmScheduler {
                     String imageUrl = Utils.buildImageUrl(picture.getP());
 
                     if (!imageUrl.isEmpty()) {
-                        loadBitmap(context, imageUrl, new PictureNotificationCallback(mContext, title, message, pendingType, picture, json));
+                        loadBitmap(context, imageUrl, new PictureNotificationCallback(context, title, message, pendingType, picture, jsonString));
                     }
                 } catch (Exception e) {
                     Utils.logException(e);
@@ -368,7 +364,7 @@ public class AlarmScheduler {
         Bitmap bitmap = null;
 
         try {
-            RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(imageUrl).timeout(60000)).diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestBuilder request = Glide.with(context).asBitmap().load(imageUrl).timeout(60000).diskCacheStrategy(DiskCacheStrategy.ALL);
             FutureTarget futureTarget = request.submit();
             bitmap = (Bitmap) futureTarget.get();
         } catch (Exception e) {
@@ -430,9 +426,6 @@ public class AlarmScheduler {
 
                 lastPictureId = Integer.parseInt(articleId);
 
-                final NotificationCompat.Builder finalBuilder = builder;
-                final NotificationManager finalNotificationManager = notificationManager;
-
                 loadBitmap(context, imageUrl, new BitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
@@ -443,8 +436,8 @@ public class AlarmScheduler {
                             bigPictureStyle.bigLargeIcon(null);
                             bigPictureStyle.setSummaryText(message);
                             bigPictureStyle.setBigContentTitle(title);
-                            finalBuilder.setStyle(bigPictureStyle);
-                            finalBuilder.setLargeIcon(bitmap);
+                            builder.setStyle(bigPictureStyle);
+                            builder.setLargeIcon(bitmap);
 
                             Intent i = new Intent(context, MainActivity.class);
                             i.putExtra("ARTICLE_ID", articleId);
@@ -455,10 +448,10 @@ public class AlarmScheduler {
                             stackBuilder.addParentStack(MainActivity.class);
                             stackBuilder.addNextIntent(i);
                             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
-                            finalBuilder.setContentIntent(resultPendingIntent);
+                            builder.setContentIntent(resultPendingIntent);
 
-                            Notification notification = finalBuilder.build();
-                            finalNotificationManager.notify(notificationId, notification);
+                            Notification notification = builder.build();
+                            notificationManager.notify(notificationId, notification);
                             playDefaultSound(context);
                         }
                     }

@@ -49,81 +49,75 @@ public class PictureNotificationCallback implements BitmapCallback {
     @Override
     public void onBitmapReady(Bitmap bitmap) {
             if (bitmap != null) {
-                Context mContext = context;
-                String mTitle = title;
-                String mMessage = message;
-                String mPendingType = pendingType;
-                FavouriteImage mPicture = picture;
-
                 NotificationManager notificationManager = null;
                 NotificationCompat.Builder builder;
                 int notificationId;
                 String imageUrl;
 
                 try {
-                    notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     AlarmScheduler.createChannel(notificationManager);
-                    builder = new NotificationCompat.Builder(mContext, "1000");
+                    builder = new NotificationCompat.Builder(context, "1000");
                     builder.setSmallIcon(R.mipmap.not_icon);
-                    builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),
+                    builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.ic_launcher));
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                    bigTextStyle.bigText(mMessage);
+                    bigTextStyle.bigText(message);
                     builder.setStyle(bigTextStyle);
-                    builder.setContentTitle(mTitle);
-                    builder.setContentText(mMessage);
+                    builder.setContentTitle(title);
+                    builder.setContentText(message);
                     builder.setAutoCancel(true);
                     builder.setPriority(2);
                     builder.setDefaults(5);
-                    imageUrl = Utils.buildImageUrl(mPicture.getP());
+                    imageUrl = Utils.buildImageUrl(picture.getP());
 
                     // Needs AlarmScheduler.prefs already set, as showPictureFromJson does.
                     // IMAGE_ID lasts across restarts, unlike lastPictureId.
                     String lastPictureId = AlarmScheduler.prefs.prefs.getString("IMAGE_ID", "");
-                    String currentPictureId = String.valueOf(mPicture.getId());
+                    String currentPictureId = String.valueOf(picture.getId());
 
                     if (!imageUrl.isEmpty()) {
 
                         if(!lastPictureId.equals(currentPictureId)) {
 
                             // An id is taken only when a notification is really posted.
-                            notificationId = AlarmScheduler.nextNotificationId(mContext, AlarmScheduler.prefs);
+                            notificationId = AlarmScheduler.nextNotificationId(context, AlarmScheduler.prefs);
 
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                             bigPictureStyle.bigPicture(bitmap);
                             bigPictureStyle.bigLargeIcon(null);
-                            bigPictureStyle.setSummaryText(mMessage);
-                            bigPictureStyle.setBigContentTitle(mTitle);
+                            bigPictureStyle.setSummaryText(message);
+                            bigPictureStyle.setBigContentTitle(title);
                             builder.setStyle(bigPictureStyle);
 
                             builder.setLargeIcon(bitmap);
-                            Intent i = new Intent(mContext, MainActivity.class);
-                            i.putExtra("IMAGE_AUTHOR", mPicture.getA() + "");
-                            i.putExtra("IMAGE_AUTHOR_URL", mPicture.getAu() + "");
-                            i.putExtra("IMAGE_PATH", mPicture.getP() + "");
-                            i.putExtra("IMAGE_ID", mPicture.getId() + "");
+                            Intent i = new Intent(context, MainActivity.class);
+                            i.putExtra("IMAGE_AUTHOR", picture.getA() + "");
+                            i.putExtra("IMAGE_AUTHOR_URL", picture.getAu() + "");
+                            i.putExtra("IMAGE_PATH", picture.getP() + "");
+                            i.putExtra("IMAGE_ID", picture.getId() + "");
                             i.putExtra("NOT_ID", notificationId);
                             i.putExtra("TYPE", "IMAGE");
-                            i.putExtra("PENDING_INFO", mPendingType);
+                            i.putExtra("PENDING_INFO", pendingType);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                            TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
+                            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                             stackBuilder.addParentStack(MainActivity.class);
                             stackBuilder.addNextIntent(i);
-                            PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
                             builder.setContentIntent(resultPendingIntent);
 
                             Notification notification = builder.build();
 
                             notificationManager.notify(notificationId, notification);
-                            AlarmScheduler.playDefaultSound(mContext);
+                            AlarmScheduler.playDefaultSound(context);
                             // Saving IMAGE_ID here makes this same picture skipped next time.
-                            AlarmScheduler.saveImagePrefs(mContext, mPicture);
+                            AlarmScheduler.saveImagePrefs(context, picture);
 
                             //set online image to empty after showing notification
                             AlarmScheduler.prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", "");
                             AlarmScheduler.prefs.editor.commit();
-                            mPicture.getP();
+                            picture.getP();
                         }
                     }
                 } catch (Exception e) {
@@ -151,10 +145,8 @@ public class PictureNotificationCallback implements BitmapCallback {
                     int hour = calendar.get(Calendar.HOUR_OF_DAY);
                     int minute = calendar.get(Calendar.MINUTE);
 
-                    Context mContext = context;
-
                     // The failed id saved next stops a second retry for the same image.
-                    AlarmScheduler.scheduleOneTimeAt(hour, minute, mContext, PictureNotificationWorker.class);
+                    AlarmScheduler.scheduleOneTimeAt(hour, minute, context, PictureNotificationWorker.class);
 
                     //Save this image id so that duplicate worker will not be called
                     AlarmScheduler.prefs.editor.putString("KEY_IMAGE_NOT_FAILED_ID", currentImageId != null ? currentImageId.trim() : currentImageId);
@@ -166,10 +158,8 @@ public class PictureNotificationCallback implements BitmapCallback {
                         // The retry copy has PENDING_INFO set to "FAILED_IMAGE". A later
                         // successful post clears KEY_REMOTE_NOT_IMAGE to "".
                         JSONObject object = new JSONObject(json);
-                        String pInfo = "FAILED_IMAGE";
-                        object.put("PENDING_INFO", pInfo);
-                        String stringJson = object.toString();
-                        AlarmScheduler.prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", stringJson);
+                        object.put("PENDING_INFO", "FAILED_IMAGE");
+                        AlarmScheduler.prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", object.toString());
                         AlarmScheduler.prefs.editor.commit();
                         object.toString();
                     } catch (Exception e) {

@@ -98,7 +98,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 		notificationsEnabled=sharedPrefs.getBoolean(getString(R.string.key_notification_enable),true);
 
 		reminderPref = findPreference(getString(R.string.key_reminder_datetime));
-		notificationSwitch =(SwitchPreference) findPreference(getString(R.string.key_notification_enable));
+		notificationSwitch =findPreference(getString(R.string.key_notification_enable));
 
 
 		Preference send_feedback_screen = findPreference(getString(R.string.key_send_feedback));
@@ -164,7 +164,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 			}
 		});
 		
-		final SeekBarPreference fontSize = (SeekBarPreference) findPreference(getString(R.string.key_font_size));
+		final SeekBarPreference fontSize = findPreference(getString(R.string.key_font_size));
 		fontSize.setSeekBarIncrement( 5); //for seek bar increment				
 		fontSize.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
@@ -189,7 +189,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 		int speechRate= sharedPrefs.getInt(getString(R.string.key_Speech_Rate), 100);
 		int pitchRate= sharedPrefs.getInt(getString(R.string.key_Pitch_Rate), 100);
 		
-		final SeekBarPreference speechPref = (SeekBarPreference) findPreference(getString(R.string.key_Speech_Rate));
+		final SeekBarPreference speechPref = findPreference(getString(R.string.key_Speech_Rate));
 		speechPref.setSeekBarIncrement( 10); //for seek bar increment				
 		speechPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
@@ -205,7 +205,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 		
 		speechPref.setTitle("Speech rate - " + Utils.formatRating(speechRate));
 		
-		final SeekBarPreference pitchPref = (SeekBarPreference) findPreference(getString(R.string.key_Pitch_Rate));
+		final SeekBarPreference pitchPref = findPreference(getString(R.string.key_Pitch_Rate));
 		pitchPref.setSeekBarIncrement( 10); //for seek bar increment				
 		pitchPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override

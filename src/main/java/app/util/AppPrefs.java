@@ -86,7 +86,6 @@ public class AppPrefs {
                 for (int i = 0; i < favorites.size(); i++) {
                     if (favorites.get(i).getId() == image.getId()) {
                         isFav = true;
-                        long id = image.getId();
                         break;
                     }
                 }
@@ -123,8 +122,7 @@ public class AppPrefs {
             // every alarm with a matching id is removed; the index steps back after a removal
             for (int i = 0; i < alarms.size(); i++) {
                 if (alarms.get(i).id == alarm.id) {
-                    Alarm a = alarms.remove(i--);
-                    long removeId = a.id;
+                    alarms.remove(i--);
                     removed = true;
                 }
             }
@@ -172,7 +170,6 @@ public class AppPrefs {
             Alarm[] alarmItems = new Gson().fromJson(jsonAlarms, Alarm[].class);
             alarms = Arrays.asList(alarmItems);
             alarms = new ArrayList<Alarm>(alarms);
-            long size = alarms.size();
         } catch (Exception e) {
             Utils.logException(e);
         }

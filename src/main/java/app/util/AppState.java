@@ -102,7 +102,7 @@ public class AppState {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAdObj) {
                             // Ad successfully loaded
-                            interstitialAd = (InterstitialAd) interstitialAdObj;
+                            interstitialAd = interstitialAdObj;
                             // loadInterstitial itself does not check interstitialAd;
                             // showInterstitial only calls it when no ad is held.
                             interstitialLoading = false;

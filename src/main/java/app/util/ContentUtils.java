@@ -128,12 +128,11 @@ public class ContentUtils {
 
     Task task = StorageLoader.client.child(zipName).getBytes(5242880L); // 5 MB limit
     DbSuccessCallback onSuccess = new DbSuccessCallback(downloadCallback);
-    Task taskImpl = (Task) task;
     Executor executor = TaskExecutors.MAIN_THREAD;
     // Both listeners feed downloadCallback. Success passes the bytes, and failure passes null,
     // which starts the HTTP fallback.
-    taskImpl.addOnSuccessListener(executor, onSuccess);
-    taskImpl.addOnFailureListener(executor, new DbFailureCallback(downloadCallback));
+    task.addOnSuccessListener(executor, onSuccess);
+    task.addOnFailureListener(executor, new DbFailureCallback(downloadCallback));
   }
 
   public static class ClearCacheThread extends Thread {
@@ -145,7 +144,6 @@ public class ContentUtils {
 
     // Clears the image loader's disk cache, which must happen off the main thread.
     @Override public void run() {
-      Glide glide = this.glide;
       if (!Util.isOnBackgroundThread()) {
         throw new IllegalArgumentException("You must call this method on a background thread");
       }
@@ -407,9 +405,9 @@ public class ContentUtils {
       int resId = context.getResources().getIdentifier("background_gradient"+ backgroundResIndex,
           "drawable", context.getPackageName());
 
-      ((RequestBuilder) Glide.with(context)
+      Glide.with(context)
           .load(resId)
-          .error(R.drawable.bg))
+          .error(R.drawable.bg)
           .into((AppCompatImageView) view);
     } catch (Exception ex) {
       Utils.logException(ex);
@@ -430,9 +428,9 @@ public class ContentUtils {
 
       lastBackgroundIndex = backgroundResIndex;
 
-      ((RequestBuilder) Glide.with(context)
+      Glide.with(context)
               .load(Utils.assetBackgroundUri("bg" + backgroundResIndex))
-              .error(R.drawable.bg))
+              .error(R.drawable.bg)
               .into((AppCompatImageView) view);
 
     } catch (Exception ex) {

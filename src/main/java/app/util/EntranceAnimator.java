@@ -20,11 +20,10 @@ public class EntranceAnimator {
         // item starts 500 below, waits index*150 ms and runs 150 ms; for example, passed index 2
         // waits 450 ms.
         float distance = (isLoneView) ? 800 : 500;
-        float amount = distance;
         view.setTranslationY(distance);
         view.setAlpha(0);
         AnimatorSet animation = new AnimatorSet();
-        ObjectAnimator translationAnim = ObjectAnimator.ofFloat(view, "translationY", amount, 0); // these values change based on where you want the initial position to be
+        ObjectAnimator translationAnim = ObjectAnimator.ofFloat(view, "translationY", distance, 0); // these values change based on where you want the initial position to be
         // With one value, alpha animates from its current value (0, set above) to 1. No duration
         // is set, so the animator default applies.
         ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(view, "alpha", 1f); // you may want to adjust the interpolation too

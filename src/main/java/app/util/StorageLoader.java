@@ -25,10 +25,9 @@ public class StorageLoader {
                 callback.onDataReady(body);
             }
         };
-        Task taskImpl = (Task) task;
         Executor executor = TaskExecutors.MAIN_THREAD;
-        taskImpl.addOnSuccessListener(executor, onSuccess);
-        taskImpl.addOnFailureListener(executor, new OnFailureListener() {
+        task.addOnSuccessListener(executor, onSuccess);
+        task.addOnFailureListener(executor, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 callback.onDataReady(null);

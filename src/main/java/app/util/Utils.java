@@ -89,8 +89,7 @@ public class Utils {
         try {
             int tempRating = rating / 10;
             float floatRating = ((float) tempRating) / 10;
-            String stringRating = String.format("%.1f", floatRating);
-            return stringRating;
+            return String.format("%.1f", floatRating);
         } catch(Exception e){
             logException(e);
         }
@@ -396,7 +395,7 @@ public class Utils {
             }
             dialog.setContentView(R.layout.dialog_progress);
             dialog.setCancelable(false);
-            TextView progressMessage = (TextView) dialog.findViewById(R.id.loading_msg);
+            TextView progressMessage = dialog.findViewById(R.id.loading_msg);
             progressMessage.setText(loadingMsg);
             // The show and hide decision comes last, after the content is refreshed, so the same
             // call can either show or dismiss.
@@ -453,20 +452,20 @@ public class Utils {
             final Button ratingNotNow = (MaterialButton) ratingDialog
                     .findViewById(R.id.rating_notnow);
             ratingNotNow.setVisibility(View.VISIBLE);
-            final EditText feedbackEditext = (EditText) ratingDialog.findViewById(R.id.feedback_editext_id);
-            final TextView titleText = (TextView) ratingDialog.findViewById(R.id.title_txt);
+            final EditText feedbackEditext = ratingDialog.findViewById(R.id.feedback_editext_id);
+            final TextView titleText = ratingDialog.findViewById(R.id.title_txt);
             titleText.setText("Like our App ?");
-            final TextView messageText = (TextView) ratingDialog.findViewById(R.id.title_msg);
-            final LinearLayout feedbackLayout = (LinearLayout) ratingDialog.findViewById(R.id.feedback_layout);
-            final LinearLayout feedbackLayoutSubmit = (LinearLayout) ratingDialog.findViewById(R.id.feeback_layout_submit);
-            final LinearLayout rateButtonLayout = (LinearLayout) ratingDialog.findViewById(R.id.rate_submit_layout);
+            final TextView messageText = ratingDialog.findViewById(R.id.title_msg);
+            final LinearLayout feedbackLayout = ratingDialog.findViewById(R.id.feedback_layout);
+            final LinearLayout feedbackLayoutSubmit = ratingDialog.findViewById(R.id.feeback_layout_submit);
+            final LinearLayout rateButtonLayout = ratingDialog.findViewById(R.id.rate_submit_layout);
             final AppCompatImageView emoji = ratingDialog.findViewById(R.id.emoji);
 
             final Button ratingFeedbackSubmit = (MaterialButton)
                     ratingDialog.findViewById(R.id.rating_feedback_submit);
             final TextView textPleaseTellId = ratingDialog.findViewById(R.id.text_please_tell_id);
             final MaterialButton rateButton = (MaterialButton) ratingDialog.findViewById(R.id.rate_button_id);
-            RatingBar ratingBar = (RatingBar) ratingDialog.findViewById(R.id.ratingBar);
+            RatingBar ratingBar = ratingDialog.findViewById(R.id.ratingBar);
 
             RatingBar.OnRatingBarChangeListener ratingBarChangeListener = new RatingBar.OnRatingBarChangeListener() {
                 @Override
@@ -638,7 +637,7 @@ public class Utils {
             Toast toast = Toast.makeText(context, msg, duration);
             // If getView returns null, the call throws and is caught, so the toast is skipped and
             // the failure is logged.
-            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView v = toast.getView().findViewById(android.R.id.message);
             v.setTypeface(ResourcesCompat.getFont(context, R.font.custom));
             toast.show();
         } catch(Exception e){
