@@ -210,9 +210,9 @@ public class AlarmScheduler {
             bigTextStyle.bigText(description);
             builder.setStyle(bigTextStyle);
             builder.setAutoCancel(true);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setContentIntent(notificationPendingIntent);
-            builder.setDefaults(5);
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel must exist before notify on API 26 and up. createChannel does nothing
@@ -416,8 +416,8 @@ public class AlarmScheduler {
             builder.setContentTitle(title);
             builder.setContentText(message);
             builder.setAutoCancel(true);
-            builder.setPriority(2);
-            builder.setDefaults(5);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
             imageUrl = Utils.buildImageUrl(thumbnailPath);
 
             // The check compares text, but the id is stored as an int. Example: "007" differs from

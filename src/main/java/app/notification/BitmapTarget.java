@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -18,7 +19,7 @@ public class BitmapTarget extends CustomTarget {
     public final String url;
 
     public BitmapTarget(BitmapCallback callback, String url) {
-        super(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        super(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         this.callback = callback;
         this.url = url;
     }

@@ -67,8 +67,8 @@ public class PictureNotificationCallback implements BitmapCallback {
                     builder.setContentTitle(title);
                     builder.setContentText(message);
                     builder.setAutoCancel(true);
-                    builder.setPriority(2);
-                    builder.setDefaults(5);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
                     imageUrl = Utils.buildImageUrl(picture.getP());
 
                     // Needs AlarmScheduler.prefs already set, as showPictureFromJson does.

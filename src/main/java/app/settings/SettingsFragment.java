@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SeekBarPreference;
@@ -254,9 +255,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
 					if((Float.parseFloat("1.2") < Float.parseFloat(new_version))){
 						Utils.openAppPage(getActivity(), "com.galnonia.attitudequotesandstatus" );
-						Utils.showToast(getActivity(), getResources().getString(R.string.new_update_available_toast ), 1);
+						Utils.showToast(getActivity(), getResources().getString(R.string.new_update_available_toast ), Toast.LENGTH_LONG);
 					} else{
-						Utils.showToast(getActivity(), getResources().getString(R.string.latest_version_toast ), 1);
+						Utils.showToast(getActivity(), getResources().getString(R.string.latest_version_toast ), Toast.LENGTH_LONG);
 					}
 
 
@@ -513,11 +514,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 			if (isNightModeEnabled) 
 			{
 				Utils.showToast(getActivity(), "Night Mode Activated", Toast.LENGTH_SHORT);							
-				AppCompatDelegate.setDefaultNightMode(2); // night
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES); // night
 			}
 			else 
 			{				
-				AppCompatDelegate.setDefaultNightMode(1); // day
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO); // day
 			}
 
 			getActivity().recreate();

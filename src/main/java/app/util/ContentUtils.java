@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.util.Util;
 import com.galnonia.attitudequotesandstatus.R;
@@ -163,8 +164,8 @@ public class ContentUtils {
       url = Utils.buildImageUrl(url);
     }
     RequestBuilder req = Glide.with(context).asBitmap().load(url);
-    req.into(new CustomTarget(Integer.MIN_VALUE,
-        Integer.MIN_VALUE) {
+    req.into(new CustomTarget(Target.SIZE_ORIGINAL,
+        Target.SIZE_ORIGINAL) {
       @Override public void onResourceReady(final Object resource, Transition transition) {
         Bitmap bitmapImage = (Bitmap) resource;
         try {

@@ -604,7 +604,7 @@ public class Utils {
                     getSystemService(Context.CONNECTIVITY_SERVICE);
             // On API 23 and up, this checks the transport types of the active network only, not
             // whether the internet can actually be reached.
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 Network network = connManager.getActiveNetwork();
                 if (network == null)
                     return false;
