@@ -533,7 +533,6 @@ public class AlarmScheduler {
                 // ≈ 0.44.
                 final float volume = (float) (1 - (Math.log(maxSystemVolume - ringVolume) / Math.log(maxSystemVolume)));
                 mp.setVolume(volume, volume);
-                am.getStreamVolume(AudioManager.STREAM_RING);
                 // The listener resets and releases this player when playback ends.
                 mp.setOnCompletionListener(new ReleasePlayerListener(mp));
                 if(!mp.isPlaying())

@@ -117,7 +117,6 @@ public class PictureNotificationCallback implements BitmapCallback {
                             //set online image to empty after showing notification
                             AlarmScheduler.prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", "");
                             AlarmScheduler.prefs.editor.commit();
-                            picture.getP();
                         }
                     }
                 } catch (Exception e) {
@@ -161,7 +160,6 @@ public class PictureNotificationCallback implements BitmapCallback {
                         object.put("PENDING_INFO", "FAILED_IMAGE");
                         AlarmScheduler.prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", object.toString());
                         AlarmScheduler.prefs.editor.commit();
-                        object.toString();
                     } catch (Exception e) {
                         Utils.logException(e);
                     }
