@@ -129,11 +129,11 @@ public class CoreUtils {
         }
     }
 
-    public static final String toCanonicalHost(String receiver) {
-        if (l_2.s(receiver, ":", false, 2)) {
-            final InetAddress inetAddress = ((h_2.q(receiver, "[", false, 2) && h_2.i(receiver, "]", false, 2))
-                    ? (parseIpv6(receiver, 1, receiver.length() - 1))
-                    : (parseIpv6(receiver, 0, receiver.length())))
+    public static final String toCanonicalHost(String host) {
+        if (l_2.s(host, ":", false, 2)) {
+            final InetAddress inetAddress = ((h_2.q(host, "[", false, 2) && h_2.i(host, "]", false, 2))
+                    ? (parseIpv6(host, 1, host.length() - 1))
+                    : (parseIpv6(host, 0, host.length())))
                     ;
             if (inetAddress != null) {
                 final byte[] address = inetAddress.getAddress();
@@ -176,7 +176,6 @@ public class CoreUtils {
                             }
                             final byte b = address[i];
                             final byte b1 = address[i + 1];
-                            byte[] hexDigits = c_2.a;
                             out.l((((b & 255) << 8) | (b1 & 255)));
                             i += 2;
                         }
@@ -184,7 +183,7 @@ public class CoreUtils {
                     return out.e0();
                 } else if (address.length != 4) {
                     // Only 4- and 16-byte results are expected here.
-                    throw new AssertionError("Invalid IPv6 address: '" + receiver + '\'');
+                    throw new AssertionError("Invalid IPv6 address: '" + host + '\'');
                 }
                 return inetAddress.getHostAddress();
             }
@@ -193,11 +192,11 @@ public class CoreUtils {
         try {
             // IDN.toASCII throws IllegalArgumentException for labels it cannot convert. The catch
             // below returns null for those.
-            final String receiver2 = IDN.toASCII(receiver);
+            final String asciiHost = IDN.toASCII(host);
             final Locale locale = Locale.US;
             // Locale.US keeps lowercasing independent of the device locale, so 'I' never becomes a
             // dotless i.
-            String lowercase = receiver2.toLowerCase(locale);
+            String lowercase = asciiHost.toLowerCase(locale);
             if (lowercase.length() == 0) {
                 return null;
             }

@@ -99,7 +99,7 @@ public class SupportUtils {
                 (double) (Long) node.getValue(),
                 l8.g_2.s);
       }
-      if (!app.util2.SupportUtils.isValidPriority(node)) {
+      if (!isValidPriority(node)) {
         throw new y7.c_2(StringConcat.concat("Node",
                 " contains invalid priority: Must be a string, double, ServerValue, or null"));
       }
