@@ -147,9 +147,9 @@ public class AlarmScheduler {
             if (Long.MAX_VALUE - System.currentTimeMillis() <= delayTime) {
                 throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
             }
-            OneTimeWorkRequest downloadWorkRequest = requestBuilder.build();
+            OneTimeWorkRequest workRequest = requestBuilder.build();
 
-            WorkManager.getInstance(context).enqueue(downloadWorkRequest);
+            WorkManager.getInstance(context).enqueue(workRequest);
 
         } catch (Exception e) {
             Utils.logException(e);
