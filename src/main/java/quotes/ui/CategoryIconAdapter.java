@@ -14,7 +14,6 @@ import com.galnonia.attitudequotesandstatus.R;
 
 import java.util.ArrayList;
 
-import app.util2.PaddingHelper;
 import models.CaptionType;
 import android.view.LayoutInflater;
 
@@ -61,7 +60,7 @@ public class CategoryIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The icon resource is looked up by a name built from the position. getIdentifier returns
         // 0 when no resource has that name, so a header icon must exist for every position shown.
-        int drawableId = context.getResources().getIdentifier(PaddingHelper.pad("drawable/header_icon", position), "drawable" , context.getPackageName());
+        int drawableId = context.getResources().getIdentifier("drawable/header_icon" + position, "drawable" , context.getPackageName());
         viewHolder.icon.setImageResource(drawableId);
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);

@@ -1,7 +1,0 @@
-package app.util2;
-
-public class PaddingHelper {
-    public static String pad(String prefix, int n) {
-        return prefix + n;
-    }
-}
