@@ -1,7 +1,6 @@
 package quotes.ui;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
