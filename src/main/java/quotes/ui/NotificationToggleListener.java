@@ -25,7 +25,7 @@ public class NotificationToggleListener implements CompoundButton.OnCheckedChang
         int pos = holder.getAdapterPosition();
         if (adapter.toggleListener != null && pos != RecyclerView.NO_POSITION) {
             Alarm alarm = adapter.items.get(pos);
-            ((AlarmMenuListener)adapter.toggleListener).onToggleThis(pos, enabled, alarm, false);
+            adapter.toggleListener.onToggleThis(pos, enabled, alarm, false);
         }
     }
 }

@@ -170,38 +170,38 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 NativeAd.Image icon = nativeAd.getIcon();
 
                 if (icon == null) {
-                    ((View)adView.getIconView()).setVisibility(View.GONE);
+                    adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView)adView.getIconView()).setImageDrawable(icon.getDrawable());
-                    ((View)adView.getIconView()).setVisibility(View.VISIBLE);
+                    adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
                 if (nativeAd.getPrice() == null) {
-                    ((View)adView.getPriceView()).setVisibility(View.GONE);
+                    adView.getPriceView().setVisibility(View.GONE);
                 } else {
-                    ((View)adView.getPriceView()).setVisibility(View.VISIBLE);
+                    adView.getPriceView().setVisibility(View.VISIBLE);
                     ((TextView)adView.getPriceView()).setText(nativeAd.getPrice());
                 }
 
                 if (nativeAd.getStore() == null) {
-                    ((View)adView.getStoreView()).setVisibility(View.GONE);
+                    adView.getStoreView().setVisibility(View.GONE);
                 } else {
-                    ((View)adView.getStoreView()).setVisibility(View.VISIBLE);
+                    adView.getStoreView().setVisibility(View.VISIBLE);
                     ((TextView)adView.getStoreView()).setText(nativeAd.getStore());
                 }
 
                 if (nativeAd.getStarRating() == null) {
-                    ((View)adView.getStarRatingView()).setVisibility(View.GONE);
+                    adView.getStarRatingView().setVisibility(View.GONE);
                 } else {
                     ((RatingBar)adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                    ((View)adView.getStarRatingView()).setVisibility(View.VISIBLE);
+                    adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
                 if (nativeAd.getAdvertiser() == null) {
-                    ((View)adView.getAdvertiserView()).setVisibility(View.GONE);
+                    adView.getAdvertiserView().setVisibility(View.GONE);
                 } else {
                     ((TextView)adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-                    ((View)adView.getAdvertiserView()).setVisibility(View.VISIBLE);
+                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
                 // Called after the asset views are filled, so the view is registered with a fully
