@@ -307,7 +307,6 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // Inserts every collected ad in a single pass.
                     if (!areAdsLoaded) {
-                        nativeAds.size();
                         if (nativeAds.size() > 0) {
                             // Insert the ads every 10 items, starting at position 4
                             int j = 4;

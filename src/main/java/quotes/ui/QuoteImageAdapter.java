@@ -84,7 +84,6 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         loading = false;
                     }
                     if (!loading) {
-                        nativeAds.size();
                         if(nativeAds.size() > 0) {
                             // Ads go at indices 4, 14, 24 and so on. Each insert shifts later
                             // quotes by one, so every gap holds 9 quotes. For example, 20 quotes
