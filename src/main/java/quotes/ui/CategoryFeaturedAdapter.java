@@ -48,15 +48,14 @@ public class CategoryFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
         FeaturedViewHolder viewHolder = (FeaturedViewHolder) holder;
         viewHolder.title.setText(categoryData.name);
 
-        int categoryImageId = categoryData.id;
         // The image path is derived from the category id. R.drawable.sample is passed in the same
         // request chain.
-        String imageURI = Utils.categoryImagePath(categoryImageId);
+        String imageURI = Utils.categoryImagePath(categoryData.id);
         com.google.firebase.storage.StorageReference requestId = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(imageURI);
-        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> builder = com.bumptech.glide.Glide.with(context).load(requestId)
+        com.bumptech.glide.Glide.with(context).load(requestId)
                 .error(R.drawable.sample)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
-        builder.into(viewHolder.image);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .into(viewHolder.image);
 
         // The title animation replays on every bind.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);

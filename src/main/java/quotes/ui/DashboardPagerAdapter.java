@@ -125,10 +125,9 @@ public class DashboardPagerAdapter extends RecyclerView.Adapter {
             // The pager position is used as an index into the activity's list, which never grows
             // along with the pager, so positions past the first copy go beyond it.
             final int pos = getAdapterPosition();
-            StoryClickListener listener = this.listener;
             // The listener must be the MainActivity itself; any other implementation makes this
             // cast fail.
-            MainActivity activity = (MainActivity) listener;
+            MainActivity activity = (MainActivity) this.listener;
             Objects.requireNonNull(activity);
             try {
                 MainActivity.quoteList = activity.dashboardSquareImgList;
@@ -138,8 +137,7 @@ public class DashboardPagerAdapter extends RecyclerView.Adapter {
                 if (MainActivity.quoteList != null && MainActivity.quoteList.size() > 0) {
                     CaptionDetail story = (CaptionDetail) MainActivity.quoteList.get(pos);
 
-                    Class fragmentClass = DetailActivity.class;
-                    final Intent intent = new Intent(activity, fragmentClass);
+                    final Intent intent = new Intent(activity, DetailActivity.class);
                     intent.putExtra("STORY_POS", pos);
                     intent.putExtra("STORY_DESCRIPTION", String.valueOf(story.description));
                     intent.putExtra("STORY_AUTHOR", story.author);

@@ -59,8 +59,7 @@ public class OnlineWallpaperAdapter extends RecyclerView.Adapter {
                     .dontAnimate()
                     .centerCrop()
                     .placeholder(R.drawable.loading_img).into(holder.imageView);
-                      String author = item.authorName;
-                    holder.authorButton.setText(author);
+            holder.authorButton.setText(item.authorName);
         } catch (Exception e) {
             Utils.logException(e);
         }

@@ -52,8 +52,7 @@ public class TrendingAppAdapter extends RecyclerView.Adapter {
         // An icon path that cannot be resolved is logged and skipped, so the row keeps its text
         // and only the icon is missing.
         try {
-            String newUri = info.iconPath;
-            StorageReference fileGeoReference = FirebaseStorage.getInstance().getReference().child(newUri);
+            StorageReference fileGeoReference = FirebaseStorage.getInstance().getReference().child(info.iconPath);
 
                // The DATA policy caches the downloaded bytes on disk, so rebinding a recycled row
                // does not fetch the icon again.

@@ -139,8 +139,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // Failures here are toasted and logged. Title, upload time and duration are already set by
         // then.
         try {
-            String videoThumbnailUrl = item.thumbnailUrl;
-            com.google.firebase.storage.StorageReference thumbnailRequest = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(videoThumbnailUrl);
+            com.google.firebase.storage.StorageReference thumbnailRequest = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(item.thumbnailUrl);
             com.bumptech.glide.Glide.with(context).load(thumbnailRequest).error(R.drawable.image_error_placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(videoViewHolder.thumbnailView);
         } catch (Exception e) {
             Utils.showToast(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);

@@ -54,12 +54,12 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         // Position 0 maps to asset "bg0" and position 32 to "bg32". No data list backs this
         // adapter.
-        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(context)
+        com.bumptech.glide.Glide.with(context)
                 .load(Utils.assetBackgroundUri("bg" + pos))
                 .error(R.drawable.bg)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
-        requestBuilder.into(((WallpaperViewHolder) holder).imageView);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .into(((WallpaperViewHolder) holder).imageView);
         // Runs again on every bind, so recycled rows re-animate when scrolled back into view.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
         ((WallpaperViewHolder) holder).imageView.startAnimation(animation);
