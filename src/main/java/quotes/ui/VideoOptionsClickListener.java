@@ -19,29 +19,28 @@ import models.VideoItem;
  * rebound.
  */
 public class VideoOptionsClickListener implements View.OnClickListener {
-    public final VideoAdapter parent;
+    public final VideoAdapter adapter;
     public final VideoAdapter.VideoViewHolder holder;
     public final VideoItem item;
 
     public VideoOptionsClickListener(VideoAdapter videoAdapter, VideoAdapter.VideoViewHolder videoViewHolder, VideoItem videoItem) {
-        this.parent = videoAdapter;
+        this.adapter = videoAdapter;
         this.holder = videoViewHolder;
         this.item = videoItem;
     }
 
     @Override
     public void onClick(View view) {
-        Utils.vibrateLong(this.parent.context);
+        Utils.vibrateLong(this.adapter.context);
         // Anchored on the holder's options view, so the popup opens next to the tapped row.
-        PopupMenu popupMenu = new PopupMenu(this.parent.context, this.holder.optionsView);
+        PopupMenu popupMenu = new PopupMenu(this.adapter.context, this.holder.optionsView);
         popupMenu.inflate(R.menu.video_menu_options);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                Utils.vibrateLong(parent.context);
+                Utils.vibrateLong(adapter.context);
                 switch (menuItem.getItemId()) {
                     case R.id.ytube_option_share: {
-                        VideoAdapter adapter = parent;
                         String videoLink = item.videoUrl;
                         String videoId = item.videoId;
                         try {
@@ -63,7 +62,6 @@ public class VideoOptionsClickListener implements View.OnClickListener {
                         break;
                     }
                     case R.id.ytube_option_subscribe: {
-                        VideoAdapter adapter = parent;
                         String channelLink = item.channelUrl;
                         try {
                             // This flag is read once, in the adapter constructor, from
@@ -86,7 +84,6 @@ public class VideoOptionsClickListener implements View.OnClickListener {
                         break;
                     }
                     case R.id.ytube_option_watch: {
-                        VideoAdapter adapter = parent;
                         String videoLink = item.videoUrl;
                         String videoId = item.videoId;
                         try {
@@ -125,6 +122,6 @@ public class VideoOptionsClickListener implements View.OnClickListener {
         });
         popupMenu.show();
         // Logged as soon as the popup opens, before any item is chosen.
-        Utils.logEvent(this.parent.analytics, this.parent.tag, "EVENT", "VIDEO_BUTTONS", "OPTIONS");
+        Utils.logEvent(this.adapter.analytics, this.adapter.tag, "EVENT", "VIDEO_BUTTONS", "OPTIONS");
     }
 }
