@@ -66,10 +66,10 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 if(AppState.adTimestamp != 0) {
                     // Number of ads is a percentage of the items, at most 5
-                    long p = (AppState.adTimestamp * items.size()) / 100;
+                    long adCount = (AppState.adTimestamp * items.size()) / 100;
                     // With adTimestamp 20 and 30 items, 600 / 100 gives 6, which is capped to 5.
                     // The division truncates, so 3 with 20 items gives 0.
-                    adInterval = Math.round(p);
+                    adInterval = Math.round(adCount);
                     if(adInterval > 5) {
                         adInterval = 5;
                     }
@@ -122,34 +122,34 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(getItemViewType(position) != 1) {
 
             // Any non-ad item must be a CaptionDetail, or this cast throws.
-            CaptionDetail data = (CaptionDetail) items.get(position);
+            CaptionDetail caption = (CaptionDetail) items.get(position);
 
-            if(data != null) {
+            if(caption != null) {
                 QuoteViewHolder viewHolder = (QuoteViewHolder) holder;
                 AppCompatImageView ivBackground = viewHolder.backgroundImage;
 
                 ContentUtils.setRandomBackground(context, ivBackground,
-                        data.backgroundIndex, ContentUtils.dbReady);
-                int priorityResourceId = R.drawable.favorite0;
-                String isFavourite = data.favourite;
+                        caption.backgroundIndex, ContentUtils.dbReady);
+                int favouriteIconId = R.drawable.favorite0;
+                String isFavourite = caption.favourite;
                 if (isFavourite != null && isFavourite.equals("1")) { // Marked favourite
-                    priorityResourceId = R.drawable.favorite1;
+                    favouriteIconId = R.drawable.favorite1;
                 }
 
-                String tempText = data.description;
-                if (tempText == null) {
-                    tempText = "";
+                String description = caption.description;
+                if (description == null) {
+                    description = "";
                 }
                 String text;
                 // Markup is stripped first, so the length limit below counts visible characters.
-                text = Html.fromHtml(tempText).toString();
+                text = Html.fromHtml(description).toString();
 
                 // A 400-character quote shows as its first 275 characters plus "...", 278 in all.
                 if (text != null && text.length() > 275) {
                     text = text.substring(0, 275) + "...";
                 }
                 viewHolder.quoteText.setText(text);
-                viewHolder.favouriteIcon.setImageResource(priorityResourceId);
+                viewHolder.favouriteIcon.setImageResource(favouriteIconId);
                 // Runs on every bind, so the animation replays each time a row scrolls back into
                 // view.
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
@@ -260,14 +260,14 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
             // Clicks do nothing until a listener is set.
             if(listener != null) {
-                Object data = items.get(getAdapterPosition());
+                Object item = items.get(getAdapterPosition());
 
                 // Clicks on ad items are not forwarded to the listener.
-                if(data != null && data instanceof NativeAd){
+                if(item != null && item instanceof NativeAd){
                     return;
                 }
 
-                listener.onItemAction(v, getAdapterPosition(), data);
+                listener.onItemAction(v, getAdapterPosition(), item);
             }
         }
     }
@@ -282,8 +282,8 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void loadNativeAds() {
         try {
             Context context = this.context;
-            String adString = context.getString(R.string.native_ad_id);
-            AdLoader.Builder builder = new AdLoader.Builder(context, adString);
+            String adUnitId = context.getString(R.string.native_ad_id);
+            AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
             NativeAd.OnNativeAdLoadedListener nativeListener = new NativeAd.OnNativeAdLoadedListener() {
                 @Override
@@ -292,32 +292,32 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // after the loader reports it is no longer loading.
                     nativeAds.add(nativeAd);
 
-                    boolean areAdsLoaded;
+                    boolean loading;
                     // This reads the field, which is assigned before the load request is sent.
                     // Moving that assignment after the load call would leave it null here.
-                    AdLoader adLoader_ = adLoader;
-                    Objects.requireNonNull(adLoader_);
+                    AdLoader loader = adLoader;
+                    Objects.requireNonNull(loader);
 
                     try {
-                        areAdsLoaded = adLoader_.isLoading();
+                        loading = loader.isLoading();
                     } catch (Exception e) {
                         Log.w("Ads", "Failed to check if ad is loading.", e);
-                        areAdsLoaded = false;
+                        loading = false;
                     }
 
                     // Inserts every collected ad in a single pass.
-                    if (!areAdsLoaded) {
+                    if (!loading) {
                         if (nativeAds.size() > 0) {
                             // Insert the ads every 10 items, starting at position 4
                             int j = 4;
-                            for (NativeAd nativeAd1 : nativeAds) {
+                            for (NativeAd ad : nativeAds) {
 
                                 // Ads go at positions 4, 14, 24 and so on. Each insert shifts
                                 // later items, so nine quotes sit between ads. If the list is too
                                 // short for a position, j does not advance, so every remaining ad
                                 // is skipped as well.
                                 if(items.size() > j) {
-                                    items.add(j, nativeAd1);
+                                    items.add(j, ad);
 
                                     j += 10;
                                 }
@@ -334,7 +334,7 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             // A failed load is only observed here and never retried.
-            AdListener bannerListener = new AdListener() {
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     String message = adError.getMessage();
@@ -342,33 +342,33 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             };
 
             try {
-                builder.withAdListener(bannerListener);
-            } catch (Exception e2) {
-                Log.w("Ads", "Failed to set AdListener.", e2);
+                builder.withAdListener(adListener);
+            } catch (Exception e) {
+                Log.w("Ads", "Failed to set AdListener.", e);
             }
             try {
                 builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
-            } catch (Exception e3) {
-                Log.w("Ads", "Failed to specify native ad options", e3);
+            } catch (Exception e) {
+                Log.w("Ads", "Failed to specify native ad options", e);
             }
             // If building fails, the error is logged and the load call below fails and is logged
             // too, so the list shows no ads.
-            AdLoader adLoader_ = null;
+            AdLoader loader = null;
             try {
-                adLoader_ = builder.build();
-            } catch (Exception e4) {
-                Log.e("Ads", "Failed to build AdLoader.", e4);
+                loader = builder.build();
+            } catch (Exception e) {
+                Log.e("Ads", "Failed to build AdLoader.", e);
             }
-            adLoader = adLoader_;
+            adLoader = loader;
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
             // Number of ads requested, 1 to 5 as computed in the constructor.
             int count = adInterval;
             try {
-                adLoader_.loadAds(adRequest, count);
-            } catch (Exception e5) {
-                Log.e("Ads", "Failed to load ads.", e5);
+                loader.loadAds(adRequest, count);
+            } catch (Exception e) {
+                Log.e("Ads", "Failed to load ads.", e);
             }
         } catch(Exception e) {
             Utils.logException(e);
