@@ -76,12 +76,12 @@ public class AlarmListAdapter extends RecyclerView.Adapter {
             // A position animates only when it is beyond every position animated so far. Scrolling
             // back to earlier rows does not replay the entrance.
             if (pos > lastAnimatedPosition) {
-                int pgeindex = -1;
+                int animationIndex = -1;
                 if(animateItems) {
-                    pgeindex = pos;
+                    animationIndex = pos;
                 }
-                int animDirection = 2;
-                EntranceAnimator.animate(itemView, pgeindex, animDirection);
+                int animationType = 2;
+                EntranceAnimator.animate(itemView, animationIndex, animationType);
                 lastAnimatedPosition = pos;
             }
         } catch (Exception e) {

@@ -50,9 +50,9 @@ public class CategoryFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // The image path is derived from the category id. R.drawable.sample is passed in the same
         // request chain.
-        String imageURI = Utils.categoryImagePath(categoryData.id);
-        com.google.firebase.storage.StorageReference requestId = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(imageURI);
-        com.bumptech.glide.Glide.with(context).load(requestId)
+        String imagePath = Utils.categoryImagePath(categoryData.id);
+        com.google.firebase.storage.StorageReference imageReference = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(imagePath);
+        com.bumptech.glide.Glide.with(context).load(imageReference)
                 .error(R.drawable.sample)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .into(viewHolder.image);

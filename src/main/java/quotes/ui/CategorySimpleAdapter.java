@@ -48,11 +48,11 @@ public class CategorySimpleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((CategorySimpleHolder) holder).titleText.setText(info.name);
         }
 
-        String imageUrl = Utils.categoryImagePath(info.id);
+        String imagePath = Utils.categoryImagePath(info.id);
 
         // The storage reference itself is the load model, so the loader fetches the image through
         // it rather than through a URL.
-        StorageReference imageReference = FirebaseStorage.getInstance().getReference().child(imageUrl);
+        StorageReference imageReference = FirebaseStorage.getInstance().getReference().child(imagePath);
 
         // DATA caches the fetched bytes on disk; no error drawable is set, so a failed load keeps
         // the placeholder.

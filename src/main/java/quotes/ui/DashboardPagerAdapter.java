@@ -43,9 +43,9 @@ public class DashboardPagerAdapter extends RecyclerView.Adapter {
         @Override
         public void run() {
             // The copy is needed because adding a list to itself would read it while it grows.
-            ArrayList<Object> arrayList = new ArrayList<>(items);
+            ArrayList<Object> copy = new ArrayList<>(items);
 
-            items.addAll(arrayList);
+            items.addAll(copy);
 
             notifyDataSetChanged();
 

@@ -21,9 +21,9 @@ public class OnlineTagAdapter extends RecyclerView.Adapter {
     public ArrayList<String> tags = new ArrayList<>();
     public ItemClickListener clickListener;
 
-    public OnlineTagAdapter(final Context context, ArrayList<String> data) {
+    public OnlineTagAdapter(final Context context, ArrayList<String> tags) {
         // Keeps the caller's list rather than copying it. A null list gives a count of zero.
-        this.tags = data;
+        this.tags = tags;
     }
 
     @Override
@@ -41,8 +41,8 @@ public class OnlineTagAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         TagViewHolder holder = (TagViewHolder) viewHolder;
         String tag = tags.get(position);
-        String data = "#" + tag;
-        holder.tagText.setText(data);
+        String label = "#" + tag;
+        holder.tagText.setText(label);
     }
 
     public class TagViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

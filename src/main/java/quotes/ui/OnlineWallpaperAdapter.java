@@ -29,8 +29,8 @@ public class OnlineWallpaperAdapter extends RecyclerView.Adapter {
     /**
      * Keeps the caller's list rather than copying it. A null list gives a count of zero.
      */
-    public OnlineWallpaperAdapter(final Context context, ArrayList<OnlinePhoto> data) {
-        this.wallpapers = data;
+    public OnlineWallpaperAdapter(final Context context, ArrayList<OnlinePhoto> wallpapers) {
+        this.wallpapers = wallpapers;
         this.context = context;
     }
 

@@ -151,19 +151,19 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Copies data into items, so later ad insertions never change the caller's list.
+     * Copies quotes into items, so later ad insertions never change the caller's list.
      */
-    public QuoteImageAdapter(Context ctx, ArrayList<Object> data) {
+    public QuoteImageAdapter(Context ctx, ArrayList<Object> quotes) {
         this.context = ctx;
-        for (Object ob : data) {
-            items.add(ob);
+        for (Object quote : quotes) {
+            items.add(quote);
         }
         if(AppState.bannerEnabled) {
             try {
                 if (AppState.adTimestamp != 0) {
                     // Example: 30 items with AppState.adTimestamp at 10 give 3 ads. 80 items give
                     // 8, which is capped to 5.
-                    int frequencyCount = Math.round(data.size() * AppState.adTimestamp / 100);
+                    int frequencyCount = Math.round(quotes.size() * AppState.adTimestamp / 100);
                     if (frequencyCount > 5) {
                         frequencyCount = 5;
                     }

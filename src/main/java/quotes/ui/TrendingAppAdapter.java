@@ -52,12 +52,12 @@ public class TrendingAppAdapter extends RecyclerView.Adapter {
         // An icon path that cannot be resolved is logged and skipped, so the row keeps its text
         // and only the icon is missing.
         try {
-            StorageReference fileGeoReference = FirebaseStorage.getInstance().getReference().child(info.iconPath);
+            StorageReference iconReference = FirebaseStorage.getInstance().getReference().child(info.iconPath);
 
                // The DATA policy caches the downloaded bytes on disk, so rebinding a recycled row
                // does not fetch the icon again.
                Glide.with(context)
-                    .load(fileGeoReference)
+                    .load(iconReference)
                     .placeholder(R.drawable.image_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(appHolder.iconImage);

@@ -127,20 +127,20 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         // A null title shows as empty. Titles over 120 chars are cut to 120 plus "...", so a
         // 150-char title displays as 123 chars.
-        String quote = item.title == null ? "" : item.title;
-        if (quote.length() > 120) {
-            quote = quote.substring(0, 120) + "...";
+        String title = item.title == null ? "" : item.title;
+        if (title.length() > 120) {
+            title = title.substring(0, 120) + "...";
         }
 
 
-        videoViewHolder.titleView.setText(quote);
+        videoViewHolder.titleView.setText(title);
         videoViewHolder.uploadTimeView.setText(uploadedTime);
         videoViewHolder.durationView.setText(item.duration);
         // Failures here are toasted and logged. Title, upload time and duration are already set by
         // then.
         try {
-            com.google.firebase.storage.StorageReference thumbnailRequest = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(item.thumbnailUrl);
-            com.bumptech.glide.Glide.with(context).load(thumbnailRequest).error(R.drawable.image_error_placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(videoViewHolder.thumbnailView);
+            com.google.firebase.storage.StorageReference thumbnailReference = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(item.thumbnailUrl);
+            com.bumptech.glide.Glide.with(context).load(thumbnailReference).error(R.drawable.image_error_placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(videoViewHolder.thumbnailView);
         } catch (Exception e) {
             Utils.showToast(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             Utils.logException(e);
