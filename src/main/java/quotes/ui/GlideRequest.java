@@ -39,8 +39,8 @@ public class GlideRequest<TranscodeType> extends LoadRequest {
   }
 
   @Override
-  public BaseOptions set(LoadOption option, Object y) {
-    return (GlideRequest<TranscodeType>) super.set(option, y);
+  public BaseOptions set(LoadOption option, Object value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @Override
@@ -64,8 +64,8 @@ public class GlideRequest<TranscodeType> extends LoadRequest {
   }
 
   @Override
-  public LoadRequest applyRequestOptions(BaseOptions o) {
-    return (GlideRequest<TranscodeType>) super.applyRequestOptions(o);
+  public LoadRequest applyRequestOptions(BaseOptions options) {
+    return (GlideRequest<TranscodeType>) super.applyRequestOptions(options);
   }
 
   @Override
@@ -183,8 +183,8 @@ public class GlideRequest<TranscodeType> extends LoadRequest {
   }
 
   @Override
-  public LoadRequest loadString(String s) {
-    return (GlideRequest<TranscodeType>) setModel(s);
+  public LoadRequest loadString(String string) {
+    return (GlideRequest<TranscodeType>) setModel(string);
   }
 
   @Override
@@ -193,10 +193,10 @@ public class GlideRequest<TranscodeType> extends LoadRequest {
   }
 
   @Override
-  public BaseOptions apply(BaseOptions o) {
+  public BaseOptions apply(BaseOptions options) {
     // apply sends its options through applyRequestOptions, so both ways of passing options behave
     // alike.
-    return (GlideRequest<TranscodeType>) super.applyRequestOptions(o);
+    return (GlideRequest<TranscodeType>) super.applyRequestOptions(options);
   }
 
   /**
