@@ -10,6 +10,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.galnonia.attitudequotesandstatus.R;
 
 import java.util.ArrayList;
@@ -51,10 +55,10 @@ public class CategoryFeaturedAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The image path is derived from the category id. R.drawable.sample is passed in the same
         // request chain.
         String imagePath = Utils.categoryImagePath(categoryData.id);
-        com.google.firebase.storage.StorageReference imageReference = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(imagePath);
-        com.bumptech.glide.Glide.with(context).load(imageReference)
+        StorageReference imageReference = FirebaseStorage.getInstance().getReference().child(imagePath);
+        Glide.with(context).load(imageReference)
                 .error(R.drawable.sample)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(viewHolder.image);
 
         // The title animation replays on every bind.

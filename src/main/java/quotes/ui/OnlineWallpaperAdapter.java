@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galnonia.attitudequotesandstatus.R;
 
 import app.util.Utils;
@@ -53,8 +55,8 @@ public class OnlineWallpaperAdapter extends RecyclerView.Adapter {
         try {
             // The image load and the author text share one try block, so an exception from the
             // load skips setting the author and is logged.
-            com.bumptech.glide.Glide.with(this.context).load(item.thumbUrl)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            Glide.with(this.context).load(item.thumbUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .thumbnail(0.05f)
                     .dontAnimate()
                     .centerCrop()

@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.AppPrefs;
 import app.util.Utils;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.galnonia.attitudequotesandstatus.R;
 
 import models.VideoItem;
@@ -139,8 +143,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // Failures here are toasted and logged. Title, upload time and duration are already set by
         // then.
         try {
-            com.google.firebase.storage.StorageReference thumbnailReference = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(item.thumbnailUrl);
-            com.bumptech.glide.Glide.with(context).load(thumbnailReference).error(R.drawable.image_error_placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(videoViewHolder.thumbnailView);
+            StorageReference thumbnailReference = FirebaseStorage.getInstance().getReference().child(item.thumbnailUrl);
+            Glide.with(context).load(thumbnailReference).error(R.drawable.image_error_placeholder).diskCacheStrategy(DiskCacheStrategy.DATA).into(videoViewHolder.thumbnailView);
         } catch (Exception e) {
             Utils.showToast(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             Utils.logException(e);

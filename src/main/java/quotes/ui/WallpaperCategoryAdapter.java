@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.Utils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galnonia.attitudequotesandstatus.R;
 
 import android.view.LayoutInflater;
@@ -54,11 +56,11 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         // Position 0 maps to asset "bg0" and position 32 to "bg32". No data list backs this
         // adapter.
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .load(Utils.assetBackgroundUri("bg" + pos))
                 .error(R.drawable.bg)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(((WallpaperViewHolder) holder).imageView);
         // Runs again on every bind, so recycled rows re-animate when scrolled back into view.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
