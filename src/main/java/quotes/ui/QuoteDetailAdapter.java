@@ -52,7 +52,7 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Number of native ads requested. Stays 0, meaning no ads, unless banners are enabled and
      * AppState.adTimestamp is non-zero.
      */
-    public int adInterval = 0;
+    public int adCount = 0;
 
     public QuoteDetailAdapter(Context context, ArrayList<Object> items) {
         this.context = context;
@@ -66,16 +66,16 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 if(AppState.adTimestamp != 0) {
                     // Number of ads is a percentage of the items, at most 5
-                    long adCount = (AppState.adTimestamp * items.size()) / 100;
+                    long uncappedCount = (AppState.adTimestamp * items.size()) / 100;
                     // With adTimestamp 20 and 30 items, 600 / 100 gives 6, which is capped to 5.
                     // The division truncates, so 3 with 20 items gives 0.
-                    adInterval = Math.round(adCount);
-                    if(adInterval > 5) {
-                        adInterval = 5;
+                    adCount = Math.round(uncappedCount);
+                    if(adCount > 5) {
+                        adCount = 5;
                     }
 
                     // Only ask for ads when at least one would be shown.
-                    if(adInterval > 0) {
+                    if(adCount > 0) {
                         loadNativeAds();
                     }
                 }
@@ -276,7 +276,7 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public List<NativeAd> nativeAds = new ArrayList<>();
 
     /**
-     * Builds the ad loader and requests adInterval native ads. Every failure is logged, and the
+     * Builds the ad loader and requests adCount native ads. Every failure is logged, and the
      * list then simply shows no ads.
      */
     public final void loadNativeAds() {
@@ -364,7 +364,7 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             AdRequest adRequest = new AdRequest.Builder().build();
 
             // Number of ads requested, 1 to 5 as computed in the constructor.
-            int count = adInterval;
+            int count = adCount;
             try {
                 loader.loadAds(adRequest, count);
             } catch (Exception e) {

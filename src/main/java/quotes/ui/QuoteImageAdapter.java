@@ -53,11 +53,11 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Passed to the ad load call as the count of ads to request. It is set only in the
      * constructor, capped at 5, and left at 0 when no ads should be loaded.
      */
-    public int adInterval = 0;
+    public int adCount = 0;
     public List<NativeAd> nativeAds = new ArrayList<>();
     public AdLoader adLoader = null;
     /**
-     * Requests up to adInterval native ads for native_ad_id. Any exception is logged, and the list
+     * Requests up to adCount native ads for native_ad_id. Any exception is logged, and the list
      * stays quote-only.
      */
     public final void loadNativeAds() {
@@ -131,7 +131,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.adLoader = loader;
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            int count = this.adInterval;
+            int count = this.adCount;
             try {
                 loader.loadAds(adRequest, count);
             } catch (Exception e) {
@@ -167,9 +167,9 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (frequencyCount > 5) {
                         frequencyCount = 5;
                     }
-                    adInterval = frequencyCount;
+                    adCount = frequencyCount;
                     // Zero or a negative count means no ad request is made.
-                    if (adInterval > 0) {
+                    if (adCount > 0) {
                         loadNativeAds();
                     }
                 }
