@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -48,6 +49,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.attitudequotesandstatus.R;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -219,7 +221,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             opacityOverlay = getResources().getStringArray(R.array.balck_overlay_array);
 
         } catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -402,7 +404,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 // navigateQuote records that it was shown.
                 if (MainActivity.quoteList != null && MainActivity.quoteList.size() > 1) {
                     Utils.showToast(this, getResources().getString(R.string.swipe_toast),
-                            1);
+                            Toast.LENGTH_LONG);
                 }
             }
 
@@ -431,7 +433,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             AppState.showInterstitial(this, false);
 
         } catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -508,7 +510,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                                 Utils.logException(e);
                                 Utils.dismissSafely(progressDialog);
                                 Utils.showToast(DetailActivity.this, DetailActivity.this.getResources().getString(R.string.error_msg)
-                                        , 0);
+                                        , Toast.LENGTH_SHORT);
                             }
                             // Set even when the capture failed, so it can be null for
                             // QuotePreviewActivity.
@@ -527,12 +529,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                                     startActivity(intent);
                                 } catch (Exception e) {
                                     Utils.showToast(DetailActivity.this, getString(R.string.error_msg),
-                                            0);
+                                            Toast.LENGTH_SHORT);
                                     Utils.logException(e);
                                 }
                             } else {
                                 Utils.showToast(DetailActivity.this, getResources().getString(R.string.error_msg),
-                                        0);
+                                        Toast.LENGTH_SHORT);
                             }
                             try {
                                 new Handler().postDelayed(new DetailVisibilityRunnable(DetailActivity.this),1000);
@@ -545,7 +547,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                             Utils.logException(e);
                             Utils.dismissSafely(progressDialog);
                             Utils.showToast(DetailActivity.this, getResources().getString(R.string.error_msg),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -559,7 +561,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 0);
+            Utils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT);
         }
     }
 
@@ -613,9 +615,9 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             }
 
 
-            Utils.showToast(this, msg, 0);
+            Utils.showToast(this, msg, Toast.LENGTH_SHORT);
         } catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             Utils.logException(e);
         }
     }
@@ -741,7 +743,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         // Below API 23 permissions are granted at install, so the gallery pick
                         // goes straight to the cropper.
-                        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this,
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 showPermissionRationaleDialog(this, Manifest.permission.READ_EXTERNAL_STORAGE, 789);
@@ -768,12 +770,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     setOpacityLevel(8);
                 }
 
-            } else if (resultCode == 204) // cropping failed
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) // cropping failed
             {
                 CropImage.ActivityResult result =
                         intent == null ? null : CropImage.getActivityResult(intent);
                 result.getError().toString();
-                Utils.showToast(this, getResources().getString((R.string.error_msg)),1);
+                Utils.showToast(this, getResources().getString((R.string.error_msg)),Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -808,7 +810,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     } catch (Exception e) {
                         Utils.showToast(this,
                                 getResources().getString(R.string.error_msg),
-                                1);
+                                Toast.LENGTH_LONG);
                         Utils.logException(e);
                     }
                     // hide reader settings
@@ -1021,7 +1023,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                         ACTION);
         }catch (Exception e) {
             Utils.logException(e);
-            Utils.showToast(this, getResources().getString(R.string.error_msg),  1);}
+            Utils.showToast(this, getResources().getString(R.string.error_msg),  Toast.LENGTH_LONG);}
     }
 
     /**
@@ -1274,7 +1276,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             Bundle args = new Bundle();
             // This id comes back as dialogId in onColorSelected, which only handles 0.
             args.putInt("id", 0);
-            args.putInt("dialogType", 1);
+            args.putInt("dialogType", ColorPickerDialog.TYPE_PRESETS);
             args.putInt("color", Color.BLACK);
             args.putIntArray("presets", presets);
             args.putBoolean("alpha", true);
@@ -1282,7 +1284,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             args.putBoolean("allowPresets", true);
             args.putInt("dialogTitle", R.string.cpv_default_title);
             args.putBoolean("showColorShades", true);
-            args.putInt("colorShape", 1);
+            args.putInt("colorShape", ColorShape.CIRCLE);
             args.putInt("presetsButtonText", R.string.cpv_presets);
             args.putInt("customButtonText", R.string.cpv_custom);
             args.putInt("selectedButtonText", R.string.cpv_select);
@@ -1339,7 +1341,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 textSize = 27;
             }
         }catch (Exception e){
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             Utils.logException(e);
         }
 
@@ -1524,7 +1526,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             if(requestCode == 111 || requestCode == 222 || requestCode == 789) {
 
                 Utils.showToast(this, getResources().getString(R.string.permission_grant_info_msg),
-                        1);}}}
+                        Toast.LENGTH_LONG);}}}
 
     @Override
     public void onResume() {
@@ -1641,7 +1643,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             Utils.logException(e);
         }
     }

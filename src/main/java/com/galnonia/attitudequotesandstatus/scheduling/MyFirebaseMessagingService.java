@@ -541,9 +541,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setContentTitle(not_title);
             builder.setContentText(not_msg);
             builder.setAutoCancel(true);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setContentIntent(pendingIntent);
-            builder.setDefaults(5);
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
             notificationManager.notify(nid, builder.build());
             AlarmScheduler.playDefaultSound(this);
         } catch (Exception e) {
@@ -573,8 +573,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setContentTitle(not_title);
             builder.setContentText(not_msg);
             builder.setAutoCancel(true);
-            builder.setPriority(2);
-            builder.setDefaults(5);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
 
             // intent to open link
             Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(contentUrl));
