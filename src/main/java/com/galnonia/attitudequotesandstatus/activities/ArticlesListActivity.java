@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.textview.MaterialTextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -88,7 +87,7 @@ public class ArticlesListActivity extends AppCompatActivity {
             progressDialog = Utils.createProgressDialog(this);
             try {
                 if(AppState.bannerEnabled){
-                    adContainer = (FrameLayout) findViewById(R.id.adView_articles_list);
+                    adContainer = findViewById(R.id.adView_articles_list);
                     adView = new AdView(this);
                     adContainer.post(new ArticlesAdLoader(this));
                 }
@@ -114,7 +113,7 @@ public class ArticlesListActivity extends AppCompatActivity {
         }
 
         try{
-            Toolbar toolbar = (Toolbar) findViewById(R.id.articlelist_toolbar);
+            Toolbar toolbar = findViewById(R.id.articlelist_toolbar);
             toolbar.setTitle(getResources().getString(R.string.activity_articles_header));
             getDelegate().setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new ArticlesBackClickListener(this));
@@ -122,7 +121,7 @@ public class ArticlesListActivity extends AppCompatActivity {
             // get the reference of ProgressBar, hidden once the online fetch has answered
             progressBar = findViewById(R.id.articlesListProgressBar);
             // get the refrence of RecyclerView
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_articles_list_view);
+            recyclerView = findViewById(R.id.recycler_articles_list_view);
 
             recyclerView.setHasFixedSize(true);
 
@@ -154,8 +153,7 @@ public class ArticlesListActivity extends AppCompatActivity {
             // update to that result calls onEvent again.
             firestore.collection("articles").orderBy("id", Query.Direction.DESCENDING).limit(10).addSnapshotListener((this), new EventListener<QuerySnapshot>() {
                 @Override
-                public void onEvent(QuerySnapshot output, FirebaseFirestoreException error) {
-                    QuerySnapshot value = (QuerySnapshot) output;
+                public void onEvent(QuerySnapshot value, FirebaseFirestoreException error) {
                     // A null snapshot, for example when an error is delivered, adds nothing. The
                     // error is logged and the dialog and the progress bar below are hidden.
                     if(value!=null){
@@ -406,7 +404,7 @@ public class ArticlesListActivity extends AppCompatActivity {
     public static void showNoInternetMessage(ArticlesListActivity activity) {
         try {
                     activity.noInternetLayout.setVisibility(View.VISIBLE);
-                    TextView noInternetSummary = (MaterialTextView) activity.findViewById(R.id.noInternetTextview);
+                    TextView noInternetSummary = activity.findViewById(R.id.noInternetTextview);
                     AppCompatImageView noInternetImage = activity.findViewById(R.id.noInternetImage);
                     noInternetImage.setImageResource(R.drawable.search_no_results);
                     noInternetSummary.setText(R.string.online_max_limit_exceeded_images_msg);

@@ -72,7 +72,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
             progressDialog = Utils.createProgressDialog(this);
             try {
                 if (AppState.bannerEnabled) {
-                    adContainer = (FrameLayout) findViewById(R.id.adView_categ_list);
+                    adContainer = findViewById(R.id.adView_categ_list);
                     adView = new AdView(this);
                     adContainer.post(new CategoryAdLoader(this));
                 }
@@ -98,12 +98,12 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
         }
 
         try{
-            Toolbar toolbar = (Toolbar) findViewById(R.id.categorylist_toolbar);
+            Toolbar toolbar = findViewById(R.id.categorylist_toolbar);
             toolbar.setTitle(title);
             getDelegate().setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new CategoryBackClickListener(this));
             // get the refrence of RecyclerView
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_category_list_view);
+            recyclerView = findViewById(R.id.recycler_category_list_view);
             recyclerView.setHasFixedSize(true);
 
             // The categories are shown in a two-column grid.

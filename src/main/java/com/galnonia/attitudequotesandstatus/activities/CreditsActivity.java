@@ -25,13 +25,13 @@ public class CreditsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_credits);
 
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.credits_toolbar);
+            Toolbar toolbar = findViewById(R.id.credits_toolbar);
             toolbar.setTitle(getResources().getString(R.string.credits));
             getDelegate().setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new CreditsCloseListener(this));
 
             // Credits text is HTML with clickable links
-            TextView txtView = (TextView) findViewById(R.id.librariesCredits);
+            TextView txtView = findViewById(R.id.librariesCredits);
             // The credit text resource holds HTML markup, so it is parsed into styled text instead
             // of being shown raw.
             txtView.setText(Html.fromHtml(getResources().getString(R.string.credit_text)));

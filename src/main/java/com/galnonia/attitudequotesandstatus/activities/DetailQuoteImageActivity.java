@@ -547,7 +547,6 @@ public class DetailQuoteImageActivity extends AppCompatActivity implements View.
 
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                Drawable drawable = (Drawable) resource;
                                 // This path uses an isShowing check; the other paths use
                                 // Utils.dismissSafely.
                                 if (progressDialog.isShowing()) {

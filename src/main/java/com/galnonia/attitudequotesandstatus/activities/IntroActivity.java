@@ -99,13 +99,13 @@ public class IntroActivity extends AppCompatActivity {
             adapter = new IntroAdapter(IntroActivity.this, onboardingPages);
 
             //Initialize the views and set up our ViewPager2
-            viewPager = (ViewPager2) findViewById(R.id.onBoardingViewPager);
+            viewPager = findViewById(R.id.onBoardingViewPager);
             // The adapter is attached before the indicators are built, because the indicator count
             // is read from adapter.getItemCount() below.
             viewPager.setAdapter(adapter);
 
-            indicatorLayout = (LinearLayout) findViewById(R.id.onBoardingIndicator);
-            actionButton = (MaterialButton) findViewById(R.id.buttonOnBoardingAction);
+            indicatorLayout = findViewById(R.id.onBoardingIndicator);
+            actionButton = findViewById(R.id.buttonOnBoardingAction);
 
             //Define onboarding indicators.
             int indicatorCount = adapter.getItemCount();

@@ -26,7 +26,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.DocumentChange;
@@ -196,20 +195,20 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
         }
 
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+            Toolbar toolbar = findViewById(R.id.main_toolbar);
             toolbar.setTitle(getResources().getString(R.string.app_name));
             getDelegate().setSupportActionBar(toolbar);
 
             contentView = findViewById(R.id.mainContentLayout);
-            viewPager = (ViewPager2) findViewById(R.id.dashboardViewPager);
+            viewPager = findViewById(R.id.dashboardViewPager);
 
-            categoryIconRecycler = (RecyclerView) findViewById(R.id.dashboardCategoryIconRecycler);
+            categoryIconRecycler = findViewById(R.id.dashboardCategoryIconRecycler);
             categoryIconRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            featuredRecycler = (RecyclerView) findViewById(R.id.dashboardFeaturedRecycler);
+            featuredRecycler = findViewById(R.id.dashboardFeaturedRecycler);
             featuredRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            articleRecycler = (RecyclerView) findViewById(R.id.dashboardArticleRecycler);
+            articleRecycler = findViewById(R.id.dashboardArticleRecycler);
             articleRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            trendingRecycler = (RecyclerView) findViewById(R.id.dashboardTrendingRecycler);
+            trendingRecycler = findViewById(R.id.dashboardTrendingRecycler);
             trendingRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             setupEntryButtons();
@@ -721,10 +720,10 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
             shareDialog.setContentView(R.layout.dialog_share_app);
             shareDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
             shareDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
-            TextView message = (TextView) shareDialog.findViewById(R.id.share_app_message);
+            TextView message = shareDialog.findViewById(R.id.share_app_message);
             message.setText(getString(R.string.main_share_app_message, getString(R.string.app_name)));
-            ((MaterialButton) shareDialog.findViewById(R.id.share_app_button)).setOnClickListener(new ShareAppClickListener(this));
-            ((MaterialButton) shareDialog.findViewById(R.id.share_app_no_thanks_button)).setOnClickListener(new ShareAppNoThanksListener(this));
+            shareDialog.findViewById(R.id.share_app_button).setOnClickListener(new ShareAppClickListener(this));
+            shareDialog.findViewById(R.id.share_app_no_thanks_button).setOnClickListener(new ShareAppNoThanksListener(this));
             shareDialog.findViewById(R.id.share_app_close_button).setOnClickListener(new ShareDialogCloseListener(this));
             shareDialog.show();
             Utils.logEvent(analytics, screenName, "EVENT", "SHARE_APP", "SHOW_DIALOG");

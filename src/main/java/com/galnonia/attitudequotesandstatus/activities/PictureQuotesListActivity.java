@@ -561,7 +561,7 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                         try {
                             // The bitmap reaches QuotePreviewActivity through this static field.
                             // It must be set before openPicQuotePreview starts that activity.
-                            MainActivity.cachedBitmap = (Bitmap) resource;
+                            MainActivity.cachedBitmap = resource;
                             Utils.dismissSafely(PictureQuotesListActivity.this.progressDialog);
                             PictureQuotesListActivity.this.openPicQuotePreview();
                         } catch (Exception e) {

@@ -59,9 +59,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.parseColor("#00FFFFFF"));
         setContentView(R.layout.activity_splash);
         context = this;
-        mainText = (TextView) findViewById(R.id.splash_main_text);
-        bottomText = (TextView) findViewById(R.id.splash_bottom_text);
-        backgroundImage = (AppCompatImageView) findViewById(R.id.spalsh_Imagelayout);
+        mainText = findViewById(R.id.splash_main_text);
+        bottomText = findViewById(R.id.splash_bottom_text);
+        backgroundImage = findViewById(R.id.spalsh_Imagelayout);
         String[] fontsAvailable = {"bebas.otf", "comfortaa.ttf", "dephion.otf", "limerock.ttf"};
         String[] qts = {"Life is short. Stop worrying.", "Focus on what you can control", "Life is short. Let go of past pain." , "Happiness depends upon ourselves." ,"Life without love is like a tree without blossoms or fruit.",
                 "The road to success is always under construction.","Don’t wait. The time will never be just right.","Every moment is a fresh beginning.","Aspire to inspire before we expire.","There is no substitute for hard work","Never regret anything that made you smile.",

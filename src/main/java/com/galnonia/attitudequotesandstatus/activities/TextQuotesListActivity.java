@@ -69,7 +69,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
             progressDialog = Utils.createProgressDialog(this);
             try {
                 if (AppState.bannerEnabled) {
-                    adContainer = (FrameLayout) findViewById(R.id.adView_text_quotes_list);
+                    adContainer = findViewById(R.id.adView_text_quotes_list);
                     adManager = new AdView(this);
                     adContainer.post(new TextQuotesAdLoader(this));
                 }
@@ -89,12 +89,12 @@ public class TextQuotesListActivity extends AppCompatActivity {
         }
 
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.textquoteslist_toolbar);
+            Toolbar toolbar = findViewById(R.id.textquoteslist_toolbar);
             toolbar.setTitle(categoryName);
             getDelegate().setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new TextQuotesBackClickListener(this));
             // get the refrence of RecyclerView
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_text_quotes_list_view);
+            recyclerView = findViewById(R.id.recycler_text_quotes_list_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             loadQuotes();

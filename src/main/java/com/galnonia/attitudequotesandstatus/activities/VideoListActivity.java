@@ -63,7 +63,7 @@ public class VideoListActivity extends AppCompatActivity {
             progressDialog = Utils.createProgressDialog(this);
             try {
                 if (AppState.bannerEnabled) {
-                    adContainer = (FrameLayout) findViewById(R.id.adView_video_list);
+                    adContainer = findViewById(R.id.adView_video_list);
                     adManager = new AdView(this);
                     adContainer.post(new VideoAdLoader(this));
                 }
@@ -77,12 +77,12 @@ public class VideoListActivity extends AppCompatActivity {
         }
 
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.videolist_toolbar);
+            Toolbar toolbar = findViewById(R.id.videolist_toolbar);
             toolbar.setTitle("Videos");
             getDelegate().setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new VideoBackClickListener(this));
             // get the refrence of RecyclerView
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_video_list_view);
+            recyclerView = findViewById(R.id.recycler_video_list_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             loadVideos();

@@ -181,8 +181,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void loadBitmap(String path, BitmapCallback callback) {
         try {
-            Task<byte[]> listResult = FirebaseStorage.getInstance().getReference().child(path).getBytes(1024 * 1024);
-            Task<byte[]> task = (Task<byte[]>) listResult;
+            Task<byte[]> task = FirebaseStorage.getInstance().getReference().child(path).getBytes(1024 * 1024);
             Executor executor = TaskExecutors.MAIN_THREAD;
             // The success and failure listeners are attached separately; a given task triggers
             // only one of them.
