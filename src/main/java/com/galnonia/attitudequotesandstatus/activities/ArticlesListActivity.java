@@ -159,7 +159,6 @@ public class ArticlesListActivity extends AppCompatActivity {
                     if(value!=null){
                         try {
                             if (!value.isEmpty()) {
-                                int size = value.size();
                                 ArrayList<DocumentSnapshot> documents = (ArrayList) value.getDocuments();
                                 // Because the ordering is descending, the last element is the
                                 // lowest-id document of this result. It is kept on MainActivity
@@ -178,7 +177,6 @@ public class ArticlesListActivity extends AppCompatActivity {
                                     else
                                         MainActivity.articlesList.add(articleItem);
                                 }
-                                size = MainActivity.articlesList.size();
                                 showCachedArticles();
                             }else{
                                 Utils.dismissSafely(progressDialog);

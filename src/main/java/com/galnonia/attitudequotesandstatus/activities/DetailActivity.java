@@ -419,8 +419,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             try {
                 // An index outside the overlay array, or a bad color string, is only logged and
                 // leaves the overlay unchanged.
-                String opcaityb = opacityOverlay[opacityIndex];
-                overlayView.setBackgroundColor(Color.parseColor(opcaityb));
+                overlayView.setBackgroundColor(Color.parseColor(opacityOverlay[opacityIndex]));
 
             } catch (Exception e) {
 
@@ -631,8 +630,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             int maxLevel = opacityOverlay.length-1;
 
             try {
-                String opcaityb = opacityOverlay[opacityLevel];
-                overlayView.setBackgroundColor(Color.parseColor(opcaityb));
+                overlayView.setBackgroundColor(Color.parseColor(opacityOverlay[opacityLevel]));
 
             } catch (Exception e) {
 
@@ -1452,8 +1450,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             if (adjust.equals("increase")){
                 if(MainActivity.opacityLevel < opacityOverlay.length && MainActivity.opacityLevel > 0){
                     MainActivity.opacityLevel--;
-                    String opcaityb = opacityOverlay[MainActivity.opacityLevel];
-                    overlayView.setBackgroundColor(Color.parseColor(opcaityb));
+                    overlayView.setBackgroundColor(Color.parseColor(opacityOverlay[MainActivity.opacityLevel]));
                 }
 
                 Utils.logEvent(analytics,screenName, "EVENT", "TEXT_SETTINGS",
@@ -1462,8 +1459,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             }else  if (adjust.equals("decrease")){
                 if(MainActivity.opacityLevel < opacityOverlay.length -1 && MainActivity.opacityLevel >= 0){
                     MainActivity.opacityLevel++;
-                    String opcaityb = opacityOverlay[MainActivity.opacityLevel];
-                    overlayView.setBackgroundColor(Color.parseColor(opcaityb));
+                    overlayView.setBackgroundColor(Color.parseColor(opacityOverlay[MainActivity.opacityLevel]));
                 }
                 // Log EVENT ANALYTICS
                 Utils.logEvent(

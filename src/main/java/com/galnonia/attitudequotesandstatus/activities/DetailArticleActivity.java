@@ -204,8 +204,7 @@ public class DetailArticleActivity extends AppCompatActivity
             // by its plain-text form.
             sourceContent = displayContent;
             titleView.setText(title);
-            CharSequence spanned = Utils.htmlToSpanned(displayContent);
-            displayContent = spanned.toString();
+            displayContent = Utils.htmlToSpanned(displayContent).toString();
 
             String bgHex = GradientPalette.getColorHex(this, R.color.activity_background);
             String textHex = GradientPalette.getColorHex(this, R.color.article_desc_text_color);

@@ -373,16 +373,14 @@ public class NotificationListActivity extends AppCompatActivity {
      */
     public static void deleteAlarm(NotificationListActivity host) {
         try {
-            NotificationListActivity ah = host;
             // The alarm is removed from storage and its schedule is cancelled before the in-memory
             // list is updated.
-            ah.preferences.removeAlarm(ah.hostActivity, ah.selectedAlarm);
-            AlarmScheduler.cancelAlarm(ah.hostActivity, ah.selectedAlarm.id);
-            Alarm a = ah.selectedAlarm;
+            host.preferences.removeAlarm(host.hostActivity, host.selectedAlarm);
+            AlarmScheduler.cancelAlarm(host.hostActivity, host.selectedAlarm.id);
             //remove the alarm with the same id from the list
-            for (int i = 0; i < ah.alarms.size(); i++) {
-                if (ah.alarms.get(i).id == a.id)
-                    ah.alarms.remove(i--);
+            for (int i = 0; i < host.alarms.size(); i++) {
+                if (host.alarms.get(i).id == host.selectedAlarm.id)
+                    host.alarms.remove(i--);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -394,11 +392,10 @@ public class NotificationListActivity extends AppCompatActivity {
      */
     public static void editAlarm(NotificationListActivity host) {
         try {
-            NotificationListActivity ah = host;
-            ah.busy = true;
+            host.busy = true;
             // Editing reopens the time picker preset to the selected alarm's time, with edit set
             // to true.
-            ah.showTimePicker(ah.selectedAlarm.hour, ah.selectedAlarm.minute, ah.hostActivity, true);
+            host.showTimePicker(host.selectedAlarm.hour, host.selectedAlarm.minute, host.hostActivity, true);
         } catch (Exception e) {
             Utils.logException(e);
         }

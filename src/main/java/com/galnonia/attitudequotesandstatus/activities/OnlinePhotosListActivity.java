@@ -217,10 +217,8 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
             // Build search url
             final String url = buildSearchUrl(query);
             // Make HTTP call
-            final OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS);
-            final OkHttpClient client = builder.build();
-            final Request.Builder requestBuilder = new Request.Builder().url(url);
-            final Request request = requestBuilder.build();
+            final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).build();
+            final Request request = new Request.Builder().url(url).build();
             // Enqueues the call asynchronously; the first callback handles failure, the second any
             // HTTP response, including error codes.
             client.newCall(request).enqueue(new Callback() {
@@ -238,9 +236,8 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
                         // A non-2xx body is still parsed; parsePhotos treats a non-JSON body as a
                         // failure and falls back to the cache.
                         if (!(200 <= response.code() && response.code() <= 299)) Utils.dismissSafely(progressDialog);
-                        final ResponseBody body = response.body();
                         final String responseBody;
-                        try (final ResponseBody source = body){
+                        try (final ResponseBody source = response.body()){
                             responseBody = source.string();
                         }
                         // The header name is matched without regard to case.

@@ -184,7 +184,6 @@ public class PictureQuotesListActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            int grantResultsLength = grantResults.length;
             // Only a grant of every permission repeats the action. An empty result, as when the
             // request is cancelled, does nothing.
             if (Utils.allGranted(grantResults)) {
@@ -395,7 +394,6 @@ public class PictureQuotesListActivity extends AppCompatActivity {
     public void loadQuoteImages() {
         try {
             if (quoteImages != null && quoteImages.size() > 0) {
-                int size = quoteImages.size();
                 showQuoteList();
                 // Store the list as JSON in the preferences and the session copy.
                 String jsonContent = new Gson().toJson(MainActivity.pictureQuotes);
@@ -468,9 +466,8 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                             View itemView = recyclerView.findViewHolderForAdapterPosition(position).itemView;
                             AppCompatImageView imageView = itemView.findViewById(R.id.detail_quote_img_background_id);
                             AppCompatImageView imageView1 = itemView.findViewById(R.id.detail_quote_img_reload_id);
-                            FavouriteImage quoteImage = selectedImage;
                             try {
-                                String imageUrl = Utils.buildImageUrl(quoteImage.getP());
+                                String imageUrl = Utils.buildImageUrl(selectedImage.getP());
 
                                 Glide.with(PictureQuotesListActivity.this).load(imageUrl).timeout(15 * 1000).error(R.drawable.image_error_placeholder_pic_quotes).placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.05f).listener(new GlideImageListener(PictureQuotesListActivity.this, imageView1)).into(imageView);
                             } catch (Exception e) {
@@ -573,8 +570,7 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         Utils.dismissSafely(PictureQuotesListActivity.this.progressDialog);
-                        String error_msg =  PictureQuotesListActivity.this.getString(R.string.error_msg);
-                        Utils.showToast(PictureQuotesListActivity.this, error_msg, Toast.LENGTH_SHORT);
+                        Utils.showToast(PictureQuotesListActivity.this, PictureQuotesListActivity.this.getString(R.string.error_msg), Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -584,8 +580,7 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                 });
 
             } else {
-                PictureQuotesListActivity theActivity = PictureQuotesListActivity.this;
-                ActivityCompat.requestPermissions(theActivity, permissions, PERMISSION_CODE_DOWNLOAD_IMAGE);
+                ActivityCompat.requestPermissions(PictureQuotesListActivity.this, permissions, PERMISSION_CODE_DOWNLOAD_IMAGE);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -639,16 +634,14 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                             Utils.showRatingDialogIfNeeded(this, appPrefs, progressDialog, analytics);
                         } else {
                             imageView.setImageResource(R.drawable.favorite0);
-                            AppPrefs prefs = appPrefs;
-                            FavouriteImage image = selectedImage;
-                            image.getId();
+                            selectedImage.getId();
                             try {
-                                ArrayList favourites = prefs.getFavourites();
+                                ArrayList favourites = appPrefs.getFavourites();
                                 if (favourites != null) {
                                     // ArrayList.remove(Object) matches by equals, so the stored
                                     // entry is dropped only if it equals selectedImage.
-                                    favourites.remove(image);
-                                    prefs.saveFavourites(favourites);
+                                    favourites.remove(selectedImage);
+                                    appPrefs.saveFavourites(favourites);
                                 }
                             } catch (Exception e) {
                                 Utils.logException(e);

@@ -115,9 +115,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
                 // stacking a second one.
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder.build();
-                adView.loadAd(adRequest);
+                adView.loadAd(new AdRequest.Builder().build());
                 adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
