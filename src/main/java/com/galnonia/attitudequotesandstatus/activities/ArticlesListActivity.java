@@ -99,7 +99,7 @@ public class ArticlesListActivity extends AppCompatActivity {
             analytics = FirebaseAnalytics.getInstance(this);
             firestore = FirebaseFirestore.getInstance();
 
-            appPref = appPref.getInstance(getApplicationContext());
+            appPref = AppPrefs.getInstance(getApplicationContext());
             fullScreenToastShown  = appPref.prefs.getBoolean("KEY_FULL_SCREEN_ARTICLE_TOAST", false);
 
             if(MainActivity.articlesList == null){
