@@ -253,10 +253,10 @@ public class ArticlesListActivity extends AppCompatActivity {
                             //For no Internet we will show a Margin Animation
                             AppCompatImageView noInternetImage = findViewById(R.id.noInternetImage);
                             //This animation using Object Animator
-                            ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(noInternetImage, "translationY", -60f);
-                            fadeAnim.setDuration(1000);
-                            fadeAnim.setStartDelay(600);
-                            fadeAnim.start();
+                            ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(noInternetImage, "translationY", -60f);
+                            translationYAnimator.setDuration(1000);
+                            translationYAnimator.setStartDelay(600);
+                            translationYAnimator.start();
                     } catch (Exception e) {
                         Utils.dismissSafely(progressDialog);
                         Utils.logException(e);
@@ -412,10 +412,10 @@ public class ArticlesListActivity extends AppCompatActivity {
                         activity.tryAgainButton.setVisibility(View.GONE);
 
                     //This animation using Object Animator
-                    ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(noInternetImage, "translationY", -60f);
-                    fadeAnim.setDuration(1000);
-                    fadeAnim.setStartDelay(600);
-                    fadeAnim.start();
+                    ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(noInternetImage, "translationY", -60f);
+                    translationYAnimator.setDuration(1000);
+                    translationYAnimator.setStartDelay(600);
+                    translationYAnimator.start();
         }catch (Exception e) {
             Utils.dismissSafely(activity.progressDialog);
             Utils.logException(e);

@@ -167,10 +167,10 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
             // into the error toast.
             if(subCategories!=null && subCategories.get(position)!=null ){
 
-                Intent intDetail = new Intent(CategoryListActivity.this, TextQuotesListActivity.class);
-                intDetail.putExtra("MAIN_CATEGORY_NAME", (subCategories.get(position).name));
-                intDetail.putExtra("MAIN_CATEGORY_ID", String.valueOf(subCategories.get(position).id));
-                startActivity(intDetail);
+                Intent intent = new Intent(CategoryListActivity.this, TextQuotesListActivity.class);
+                intent.putExtra("MAIN_CATEGORY_NAME", (subCategories.get(position).name));
+                intent.putExtra("MAIN_CATEGORY_ID", String.valueOf(subCategories.get(position).id));
+                startActivity(intent);
                 Utils.logEvent(analytics,screenName, "EVENT","CATEGORY_NAME",subCategories.get(position).name);
 
             }else{  Utils.showToast(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT); }

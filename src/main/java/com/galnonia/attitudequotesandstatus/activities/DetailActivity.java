@@ -248,11 +248,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 isPush = true;
             }
             boolean isRandom = false;
-            int bi = ContentUtils.lastBackgroundIndex;
+            int backgroundIndex = ContentUtils.lastBackgroundIndex;
             // Without STORY_BG_ID, the index falls back to 0 unless the branch below reuses the
             // remembered one.
             if(backgroundId == -1){
-                bi = 0;
+                backgroundIndex = 0;
             }
             // Background priority: a picked gradient first, then a custom image or URL, and only
             // then a built-in or random background.
@@ -267,14 +267,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 // Reuses the last built-in background only when one above index 1 was picked and
                 // isPush is false. Otherwise a random background is chosen.
                 if(ContentUtils.lastBackgroundIndex > 1 & !isPush){
-                    bi = ContentUtils.lastBackgroundIndex;
+                    backgroundIndex = ContentUtils.lastBackgroundIndex;
                     isRandom  = false;
                 }else{
                     isRandom  = true;
                 }
 
 
-                ContentUtils.setRandomBackground(this,backgroundImage,bi,isRandom);
+                ContentUtils.setRandomBackground(this,backgroundImage,backgroundIndex,isRandom);
             }
             favouriteButton = findViewById(R.id.button_favouriteid);
             shareButton = findViewById(R.id.button_shareid);
@@ -365,12 +365,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
             quoteTextView.setTextSize(autoTextSize(storyText));
 
-            String TextColor = MainActivity.textColor;
-            if(TextColor != null && ! TextColor.isEmpty()){
+            String textColor = MainActivity.textColor;
+            if(textColor != null && ! textColor.isEmpty()){
                 // Only "#RRGGBB" strings are applied. Any other length keeps the layout's text
                 // color.
-                if (TextColor.length() == 7) {
-                    quoteTextView.setTextColor(Color.parseColor(TextColor));
+                if (textColor.length() == 7) {
+                    quoteTextView.setTextColor(Color.parseColor(textColor));
                 }
             }
 
@@ -518,10 +518,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                             // A second bitmap of just the quote layout, rendered off-screen at
                             // full screen size. The preview activity reads both through
                             // MainActivity's static fields.
-                            Bitmap b = captureViewBitmap(DetailActivity.this, quoteLayout);
-                            if (b != null) {
+                            Bitmap layoutBitmap = captureViewBitmap(DetailActivity.this, quoteLayout);
+                            if (layoutBitmap != null) {
 
-                                MainActivity.cachedBitmapSecond = b;
+                                MainActivity.cachedBitmapSecond = layoutBitmap;
                                 try {
                                     Intent intent = new Intent(DetailActivity.this, QuotePreviewActivity.class);
                                     intent.putExtra("FROM", "TEXT_QUOTE");

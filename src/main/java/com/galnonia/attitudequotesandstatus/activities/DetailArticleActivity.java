@@ -403,7 +403,7 @@ public class DetailArticleActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         try {
             // Items other than TTS settings are logged with an empty label.
-            String lebelid = "";
+            String label = "";
             int id = item.getItemId();
             Utils.vibrateLong(this);
             if (id == R.id.action_tts_settings) {
@@ -412,9 +412,9 @@ public class DetailArticleActivity extends AppCompatActivity
                 // Needed because the system TTS settings screen is started as a separate task.
                 ttsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(ttsIntent);
-                lebelid = "TTS_SETTINGS";
+                label = "TTS_SETTINGS";
             }
-            Utils.logEvent(analytics, logTag, "EVENT", "DETAIL_ARTICLE", lebelid);
+            Utils.logEvent(analytics, logTag, "EVENT", "DETAIL_ARTICLE", label);
         } catch (Exception e) {
             Utils.dismissSafely(progressDialog);
             Utils.logException(e);

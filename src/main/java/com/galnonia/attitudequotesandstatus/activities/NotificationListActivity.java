@@ -215,16 +215,16 @@ public class NotificationListActivity extends AppCompatActivity {
             }
             // Enabled alarms are counted from the stored list rather than the on-screen list. Null
             // entries are skipped.
-            ArrayList<Alarm> arrayList = preferences.getAlarms();
-            int cnt = 0;
-            for (Alarm a : arrayList) {
-                if (a != null && a.enabled)
-                    cnt++;
+            ArrayList<Alarm> storedAlarms = preferences.getAlarms();
+            int enabledCount = 0;
+            for (Alarm alarm : storedAlarms) {
+                if (alarm != null && alarm.enabled)
+                    enabledCount++;
             }
-            if (cnt == 0) {
+            if (enabledCount == 0) {
                 Utils.showToast(NotificationListActivity.this, "Kindly add/enable at least one daily notification", Toast.LENGTH_LONG);
             }
-            Utils.logEvent(analytics, screenName, "EVENT", "SETTINGS", "NOT_FREQUENCY:" + cnt);
+            Utils.logEvent(analytics, screenName, "EVENT", "SETTINGS", "NOT_FREQUENCY:" + enabledCount);
         } catch (Exception e) {
             // If anything in the back handling fails, the screen still closes.
             finish();
@@ -262,11 +262,11 @@ public class NotificationListActivity extends AppCompatActivity {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             progressDialog.show();
-                            String time, tm = "";
+                            String time, timeLabel = "";
                             // Both parts are padded to two digits. For example, 7 and 5 give
                             // "07:05", which is then turned into the display form.
                             time = Utils.formatTwoDigits(hourOfDay) + ":" + Utils.formatTwoDigits(minute);
-                            tm = Utils.formatTime12Hour(time);
+                            timeLabel = Utils.formatTime12Hour(time);
                             // The scheduler's return value becomes the alarm id. deleteAlarm later
                             // cancels and removes alarms by this id.
                             long requestCode = AlarmScheduler.scheduleRepeatingAlarm(context, hourOfDay, minute);
@@ -276,23 +276,23 @@ public class NotificationListActivity extends AppCompatActivity {
                             alarm.time = time;
                             alarm.hour = hourOfDay;
                             alarm.minute = minute;
-                            alarm.timeLabel = tm;
+                            alarm.timeLabel = timeLabel;
                             // The new alarm is added first. When editing, the previously selected
                             // alarm is then removed by its id, so the edit acts as a delete plus a
                             // re-create.
                             alarms.add(alarm);
                             if (edit) {
                                 deleteAlarm(NotificationListActivity.this);
-                                Utils.showToast(context, "Notification set to " + tm, Toast.LENGTH_SHORT);
+                                Utils.showToast(context, "Notification set to " + timeLabel, Toast.LENGTH_SHORT);
                             } else
-                                Utils.showToast(context, "New notification set at " + tm, Toast.LENGTH_SHORT);
+                                Utils.showToast(context, "New notification set at " + timeLabel, Toast.LENGTH_SHORT);
                             // The adapter is refreshed after the list changes and before the new
                             // alarm is persisted.
                             alarmAdapter.notifyDataSetChanged();
 
                             preferences.addAlarm(context, alarm);
                             Utils.dismissSafely(progressDialog);
-                            Utils.logEvent(analytics, screenName, "EVENT", "NOTIFICATION_LIST", StringUtils.concat("TIME:", tm));
+                            Utils.logEvent(analytics, screenName, "EVENT", "NOTIFICATION_LIST", StringUtils.concat("TIME:", timeLabel));
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -328,9 +328,9 @@ public class NotificationListActivity extends AppCompatActivity {
 
             Button allow = dialog.findViewById(R.id.dialog_auto_start_allow_button);
 
-            AppCompatImageView anim = dialog.findViewById(R.id.no_reminder_switch_image);
-            anim.setBackgroundResource(R.drawable.switch_anim_list);
-            AnimationDrawable animationDrawable = (AnimationDrawable) anim.getBackground();
+            AppCompatImageView switchImage = dialog.findViewById(R.id.no_reminder_switch_image);
+            switchImage.setBackgroundResource(R.drawable.switch_anim_list);
+            AnimationDrawable animationDrawable = (AnimationDrawable) switchImage.getBackground();
             animationDrawable.start();
 
             allow.setOnClickListener(new View.OnClickListener() {
@@ -463,16 +463,16 @@ public class NotificationListActivity extends AppCompatActivity {
             for (int i = 0; i < alarmList.size(); i++) {
                 for (int j = i + 1; j <= alarmList.size() - 1; j++) {
                     if (alarmList.get(i).hour == alarmList.get(j).hour) {
-                        Alarm a1 = alarmList.get(i);
-                        Alarm a2 = alarmList.get(j);
+                        Alarm first = alarmList.get(i);
+                        Alarm second = alarmList.get(j);
                         /**
                          * sort them based on minutes
                          */
                         try {
-                            if (a1.minute > a2.minute) {
+                            if (first.minute > second.minute) {
                                 // The positions are looked up again with indexOf, because the
                                 // references were read before any swap in this pass.
-                                Collections.swap(alarmList, alarmList.indexOf(a1), alarmList.indexOf(a2));
+                                Collections.swap(alarmList, alarmList.indexOf(first), alarmList.indexOf(second));
                             }
                         } catch (Exception e) {
                             Utils.logException(e);

@@ -166,14 +166,14 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
                 // Hit the download tracking URL before fetching the image
                 final String trackDownload = MainActivity.onlinePhotos.get(selectedPosition).downloadLocation;
                 if (trackDownload != null && !trackDownload.isEmpty()) {
-                    final HttpURLConnection url = (HttpURLConnection) new URL(trackDownload).openConnection();
-                    url.setDoInput(true);
-                    url.connect();
-                    final InputStream is = url.getInputStream();
+                    final HttpURLConnection connection = (HttpURLConnection) new URL(trackDownload).openConnection();
+                    connection.setDoInput(true);
+                    connection.connect();
+                    final InputStream is = connection.getInputStream();
                     try {
                         Utils.readStream(new BufferedInputStream(is));
                     } finally {
-                        url.disconnect();
+                        connection.disconnect();
                     }
                 }
                 // Loads the image as a Bitmap with a 60000 ms timeout, so the file is in the image
@@ -354,37 +354,37 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
                             for (int i = 0; i < jArray.length(); ++i) {
                                 // Copied by reparsing its text, so later reads work on a separate
                                 // object.
-                                final JSONObject object2 = new JSONObject(jArray.getJSONObject(i).toString());
+                                final JSONObject photoObject = new JSONObject(jArray.getJSONObject(i).toString());
                                 if (i == 0)
-                                    object2.toString();
+                                    photoObject.toString();
                                 String id = "";
-                                if (object2.has("id"))
-                                    id = object2.getString("id");
-                                final JSONObject jUrl1Object = new JSONObject(object2.getJSONObject("urls").toString());
+                                if (photoObject.has("id"))
+                                    id = photoObject.getString("id");
+                                final JSONObject urlsObject = new JSONObject(photoObject.getJSONObject("urls").toString());
                                 String photo;
-                                if (jUrl1Object.has("regular"))
-                                    photo = jUrl1Object.getString("regular");
+                                if (urlsObject.has("regular"))
+                                    photo = urlsObject.getString("regular");
                                 else
                                     photo = "";
                                 String photoSmall;
-                                if (jUrl1Object.has("thumb"))
-                                    photoSmall = jUrl1Object.getString("thumb");
+                                if (urlsObject.has("thumb"))
+                                    photoSmall = urlsObject.getString("thumb");
                                 else
                                     photoSmall = "";
                                 // Width and height are required; an item without them throws, and
                                 // the photos from the rest of that page are dropped.
-                                int width = object2.getInt("width");
-                                int height = object2.getInt("height");
+                                int width = photoObject.getInt("width");
+                                int height = photoObject.getInt("height");
                                 String authorUsername = "";
                                 String authorName = "";
-                                final JSONObject userObject = new JSONObject(object2.getJSONObject("user").toString());
+                                final JSONObject userObject = new JSONObject(photoObject.getJSONObject("user").toString());
                                 if (userObject.has("username"))
                                     authorUsername = userObject.getString("username");
                                 if (userObject.has("name"))
                                     authorName = userObject.getString("name");
                                 String sourceUrl = "";
                                 String downloadUrl = "";
-                                final JSONObject linksObject = new JSONObject(object2.getJSONObject("links").toString());
+                                final JSONObject linksObject = new JSONObject(photoObject.getJSONObject("links").toString());
                                 if (linksObject.has("download"))
                                     downloadUrl = linksObject.getString("download");
                                 // The access key is appended so the tracking call in
@@ -425,31 +425,31 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
                         int length = jArray.length();
                         if (length > 0) {
                             for (int i = 0; i < jArray.length(); ++i) {
-                                final JSONObject object = jArray.getJSONObject(i);
+                                final JSONObject hit = jArray.getJSONObject(i);
                                 if (i == 0)
-                                    Objects.toString(object);
+                                    Objects.toString(hit);
                                 String id = "";
-                                if (object.has("id"))
-                                    id = object.getString("id");
+                                if (hit.has("id"))
+                                    id = hit.getString("id");
                                 String photo;
-                                if (object.has("webformatURL"))
-                                    photo = object.getString("webformatURL");
+                                if (hit.has("webformatURL"))
+                                    photo = hit.getString("webformatURL");
                                 else
                                     photo = "";
-                                int width = object.getInt("imageWidth");
-                                int height = object.getInt("imageHeight");
+                                int width = hit.getInt("imageWidth");
+                                int height = hit.getInt("imageHeight");
                                 String authorUsername = "";
                                 String authorName = "";
-                                if (object.has("user"))
-                                    authorName = object.getString("user");
-                                if (object.has("user_id"))
-                                    authorUsername = object.getString("user_id");
+                                if (hit.has("user"))
+                                    authorName = hit.getString("user");
+                                if (hit.has("user_id"))
+                                    authorUsername = hit.getString("user_id");
                                 String sourceUrl = "";
                                 String downloadUrl = "";
-                                if (object.has("largeImageURL"))
-                                    sourceUrl = object.getString("largeImageURL");
-                                if (object.has("pageURL"))
-                                    downloadUrl = object.getString("pageURL");
+                                if (hit.has("largeImageURL"))
+                                    sourceUrl = hit.getString("largeImageURL");
+                                if (hit.has("pageURL"))
+                                    downloadUrl = hit.getString("pageURL");
                                 if (height > width)
                                     MainActivity.onlinePhotos.add(new OnlinePhoto(id, authorUsername, authorName, sourceUrl, photo, downloadUrl, ""));
                             }
@@ -594,17 +594,17 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
         textView.setText(getString(R.string.photo_by));
         textView.setTextSize(13f);
         final OnlinePhoto onlinePhoto = MainActivity.onlinePhotos.get(selectedPosition);
-        final String pixabayAuthor = onlinePhoto.authorName;
-        final String author = onlinePhoto.authorUsername;
+        final String authorName = onlinePhoto.authorName;
+        final String authorUsername = onlinePhoto.authorUsername;
         final View.OnClickListener authorLinkClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String appUtmParam = getResources().getString(R.string.app_name).replace(" ", "_");
                 final String authorLink;
                 if (sourceType.equals("unsplash"))
-                    authorLink = "https://unsplash.com/@" + author + "?utm_source=" + appUtmParam + "&utm_medium=referral";
+                    authorLink = "https://unsplash.com/@" + authorUsername + "?utm_source=" + appUtmParam + "&utm_medium=referral";
                 else
-                    authorLink = "https://pixabay.com/users/" + pixabayAuthor + "-" + author;
+                    authorLink = "https://pixabay.com/users/" + authorName + "-" + authorUsername;
                 Utils.openUrl(activity, authorLink);
                 Utils.logEvent(analytics, logTag, "EVENT", "ONLINE_PHOTO", "LINK_USER");
             }
@@ -615,7 +615,7 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
         final String finalText;
         // The visible name is authorName for both sources; authorUsername is used only in the
         // link.
-        finalText = pixabayAuthor;
+        finalText = authorName;
         startIndex = 0;
         endIndex = finalText.length();
         final SpannableString spannableString = new SpannableString(finalText);
@@ -741,9 +741,9 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
         }
     }
 
-    // imgCount false means the load failed; with photos already shown this gives a rate-limit
+    // loaded false means the load failed; with photos already shown this gives a rate-limit
     // toast instead of the empty view.
-    public final void updateResultsView(final boolean imgCount) {
+    public final void updateResultsView(final boolean loaded) {
         MainActivity.onlinePhotos.size();
         try {
             runOnUiThread(new Runnable() {
@@ -783,7 +783,7 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
                         emptyLayout.setVisibility(View.GONE);
                     }
                     loadingProgress.setVisibility(View.GONE);
-                    if (!imgCount) {
+                    if (!loaded) {
                         if (MainActivity.onlinePhotos.size() > 0) {
                             Utils.showToast(activity, getString(R.string.online_max_limit_exceeded_images_msg), Toast.LENGTH_SHORT);
                         }

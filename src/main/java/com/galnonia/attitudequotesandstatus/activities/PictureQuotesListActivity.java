@@ -306,22 +306,22 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                     // If the empty entry is picked, keyPath ends up empty and the error toast
                     // below is shown.
                     String[] arraysOfCategories = quotesKey.split(",", -1);
-                    List asList = Arrays.asList(arraysOfCategories);
+                    List quoteSets = Arrays.asList(arraysOfCategories);
 
                     String prevCategory = appPrefs != null ? appPrefs.prefs.getString("KEY_PICTURE_QUOTE_SET", "") : "";
-                    Collections.shuffle(asList);
+                    Collections.shuffle(quoteSets);
                     String keyPath = "quotes";
-                    String str = "quotes";
-                    if (asList.size() > 0) {
+                    String quoteSet = "quotes";
+                    if (quoteSets.size() > 0) {
                         // Takes the first shuffled set that differs from the one stored last time,
                         // so back-to-back fetches use different sets when more than one exists.
                         // Example: sets "a,b,c", stored "b", shuffled [b,c,a] picks and stores
                         // "c". If every entry equals the stored one (for example a single set),
-                        // nothing is written and str keeps the last entry.
-                        for (int i = 0; i < asList.size(); i++) {
-                            str = ((String) asList.get(i)).trim();
-                            if (!prevCategory.equals(str)) {
-                                appPrefs.editor.putString("KEY_PICTURE_QUOTE_SET", str);
+                        // nothing is written and quoteSet keeps the last entry.
+                        for (int i = 0; i < quoteSets.size(); i++) {
+                            quoteSet = ((String) quoteSets.get(i)).trim();
+                            if (!prevCategory.equals(quoteSet)) {
+                                appPrefs.editor.putString("KEY_PICTURE_QUOTE_SET", quoteSet);
                                 appPrefs.editor.commit();
                                 break;
                             }
@@ -333,7 +333,7 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                     if (!quotesKeyPath.isEmpty()) {
                         this.fromFallback = true;
                     } else {
-                        keyPath = str;
+                        keyPath = quoteSet;
                     }
                     // This is reached only when the picked set is empty. The default "quotes" path
                     // is never empty.
@@ -440,7 +440,7 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                     public void onItemAction(View view, int position, Object object) {
                         Utils.vibrateLong(PictureQuotesListActivity.this);
                         selectedImage = (FavouriteImage) object;
-                        int storyId = selectedImage.getId();
+                        int imageId = selectedImage.getId();
                         // Resolves the position by id in the shared list, not from the adapter
                         // position. The first match wins for duplicate ids, and it stays 0 if the
                         // id is not found.
@@ -449,7 +449,7 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                             int size = MainActivity.pictureQuotes.size();
                             for (int i = 0; i < size; i++) {
                                 int id = ((FavouriteImage) MainActivity.pictureQuotes.get(i)).getId();
-                                if (id == storyId) {
+                                if (id == imageId) {
                                     listPosition = i;
                                     break;
                                 }
@@ -465,11 +465,11 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                         if (view.getId() == R.id.detail_quote_img_reload_id) {
                             View itemView = recyclerView.findViewHolderForAdapterPosition(position).itemView;
                             AppCompatImageView imageView = itemView.findViewById(R.id.detail_quote_img_background_id);
-                            AppCompatImageView imageView1 = itemView.findViewById(R.id.detail_quote_img_reload_id);
+                            AppCompatImageView reloadView = itemView.findViewById(R.id.detail_quote_img_reload_id);
                             try {
                                 String imageUrl = Utils.buildImageUrl(selectedImage.getP());
 
-                                Glide.with(PictureQuotesListActivity.this).load(imageUrl).timeout(15 * 1000).error(R.drawable.image_error_placeholder_pic_quotes).placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.05f).listener(new GlideImageListener(PictureQuotesListActivity.this, imageView1)).into(imageView);
+                                Glide.with(PictureQuotesListActivity.this).load(imageUrl).timeout(15 * 1000).error(R.drawable.image_error_placeholder_pic_quotes).placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.05f).listener(new GlideImageListener(PictureQuotesListActivity.this, reloadView)).into(imageView);
                             } catch (Exception e) {
                                 Utils.logException(e);
                             }
@@ -545,9 +545,9 @@ public class PictureQuotesListActivity extends AppCompatActivity {
             // Both storage permissions are required. If either is missing, the request uses the
             // download code, and onRequestPermissionsResult calls this method again with
             // selectedImage.
-            boolean b = (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-            boolean b2 = (ContextCompat.checkSelfPermission(PictureQuotesListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-            if (b && b2) {
+            boolean writeGranted = (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            boolean readGranted = (ContextCompat.checkSelfPermission(PictureQuotesListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            if (writeGranted && readGranted) {
                 PictureQuotesListActivity.this.progressDialog.show();
                 AppState.leaderboardCount++;
                 String imageUrl = Utils.buildImageUrl(selectedImage.getP());

@@ -81,13 +81,13 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
      * WallpaperSetTask and any other source uses WallpaperScaledSetTask. progressDialog must
      * already exist, which onCreate ensures.
      */
-    public static void showProgressAndRun(QuotePreviewActivity pre, String where) {
-        if (pre.source.equals("TEXT_QUOTE")) {
-            pre.progressDialog.show();
-            new Handler().postDelayed(new WallpaperSetTask(pre, where), 1000);
+    public static void showProgressAndRun(QuotePreviewActivity activity, String target) {
+        if (activity.source.equals("TEXT_QUOTE")) {
+            activity.progressDialog.show();
+            new Handler().postDelayed(new WallpaperSetTask(activity, target), 1000);
         } else {
-            pre.progressDialog.show();
-            new Handler().postDelayed(new WallpaperScaledSetTask(pre, where), 1000);
+            activity.progressDialog.show();
+            new Handler().postDelayed(new WallpaperScaledSetTask(activity, target), 1000);
         }
     }
 
@@ -165,19 +165,19 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
                         // Both read and write permission must already be granted. If either is
                         // missing, the tap does nothing: no request is made and no toast is shown.
                         if (hasStoragePermission == PackageManager.PERMISSION_GRANTED && hasReadStoragePermission == PackageManager.PERMISSION_GRANTED) {
-                            String appname = getResources().getString(R.string.folder_name);
-                            File direct = new File(Environment.getExternalStoragePublicDirectory(
-                                    Environment.DIRECTORY_PICTURES), appname);
+                            String folderName = getResources().getString(R.string.folder_name);
+                            File folder = new File(Environment.getExternalStoragePublicDirectory(
+                                    Environment.DIRECTORY_PICTURES), folderName);
 
-                            if (!direct.exists()) {
-                                direct.mkdirs();
+                            if (!folder.exists()) {
+                                folder.mkdirs();
                             }
                             try {
                                 if (MainActivity.cachedBitmap != null) {
                                     progressDialog.show();
                                     // The name comes from the current time, and '.jpg' is a quoted
                                     // literal in the pattern, so it is appended verbatim.
-                                    savedFile = new File(direct, new SimpleDateFormat("yyyyMMdd_HHmmss'.jpg'").format(new Date()));
+                                    savedFile = new File(folder, new SimpleDateFormat("yyyyMMdd_HHmmss'.jpg'").format(new Date()));
                                     OutputStream fOut = new FileOutputStream(savedFile);
                                     MainActivity.cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                                     fOut.flush();
@@ -209,14 +209,14 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
                     Utils.showToast(QuotePreviewActivity.this, getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT);
                     // With no cached bitmap, the user sees only the waiting toast.
                     if (MainActivity.cachedBitmap != null) {
-                        String appname = getResources().getString(R.string.folder_name);
+                        String folderName = getResources().getString(R.string.folder_name);
                         File sdcard = Environment.getExternalStorageDirectory();
-                        File direct = new File(sdcard, appname);
-                        if (!direct.exists()) {
-                            direct.mkdirs();
+                        File folder = new File(sdcard, folderName);
+                        if (!folder.exists()) {
+                            folder.mkdirs();
                         }
                         // A fixed name, so each share overwrites the previous shared image.
-                        File file = new File(direct, "shared_image.jpg");
+                        File file = new File(folder, "shared_image.jpg");
                         OutputStream fOut = new FileOutputStream(file);
                         MainActivity.cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();

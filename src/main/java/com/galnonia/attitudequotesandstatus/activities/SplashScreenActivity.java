@@ -63,7 +63,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         bottomText = findViewById(R.id.splash_bottom_text);
         backgroundImage = findViewById(R.id.spalsh_Imagelayout);
         String[] fontsAvailable = {"bebas.otf", "comfortaa.ttf", "dephion.otf", "limerock.ttf"};
-        String[] qts = {"Life is short. Stop worrying.", "Focus on what you can control", "Life is short. Let go of past pain." , "Happiness depends upon ourselves." ,"Life without love is like a tree without blossoms or fruit.",
+        String[] quotes = {"Life is short. Stop worrying.", "Focus on what you can control", "Life is short. Let go of past pain." , "Happiness depends upon ourselves." ,"Life without love is like a tree without blossoms or fruit.",
                 "The road to success is always under construction.","Don’t wait. The time will never be just right.","Every moment is a fresh beginning.","Aspire to inspire before we expire.","There is no substitute for hard work","Never regret anything that made you smile.",
                 "Everything has beauty, but not everyone sees it.","It always seems impossible until it’s done.","Simplicity is the ultimate sophistication.","Wherever you go, go with all your heart.","Worry less, smile more.","Mistakes are proof that you are trying.",
                 "Difficult roads often lead to beautiful destinations.","Great things never came from comfort zones.","Dreams don’t work unless you do.","Be happy for this moment. This moment is your life.","Life is short and you’ve got to get the most out of it.",
@@ -77,22 +77,22 @@ public class SplashScreenActivity extends AppCompatActivity {
             Random rand = new Random();
             // nextInt(length - 1 - 0 + 1) + 0 equals nextInt(length), giving 0..length-1. For the
             // four fonts that is 0..3. An empty array would throw, which the catch handles.
-            int randomElementIndex = rand.nextInt(qts.length - 1 - 0 + 1) + 0;
-            int rand1 = rand.nextInt(GradientPalette.palettes.length - 1 - 0 + 1) + 0;
-            int rand2 = rand.nextInt(fontsAvailable.length - 1 - 0 + 1) + 0;
+            int quoteIndex = rand.nextInt(quotes.length - 1 - 0 + 1) + 0;
+            int paletteIndex = rand.nextInt(GradientPalette.palettes.length - 1 - 0 + 1) + 0;
+            int fontIndex = rand.nextInt(fontsAvailable.length - 1 - 0 + 1) + 0;
             // Each palette entry needs at least two parts separated by '@': background colour
             // first, text colour second.
-            String[] palate = GradientPalette.palettes[rand1].split("@");
-            String quoteText = "“" + qts[randomElementIndex] + "”";
+            String[] palette = GradientPalette.palettes[paletteIndex].split("@");
+            String quoteText = "“" + quotes[quoteIndex] + "”";
             mainText.setText(quoteText);
-            if (palate != null && palate.length > 0) {
-                mainText.setTextColor(GradientPalette.parseColor(palate[1]));
-                bottomText.setTextColor(GradientPalette.parseColor(palate[1]));
-                backgroundImage.setBackgroundColor(GradientPalette.parseColor(palate[0]));
+            if (palette != null && palette.length > 0) {
+                mainText.setTextColor(GradientPalette.parseColor(palette[1]));
+                bottomText.setTextColor(GradientPalette.parseColor(palette[1]));
+                backgroundImage.setBackgroundColor(GradientPalette.parseColor(palette[0]));
             }
             // Fonts are loaded from assets/fonts/. A failure keeps the default typeface and
             // colours through the catch.
-            Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + fontsAvailable[rand2]);
+            Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + fontsAvailable[fontIndex]);
             if (font != null)
                 mainText.setTypeface(font);
         }

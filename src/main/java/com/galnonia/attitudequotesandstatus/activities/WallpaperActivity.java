@@ -134,10 +134,10 @@ public class WallpaperActivity extends AppCompatActivity implements View.OnClick
 
     public final void finishWithResult(int wallpaperPos,String onlineImageUrl) {
         AppState.incrementActionCount();
-        Intent back_to_main_intent = new Intent();
-        back_to_main_intent.putExtra("WALLPAPER_POSITION",wallpaperPos);
-        back_to_main_intent.putExtra("ONLINE_IMAGE_URL",onlineImageUrl);
-        setResult(Activity.RESULT_OK,back_to_main_intent);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("WALLPAPER_POSITION",wallpaperPos);
+        resultIntent.putExtra("ONLINE_IMAGE_URL",onlineImageUrl);
+        setResult(Activity.RESULT_OK,resultIntent);
         finish();
     }
 
