@@ -20,17 +20,17 @@ public class App extends Application {
     public void onCreate(){
         super.onCreate();
         try {
-            SharedPreferences pickAppTheme = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
 
             // The night-mode choice is applied here, before any activity is created, so the first
             // screen already uses the saved theme. It defaults to day mode when the preference has
             // never been set.
-            if (pickAppTheme.getBoolean(getString(R.string.key_Night_Mode), false ))
+            if (preferences.getBoolean(getString(R.string.key_Night_Mode), false ))
 
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
-            else if(!pickAppTheme.getBoolean(getString(R.string.key_Night_Mode), false ))
+            else if(!preferences.getBoolean(getString(R.string.key_Night_Mode), false ))
 
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 

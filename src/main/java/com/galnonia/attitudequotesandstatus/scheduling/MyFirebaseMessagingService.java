@@ -123,8 +123,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        s.toString();
+    public void onNewToken(String token) {
+        token.toString();
     }
 
     /**
@@ -223,12 +223,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             ArrayList<CaptionDetail> items = new ArrayList<>();
-            String ignoreNotify = "";
+            String dbSave = "";
             if (jsonObject.has("dbSave"))
-                ignoreNotify = jsonObject.getString("dbSave");
-            String showNotification = "";
+                dbSave = jsonObject.getString("dbSave");
+            String silent = "";
             if (jsonObject.has("silent"))
-                showNotification = jsonObject.getString("silent");
+                silent = jsonObject.getString("silent");
             String notification = null;
             if (jsonObject.has("notification"))
                 notification = jsonObject.getString("notification");
@@ -238,36 +238,36 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (jsonArray != null) {
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject obj = jsonArray.getJSONObject(i);
+                    JSONObject captionJson = jsonArray.getJSONObject(i);
                     String id = "";
-                    if (obj.has("id"))
-                        id = obj.getString("id");
+                    if (captionJson.has("id"))
+                        id = captionJson.getString("id");
                     String catId = "";
-                    if (obj.has("catId"))
-                        catId = obj.getString("catId");
-                    String scripture = "";
-                    if (obj.has("title"))
-                        scripture = obj.getString("title");
-                    String script = "";
-                    if (obj.has("desc"))
-                        script = obj.getString("desc");
+                    if (captionJson.has("catId"))
+                        catId = captionJson.getString("catId");
+                    String title = "";
+                    if (captionJson.has("title"))
+                        title = captionJson.getString("title");
+                    String description = "";
+                    if (captionJson.has("desc"))
+                        description = captionJson.getString("desc");
                     // catId is required. A missing or empty catId makes parseInt throw
                     // NumberFormatException, which aborts the whole batch and is logged in onMessageReceived.
                     int category = Integer.parseInt(catId);
-                    CaptionDetail CaptionDetail = new CaptionDetail();
+                    CaptionDetail caption = new CaptionDetail();
                     // A missing id becomes 0.
-                    CaptionDetail.id = id.isEmpty() ? 0 : Integer.parseInt(id);
-                    CaptionDetail.categoryId = category;
-                    CaptionDetail.description = script;
-                    CaptionDetail.favourite = "0";
-                    CaptionDetail.read = "0";
-                    CaptionDetail.title = scripture.isEmpty() ? "" : scripture;
-                    items.add(CaptionDetail);
+                    caption.id = id.isEmpty() ? 0 : Integer.parseInt(id);
+                    caption.categoryId = category;
+                    caption.description = description;
+                    caption.favourite = "0";
+                    caption.read = "0";
+                    caption.title = title.isEmpty() ? "" : title;
+                    items.add(caption);
                 }
             }
 
             // Items are stored only when the message asks for it; otherwise a plain notification is shown.
-            if (ignoreNotify.equals("true") && items.size() > 0) {
+            if (dbSave.equals("true") && items.size() > 0) {
                 notificationLoader = new CaptionRepository(getApplicationContext());
                 ResultCallback callback = new ResultCallback() {
                     @Override
@@ -284,7 +284,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Opens the caption directly only when exactly one item came in and the message is
                 // not silent. This runs right after the insert is queued, not after it completes.
-                if (showNotification.equals("false") && notificationsEnabled && items.size() == 1) {
+                if (silent.equals("false") && notificationsEnabled && items.size() == 1) {
                     prefs.editor.putBoolean("IS_NOTIFICATION_OPENED", false);
                     prefs.editor.commit();
                     AlarmScheduler.showStoryNotification(getApplicationContext(), MainActivity.class, items.get(0));
@@ -356,11 +356,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // "notification" is required. If it is missing, getString throws and the message is
             // dropped with a log entry.
             String notification = jsonObject.getString("notification");
-            JSONObject jsonObject1 = new JSONObject(notification);
+            JSONObject notificationJson = new JSONObject(notification);
 
             String packageName = "";
-            if (jsonObject1.has("package"))
-                packageName = jsonObject1.getString("package");
+            if (notificationJson.has("package"))
+                packageName = notificationJson.getString("package");
 
             boolean isThisApp = false;
             try {
@@ -371,27 +371,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
 
             String title = "";
-            if (jsonObject1.has("not_title"))
-                title = jsonObject1.getString("not_title");
+            if (notificationJson.has("not_title"))
+                title = notificationJson.getString("not_title");
             String desc = "";
-            if (jsonObject1.has("not_msg"))
-                desc = jsonObject1.getString("not_msg");
+            if (notificationJson.has("not_msg"))
+                desc = notificationJson.getString("not_msg");
 
             String bannerUrl = "";
-            if (jsonObject1.has("bannerUrl"))
-                bannerUrl = jsonObject1.getString("bannerUrl");
+            if (notificationJson.has("bannerUrl"))
+                bannerUrl = notificationJson.getString("bannerUrl");
 
             String rating = "";
-            if (jsonObject1.has("rating"))
-                rating = jsonObject1.getString("rating");
+            if (notificationJson.has("rating"))
+                rating = notificationJson.getString("rating");
 
             prefs.editor.putString("NEW_APP", title + "@@" + desc + "@@" + packageName + "@@" + bannerUrl + "@@" + rating);
             prefs.editor.commit();
 
-            String showNotification = "";
+            String silent = "";
             if (jsonObject.has("silent"))
-                showNotification = jsonObject.getString("silent");
-            if (showNotification.equals("false") && notificationsEnabled) {
+                silent = jsonObject.getString("silent");
+            if (silent.equals("false") && notificationsEnabled) {
                 showNotification(title, desc);
                 prefs.editor.putBoolean("IS_NOTIFICATION_OPENED", false);
                 prefs.editor.commit();
@@ -415,39 +415,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (!show_notification) return;
             if (!isWithinHours()) return;
             String notification = jsonObject.getString("notification");
-            JSONObject jsonObject1 = new JSONObject(notification);
+            JSONObject notificationJson = new JSONObject(notification);
 
             String title = "";
-            if (jsonObject1.has("not_title"))
-                title = jsonObject1.getString("not_title");
+            if (notificationJson.has("not_title"))
+                title = notificationJson.getString("not_title");
 
             String desc = "";
-            if (jsonObject1.has("not_msg"))
-                desc = jsonObject1.getString("not_msg");
+            if (notificationJson.has("not_msg"))
+                desc = notificationJson.getString("not_msg");
 
             String videoUrl = "";
-            if (jsonObject1.has("videoUrl"))
-                videoUrl = jsonObject1.getString("videoUrl");
+            if (notificationJson.has("videoUrl"))
+                videoUrl = notificationJson.getString("videoUrl");
 
             String thumbnailUrl = "";
-            if (jsonObject1.has("thumbnailUrl"))
-                thumbnailUrl = jsonObject1.getString("thumbnailUrl");
+            if (notificationJson.has("thumbnailUrl"))
+                thumbnailUrl = notificationJson.getString("thumbnailUrl");
 
             String topic = "";
-            if (jsonObject1.has("not_name"))
-                topic = jsonObject1.getString("not_name");
+            if (notificationJson.has("not_name"))
+                topic = notificationJson.getString("not_name");
 
             // An empty stored list splits to [""], so an empty topic counts as already received
             // and is never shown.
             List<String> topicTags = Arrays.asList(prefs.prefs.getString("VIDEO_RECEIVED_TOPICS", "").split("@"));
             boolean topicReceived = topicTags.contains(topic);
 
-            String showNotification = "";
+            String silent = "";
             if (jsonObject.has("silent"))
-                showNotification = jsonObject.getString("silent");
+                silent = jsonObject.getString("silent");
 
             if (!topicReceived)
-                if (showNotification.equals("false") && !videoUrl.isEmpty()) {
+                if (silent.equals("false") && !videoUrl.isEmpty()) {
                     showVideoNotification(title, desc, videoUrl, thumbnailUrl, topic);
                 }
 
@@ -470,11 +470,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (!show_notification) return;
 
             String notification = jsonObject.getString("notification");
-            JSONObject jsonObject1 = new JSONObject(notification);
+            JSONObject notificationJson = new JSONObject(notification);
 
             String time = "";
-            if (jsonObject1.has("time"))
-                time = jsonObject1.getString("time");
+            if (notificationJson.has("time"))
+                time = notificationJson.getString("time");
 
             if (isWithinHours() && time.isEmpty()) {
                 // This writes PENDING_INFO into the local message object only; nothing further
@@ -488,7 +488,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 WorkManager.getInstance(this).enqueue(workRequest);
             } else {
                 jsonObject.put("PENDING_INFO", "PENDING_ARTICLE");
-                String nt = jsonObject.getString("notification");
+                String pendingNotification = jsonObject.getString("notification");
                 if (time.isEmpty() || time.length() <= 0)
                     time = prefs.prefs.getString("KEY_PENDING_IMAGE_NOT_TIME", "20:15");
                 if (time != null) {
@@ -500,7 +500,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // passed on as-is.
                         minute += 10;
                         AlarmScheduler.scheduleOneTimeAt(hourOfDay, minute, getApplicationContext(), ArticleNotificationWorker.class);
-                        prefs.editor.putString("KEY_REMOTE_NOT_ARTICLE", nt);
+                        prefs.editor.putString("KEY_REMOTE_NOT_ARTICLE", pendingNotification);
                         prefs.editor.commit();
                     }
                 }
@@ -635,10 +635,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (!show_notification) return;
 
             String notification = jsonObject.getString("notification");
-            JSONObject jsonObject1 = new JSONObject(notification);
+            JSONObject notificationJson = new JSONObject(notification);
             String time = "";
-            if (jsonObject1.has("time"))
-                time = jsonObject1.getString("time");
+            if (notificationJson.has("time"))
+                time = notificationJson.getString("time");
             if (isWithinHours() && time.isEmpty()) {
                 jsonObject.put("PENDING_INFO", "IMAGE");
                 prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", notification);
@@ -649,7 +649,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 WorkManager.getInstance(this).enqueue(workRequest);
             } else {
                 jsonObject.put("PENDING_INFO", "PENDING_IMAGE");
-                String nt = jsonObject.getString("notification");
+                String pendingNotification = jsonObject.getString("notification");
                 if (time.isEmpty() || time.length() <= 0)
                     time = prefs.prefs.getString("KEY_PENDING_IMAGE_NOT_TIME", "20:15");
                 if (time != null) {
@@ -658,7 +658,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         int hourOfDay = Integer.parseInt(timeParts[0]);
                         int minute = Integer.parseInt(timeParts[1]);
                         AlarmScheduler.scheduleOneTimeAt(hourOfDay, minute, getApplicationContext(), PictureNotificationWorker.class);
-                        prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", nt);
+                        prefs.editor.putString("KEY_REMOTE_NOT_IMAGE", pendingNotification);
                         prefs.editor.commit();
                     }
                 }
@@ -682,18 +682,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             JSONArray jsonArray = new JSONArray(notification);
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
-                JSONObject obj = jsonArray.getJSONObject(i);
+                JSONObject captionJson = jsonArray.getJSONObject(i);
                 String id = "";
-                if (obj.has("id"))
-                    id = obj.getString("id");
-                String script = "";
-                if (obj.has("desc"))
-                    script = obj.getString("desc");
+                if (captionJson.has("id"))
+                    id = captionJson.getString("id");
+                String description = "";
+                if (captionJson.has("desc"))
+                    description = captionJson.getString("desc");
                 if (!id.isEmpty()) {
-                    CaptionDetail CaptionDetail = new CaptionDetail();
-                    CaptionDetail.id = Integer.parseInt(id);
-                    CaptionDetail.description = script;
-                    items.add(CaptionDetail);
+                    CaptionDetail caption = new CaptionDetail();
+                    caption.id = Integer.parseInt(id);
+                    caption.description = description;
+                    items.add(caption);
                 }
             }
             notificationLoader = new CaptionRepository(getApplicationContext());
