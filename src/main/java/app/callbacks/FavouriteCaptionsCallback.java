@@ -18,10 +18,10 @@ public class FavouriteCaptionsCallback extends ResultCallback {
     public void onSuccess(Object result) {
         ArrayList quotes = (ArrayList) result;
 
-        quotes.size();
-        // The result must be an ArrayList. It becomes pendingItems before setupQuoteList is
+        r.size();
+        // The result must be an ArrayList. It becomes textQuotes before setupQuoteList is
         // called.
-        MainActivity.pendingItems = quotes;
+        MainActivity.textQuotes = r;
         activity.setupQuoteList();
 
 

@@ -19,7 +19,7 @@ import models.CaptionDetail;
 
 /**
  * Popup menu handler for one quote row. It copies or shares the plain text of the caption at this
- * position in MainActivity.pendingItems.
+ * position in MainActivity.textQuotes.
  */
 public class TextQuoteMenuListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -56,8 +56,8 @@ public class TextQuoteMenuListener implements PopupMenu.OnMenuItemClickListener 
                 try {
                     // A null list or null entry shows the error toast. An index the list rejects
                     // throws and is handled by the catch below, which also shows the error toast.
-                    if (MainActivity.pendingItems != null && MainActivity.pendingItems.get(position) != null) {
-                        String quote = ((CaptionDetail) MainActivity.pendingItems.get(position)).description;
+                    if (MainActivity.textQuotes != null && MainActivity.textQuotes.get(position) != null) {
+                        String quote = ((CaptionDetail) MainActivity.textQuotes.get(position)).description;
                         // Html.fromHtml strips markup so the clipboard gets plain text, e.g.
                         // "<b>Hi</b>" becomes "Hi".
                         String clipboardText = Html.fromHtml(quote).toString();
@@ -91,10 +91,10 @@ public class TextQuoteMenuListener implements PopupMenu.OnMenuItemClickListener 
                 Utils.vibrateShort(activity);
 
                 try {
-                    if (MainActivity.pendingItems != null && MainActivity.pendingItems.get(position) != null) {
+                    if (MainActivity.textQuotes != null && MainActivity.textQuotes.get(position) != null) {
                         Utils.showToast(activity, activity.getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT);
 
-                        String quote = ((CaptionDetail) MainActivity.pendingItems.get(position)).description;
+                        String quote = ((CaptionDetail) MainActivity.textQuotes.get(position)).description;
                         String cleanSharedText = Html.fromHtml(quote).toString();
 
                         //Sharing Action with Intent

@@ -28,8 +28,8 @@ public class VideoDataCallback implements ByteCallback {
             results = new String(byteData);
             activity.parseVideos(results);
             activity.showVideoList();
-            // The raw text is also kept in MainActivity.lastStoryDescription.
-            MainActivity.lastStoryDescription = results;
+            // The raw text is also kept in MainActivity.videosJson.
+            MainActivity.videosJson = results;
         } else {
             Utils.showToast(activity, activity.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
             // The progress dialog is dismissed here only on failure.

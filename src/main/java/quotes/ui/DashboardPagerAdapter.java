@@ -130,9 +130,9 @@ public class DashboardPagerAdapter extends RecyclerView.Adapter {
             MainActivity activity = (MainActivity) this.listener;
             Objects.requireNonNull(activity);
             try {
-                MainActivity.quoteList = activity.dashboardSquareImgList;
+                MainActivity.quoteList = activity.pagerQuotes;
                 Utils.vibrateShort(activity);
-                int index = activity.dashboardSquareImgList.size();
+                int index = activity.pagerQuotes.size();
                 // Nothing opens when the source list is empty.
                 if (MainActivity.quoteList != null && MainActivity.quoteList.size() > 0) {
                     CaptionDetail story = (CaptionDetail) MainActivity.quoteList.get(pos);

@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
     public static ArrayList<OnlinePhoto> onlinePhotos = new ArrayList<>();
     // The list DetailActivity swipes through.
     public static ArrayList quoteList;
-    public static ArrayList pendingItems;
+    public static ArrayList textQuotes;
     public static Bitmap cachedBitmap;
     public static Bitmap cachedBitmapSecond;
     public static int opacityLevel = 5;
@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
     public static boolean shouldShowRatePrompt = false;
     public static boolean canShowRating = false;
     // Session copy of the picture quotes JSON (PictureQuotesListActivity).
-    public static String lastStoryId;
+    public static String pictureQuotesJson;
     // Session copy of the videos JSON (VideoDataCallback).
-    public static String lastStoryDescription;
+    public static String videosJson;
     // Number of quotes loaded for the dashboard pager; MainActivityInitializer sets 14 when
     // ContentUtils.dbReady.
     public static int defaultItemCount = 10;
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
     public FrameLayout adContainer;
 
     public ArrayList<Object> items = new ArrayList<>();
-    public ArrayList<Object> dashboardSquareImgList = new ArrayList<>();
+    public ArrayList<Object> pagerQuotes = new ArrayList<>();
     public View contentView;
     public boolean dbReadyChecked = false;
     public String remoteText = "";
@@ -313,13 +313,13 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
     public void refreshList() {
         try {
             isDataLoading = false;
-            dashboardSquareImgList = new ArrayList<>(items);
+            pagerQuotes = new ArrayList<>(items);
             if (pagerAdapter == null) {
-                pagerAdapter = new DashboardPagerAdapter(this, new ArrayList<Object>(dashboardSquareImgList), viewPager, this);
+                pagerAdapter = new DashboardPagerAdapter(this, new ArrayList<Object>(pagerQuotes), viewPager, this);
                 viewPager.setAdapter(pagerAdapter);
             } else {
                 pagerAdapter.items.clear();
-                pagerAdapter.items.addAll(dashboardSquareImgList);
+                pagerAdapter.items.addAll(pagerQuotes);
                 pagerAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -293,10 +293,10 @@ public class PictureQuotesListActivity extends AppCompatActivity {
      */
     public final void loadQuotes(String quotesKeyPath) {
         try {
-            // A non-empty lastStoryId holds the JSON written by loadQuoteImages, so the fetch is
+            // A non-empty pictureQuotesJson holds the JSON written by loadQuoteImages, so the fetch is
             // skipped for the rest of the process. quoteImages is empty at this point (reset in
             // onCreate), so loadQuoteImages falls through to the preferences copy.
-            boolean needsFresh = MainActivity.lastStoryId == null || MainActivity.lastStoryId.isEmpty();
+            boolean needsFresh = MainActivity.pictureQuotesJson == null || MainActivity.pictureQuotesJson.isEmpty();
             if (needsFresh) {
                 if (hasNetwork) {
                     // Longer delay before the spinner is dismissed.
@@ -399,7 +399,7 @@ public class PictureQuotesListActivity extends AppCompatActivity {
                 String jsonContent = new Gson().toJson(MainActivity.pictureQuotes);
                 appPrefs.editor.putString("KEY_QUOTE_IMAGES_DATA", jsonContent);
                 appPrefs.editor.commit();
-                MainActivity.lastStoryId = jsonContent;
+                MainActivity.pictureQuotesJson = jsonContent;
             } else {
                 String quotesData = appPrefs.prefs.getString("KEY_QUOTE_IMAGES_DATA", null);
                 if (quotesData != null && !quotesData.isEmpty()) {

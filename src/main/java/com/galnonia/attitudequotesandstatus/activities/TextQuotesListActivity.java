@@ -108,7 +108,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
 
     /**
      * Runs the query of this list on the repository's database; the callback stores the result in
-     * MainActivity.pendingItems and calls setupQuoteList.
+     * MainActivity.textQuotes and calls setupQuoteList.
      */
     public void loadQuotes() {
         try {
@@ -130,7 +130,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
 
     public void setupQuoteList() {
         try {
-            adapter = new QuoteDetailAdapter(this, MainActivity.pendingItems);
+            adapter = new QuoteDetailAdapter(this, MainActivity.textQuotes);
             recyclerView.setAdapter(adapter);
             adapter.listener = new ItemActionListener() {
                 @Override
@@ -140,7 +140,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
                     CaptionDetail caption = (CaptionDetail) object;
                     // Ad rows may shift adapter positions, so the quote is looked up in the list
                     // the menu and the detail screen read.
-                    int index = MainActivity.pendingItems.indexOf(caption);
+                    int index = MainActivity.textQuotes.indexOf(caption);
                     String value;
                     if (view.getId() == R.id.share_layout || view.getId() == R.id.copy_layout) {
                         PopupMenu popup = new PopupMenu(activity, view);
@@ -190,13 +190,13 @@ public class TextQuotesListActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the quote at index of MainActivity.pendingItems; DetailActivity swipes through the same
+     * Opens the quote at index of MainActivity.textQuotes; DetailActivity swipes through the same
      * list as MainActivity.quoteList.
      */
     public void openDetail(int index) {
         try {
-            CaptionDetail caption = (CaptionDetail) MainActivity.pendingItems.get(index);
-            MainActivity.quoteList = MainActivity.pendingItems;
+            CaptionDetail caption = (CaptionDetail) MainActivity.textQuotes.get(index);
+            MainActivity.quoteList = MainActivity.textQuotes;
             Intent intent = new Intent(this, DetailActivity.class);
             intent.putExtra("STORY_POS", index);
             intent.putExtra("STORY_ID", String.valueOf(caption.id));

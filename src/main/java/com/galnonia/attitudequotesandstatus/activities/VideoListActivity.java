@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 /**
  * Lists the videos of the JSON array stored at "videos/videos.json" (objects with the VideoItem
- * field names as keys). The raw text is kept in MainActivity.lastStoryDescription, so a reopened
+ * field names as keys). The raw text is kept in MainActivity.videosJson, so a reopened
  * screen parses that copy instead of fetching again.
  */
 public class VideoListActivity extends AppCompatActivity {
@@ -95,8 +95,8 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     public void loadVideos() {
-        if (MainActivity.lastStoryDescription != null && !MainActivity.lastStoryDescription.isEmpty()) {
-            parseVideos(MainActivity.lastStoryDescription);
+        if (MainActivity.videosJson != null && !MainActivity.videosJson.isEmpty()) {
+            parseVideos(MainActivity.videosJson);
             showVideoList();
         } else {
             StorageLoader.load("videos/videos.json", new VideoDataCallback(this));

@@ -39,7 +39,7 @@ public class PictureQuotesTest extends AppTest {
         AppPrefs.instance = null;
         AppState.bannerEnabled = false;
         AppState.interstitialEnabled = false;
-        MainActivity.lastStoryId = null;
+        MainActivity.pictureQuotesJson = null;
         MainActivity.pictureQuotes = null;
         MainActivity.cachedBitmap = null;
         MainActivity.shouldShowRatePrompt = false;

@@ -45,7 +45,7 @@ public class QuotesTest extends AppTest {
         AppState.actionCount = 0;
         AppPrefs.instance = null;
         MainActivity.quoteList = null;
-        MainActivity.pendingItems = null;
+        MainActivity.textQuotes = null;
         MainActivity.textSize = 24;
         MainActivity.textColor = "#FFFFFF";
         MainActivity.isAllCaps = false;
@@ -212,7 +212,7 @@ public class QuotesTest extends AppTest {
     }
 
     static CaptionDetail quote(int index) {
-        return (CaptionDetail) MainActivity.pendingItems.get(index);
+        return (CaptionDetail) MainActivity.textQuotes.get(index);
     }
 
     static String plain(String html) {

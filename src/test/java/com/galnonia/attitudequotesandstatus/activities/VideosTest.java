@@ -35,7 +35,7 @@ public class VideosTest extends AppTest {
         AppPrefs.instance = null;
         AppState.bannerEnabled = false;
         AppState.interstitialEnabled = false;
-        MainActivity.lastStoryDescription = null;
+        MainActivity.videosJson = null;
     }
 
     private static void choose(View options, int item) {
