@@ -22,17 +22,17 @@ public class ArticleTtsToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         Utils.vibrateLong(activity.activity);
         String state = "";
-        // pendingRefresh holds the toggle state. True means speech is on, so this tap turns it off
+        // speechOn holds the toggle state. True means speech is on, so this tap turns it off
         // and stops any speech in progress.
-        if (activity.pendingRefresh) {
-            activity.pendingRefresh = false;
+        if (activity.speechOn) {
+            activity.speechOn = false;
             if (activity.tts != null && activity.tts.isSpeaking())
                 activity.tts.stop();
             activity.ttsImage.setImageResource(R.drawable.speaker_off);
             state = "TTS_OFF";
         } else {
-            activity.pendingRefresh = true;
-            Utils.showToast(activity.activity, activity.getResources().getString(R.string.please_wait_toast), Toast.LENGTH_SHORT);
+            activity.speechOn = true;
+            Utils.showToast(activity.activity, activity.getResources().getString(R.string.please_wait_toast), 0);
             try {
                 if (activity.tts != null && activity.tts.isSpeaking())
                     activity.tts.stop();

@@ -45,7 +45,7 @@ public class ArticlesQueryListener implements com.google.firebase.firestore.Even
 
                     Utils.logEvent(activity.analytics, activity.TAG, "EVENT", "ARTICLE", "SCROLL");
                 } else
-                    activity.loadingFlag = true;
+                    activity.noMoreArticles = true;
 
             } catch (Exception e) {
                 Utils.logException(e);

@@ -20,9 +20,9 @@ public class ArticlesScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // canScrollVertically(1) is false only when the list cannot move further down.
         boolean isBottomReached = !recyclerView.canScrollVertically(1);
-        // loadingFlag is set by ArticlesQueryListener once an empty page arrives, which stops
+        // noMoreArticles is set by ArticlesQueryListener once an empty page arrives, which stops
         // further queries.
-        if (isBottomReached && !activity.loadingFlag) {
+        if (isBottomReached && !activity.noMoreArticles) {
             activity.progressBar.setVisibility(View.VISIBLE);
             // load the next page of articles after the last loaded one
             try {

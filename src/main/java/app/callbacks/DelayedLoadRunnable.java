@@ -35,12 +35,12 @@ public class DelayedLoadRunnable implements Runnable {
 
             //Loading AutoStart Permission dialog
             try {
-                // A non-null intent means the device offers an auto-start screen. pendingFlag then
+                // A non-null intent means the device offers an auto-start screen. autoStartAvailable then
                 // drives the guide dialog in ReminderTextClickListener.
                 activity.autoStartIntent = AutoStartIntents.findIntent(activity.hostActivity);
                 if (activity.autoStartIntent != null) {
-                    activity.pendingFlag = true;
-                    boolean xiaomiAlertDone = activity.preferences.prefs.getBoolean("KEY_XIAOMI_ALERT", false);
+                    activity.autoStartAvailable = true;
+                    boolean isXiaomiFlag = activity.preferences.prefs.getBoolean("KEY_XIAOMI_ALERT", false);
                     boolean isXiaomiDevice = false;
                     try {
                         // Matches either manufacturer or brand, ignoring case.
@@ -58,7 +58,7 @@ public class DelayedLoadRunnable implements Runnable {
                     }
 
                 } else {
-                    activity.pendingFlag = false;
+                    activity.autoStartAvailable = false;
                     AppPrefs appPrefs = activity.preferences;
                     // With no auto-start screen there is nothing to grant, so it is recorded as
                     // given.

@@ -54,9 +54,9 @@ public class ReminderTextClickListener implements View.OnClickListener {
             // The cast below only works while switch_anim_list is an animation-list drawable.
             switchImage.setBackgroundResource(R.drawable.switch_anim_list);
             ((AnimationDrawable) switchImage.getBackground()).start();
-            // pendingFlag is true only when DelayedLoadRunnable found an auto-start settings
+            // autoStartAvailable is true only when DelayedLoadRunnable found an auto-start settings
             // intent. Only then are the auto-start tip and button made visible.
-            if (activity.pendingFlag) {
+            if (activity.autoStartAvailable) {
                 instructionsText1.setVisibility(View.VISIBLE);
                 autoStartButton.setVisibility(View.VISIBLE);
                 instructionsText1.setText(activity.getResources()

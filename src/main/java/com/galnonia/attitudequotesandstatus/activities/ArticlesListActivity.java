@@ -67,7 +67,7 @@ public class ArticlesListActivity extends AppCompatActivity {
     public ProgressBar progressBar =null;
     public Activity activity = null;
     public boolean fullScreenToastShown = false;
-    public boolean loadingFlag = false;
+    public boolean noMoreArticles = false;
     public String TAG = getClass().getSimpleName();
     public View rootLayout;
 

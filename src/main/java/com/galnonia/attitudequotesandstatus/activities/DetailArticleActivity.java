@@ -77,7 +77,7 @@ public class DetailArticleActivity extends AppCompatActivity
     public ProgressDialog progressDialog = null;
     public NestedScrollView scrollView = null;
     public SharedPreferences prefs = null;
-    public boolean pendingRefresh = false;
+    public boolean speechOn = false;
     public AppCompatImageView headerImage, ttsImage, shareImage;
     public List articleList = new ArrayList();
     public RecyclerView recyclerView;
@@ -436,10 +436,10 @@ public class DetailArticleActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         if (adView != null) adView.resume();
-        // Speech was stopped in onPause, so the speaker icon and pendingRefresh are reset to the
+        // Speech was stopped in onPause, so the speaker icon and speechOn are reset to the
         // not-speaking state.
         initTts();
-        pendingRefresh = false;
+        speechOn = false;
         ttsImage.setImageResource(R.drawable.speaker_off);
     }
 

@@ -77,7 +77,7 @@ public class NotificationListActivity extends AppCompatActivity {
      * This is set while an edit is in progress and cleared 1.5 seconds after a new time is chosen.
      */
     public boolean busy = false;
-    public boolean pendingFlag = false;
+    public boolean autoStartAvailable = false;
     public AdView bannerAd;
     public FrameLayout adContainer;
 

@@ -542,9 +542,9 @@ public class OnlinePhotosListActivity extends AppCompatActivity implements View.
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (!isLoading && !noMoreData) {
                         // Example: first visible 24 plus 6 visible >= 30 items loaded triggers the
                         // next page.

@@ -43,7 +43,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public Dialog progressDialog = null;
     public Activity context = null;
 
-    public boolean dbAvailable = false;
+    public boolean networkAvailable = false;
 
     public FirebaseAnalytics analytics = null;
     public long splashDelay = 3000;
@@ -99,8 +99,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         catch (Exception e){
             Utils.logException(e);
         }
-        // dbAvailable holds the network check. It decides below whether a copy is attempted.
-        dbAvailable= Utils.isNetworkAvailable(this);
+        // networkAvailable holds the network check. It decides below whether a copy is attempted.
+        networkAvailable= Utils.isNetworkAvailable(this);
 
         analytics = FirebaseAnalytics.getInstance(SplashScreenActivity.this);
         prefs = AppPrefs.getInstance(getApplicationContext());
@@ -127,7 +127,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
             else
             {
-                if(dbAvailable)
+                if(networkAvailable)
                     new DbCopyTask().execute();
                 else
                     openMainScreen(false,"NO_NETWORK");

@@ -66,7 +66,7 @@ public class ArticlesTest extends AppTest {
             assertEquals(size, ids().size());
             assertEquals(size, rows.getAdapter().getItemCount());
         }
-        assertTrue(list.loadingFlag);
+        assertTrue(list.noMoreArticles);
     }
 
     @Test
@@ -118,9 +118,9 @@ public class ArticlesTest extends AppTest {
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         reader.findViewById(R.id.ttspeechImageId).performClick();
         assertTrue(speech.getLastSpokenText().startsWith(picked.getTitle() + ";"));
-        assertTrue(reader.pendingRefresh);
+        assertTrue(reader.speechOn);
         reader.findViewById(R.id.ttspeechImageId).performClick();
-        assertFalse(reader.pendingRefresh);
+        assertFalse(reader.speechOn);
 
         // Back from the background, the old engine is released for the new one.
         TextToSpeech old = reader.tts;
