@@ -73,7 +73,7 @@ public class ArticlesListActivity extends AppCompatActivity {
 
     public FirebaseFirestore firestore;
     public FirebaseAnalytics analytics;
-    public CaptionRepository noInternetHelper;
+    public CaptionRepository repository;
 
 
     @Override
@@ -94,7 +94,7 @@ public class ArticlesListActivity extends AppCompatActivity {
             }catch (Exception e){
                 Utils.logException(e);
             }
-            noInternetHelper = new CaptionRepository(this.getApplicationContext());
+            repository = new CaptionRepository(this.getApplicationContext());
 
             analytics = FirebaseAnalytics.getInstance(this);
             firestore = FirebaseFirestore.getInstance();
@@ -365,9 +365,9 @@ public class ArticlesListActivity extends AppCompatActivity {
             adView.destroy();
         }
 
-        if (noInternetHelper != null){
-            noInternetHelper.close();
-            noInternetHelper = null;
+        if (repository != null){
+            repository.close();
+            repository = null;
         }
     }
 

@@ -55,7 +55,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
     public int mainTypeId;
     public ArrayList<CaptionCategory> subCategories;
     public ProgressDialog progressDialog = null;
-    public CaptionRepository apiClient;
+    public CaptionRepository repository;
     public FirebaseAnalytics analytics;
     public Activity activity = null;
     public String title = "";
@@ -80,7 +80,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
                 Utils.logException(e);
             }
             subCategories = new ArrayList<CaptionCategory>();
-            apiClient = new CaptionRepository(getApplicationContext());
+            repository = new CaptionRepository(getApplicationContext());
             analytics = FirebaseAnalytics.getInstance(this);
 
             // The type id defaults to 1 when the extra is missing. Only ids 2 and 5 get a title;
@@ -147,7 +147,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
                 }
             };
             // The query runs on the repository's database and answers through the callback
-            apiClient.database.read(new CaptionCategoriesByTypeQuery(apiClient, String.valueOf(mainTypeId), callback));
+            repository.database.read(new CaptionCategoriesByTypeQuery(repository, String.valueOf(mainTypeId), callback));
         }catch (Exception e) {
             Utils.dismissSafely(progressDialog);
             Utils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
@@ -255,9 +255,9 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
             adContainer.removeAllViews();
             adContainer = null;
         }
-        if(apiClient !=null){
-            apiClient.close();
-            apiClient = null;
+        if(repository !=null){
+            repository.close();
+            repository = null;
         }
         if (subCategories != null)
             subCategories = null;

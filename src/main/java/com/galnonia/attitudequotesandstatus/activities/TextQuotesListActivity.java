@@ -51,7 +51,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
     public RecyclerView recyclerView = null;
     public QuoteDetailAdapter adapter = null;
     public ProgressDialog progressDialog = null;
-    public CaptionRepository apiClient;
+    public CaptionRepository repository;
     public FirebaseAnalytics firebaseAnalytics;
     public Activity activity = null;
     public String categoryName = "";
@@ -76,7 +76,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Utils.logException(e);
             }
-            apiClient = new CaptionRepository(getApplicationContext());
+            repository = new CaptionRepository(getApplicationContext());
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
             Intent intent = getIntent();
@@ -113,13 +113,13 @@ public class TextQuotesListActivity extends AppCompatActivity {
     public void loadQuotes() {
         try {
             if ("FAVOURITES".equals(categoryId)) {
-                apiClient.database.read(new FavouriteCaptionsQuery(apiClient, new FavouriteCaptionsCallback(this)));
+                repository.database.read(new FavouriteCaptionsQuery(repository, new FavouriteCaptionsCallback(this)));
             } else if ("POPULAR".equals(categoryId)) {
-                apiClient.database.read(new PopularCaptionsQuery(apiClient, new PopularCaptionsCallback(this)));
+                repository.database.read(new PopularCaptionsQuery(repository, new PopularCaptionsCallback(this)));
             } else if ("SHORT".equals(categoryId)) {
-                apiClient.database.read(new ShortRandomCaptionsQuery(apiClient, new ShortRandomCaptionsCallback(this)));
+                repository.database.read(new ShortRandomCaptionsQuery(repository, new ShortRandomCaptionsCallback(this)));
             } else {
-                apiClient.database.read(new CaptionsByCategoryQuery(apiClient, categoryId, new CaptionsByCategoryCallback(this)));
+                repository.database.read(new CaptionsByCategoryQuery(repository, categoryId, new CaptionsByCategoryCallback(this)));
             }
         } catch (Exception e) {
             Utils.dismissSafely(progressDialog);
@@ -176,7 +176,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
     public void toggleFavourite(CaptionDetail caption, int position) {
         try {
             String favouriteFlag = "1".equals(caption.favourite) ? "0" : "1";
-            apiClient.updateField(String.valueOf(caption.id), "FAVOURITE", favouriteFlag);
+            repository.updateField(String.valueOf(caption.id), "FAVOURITE", favouriteFlag);
             caption.favourite = favouriteFlag;
             adapter.notifyItemChanged(position);
             if (favouriteFlag.equals("1")) {
@@ -237,9 +237,9 @@ public class TextQuotesListActivity extends AppCompatActivity {
             adContainer.removeAllViews();
             adContainer = null;
         }
-        if (apiClient != null) {
-            apiClient.close();
-            apiClient = null;
+        if (repository != null) {
+            repository.close();
+            repository = null;
         }
     }
 
