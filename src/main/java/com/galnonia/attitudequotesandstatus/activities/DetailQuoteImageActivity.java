@@ -82,7 +82,7 @@ public class DetailQuoteImageActivity extends AppCompatActivity implements View.
      */
     public ProgressDialog progressDialog = null;
     public AppCompatImageView backButton, popupMenuButton, refreshButton, favouriteButton, downloadButton, shareButton, nextButton, previousButton;
-    public AppPrefs AppPrefs = null;
+    public AppPrefs appPrefs = null;
     /**
      * Index into MainActivity.pictureQuotes, set from the intent and then updated on every page
      * change.
@@ -126,8 +126,8 @@ public class DetailQuoteImageActivity extends AppCompatActivity implements View.
 
             Intent intent = getIntent();
             position = intent.getIntExtra("STORY_POS", 0);
-            AppPrefs = AppPrefs.getInstance(getApplicationContext());
-            swipeToastShown = AppPrefs.prefs.getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
+            appPrefs = AppPrefs.getInstance(getApplicationContext());
+            swipeToastShown = appPrefs.prefs.getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
             analytics = FirebaseAnalytics.getInstance(DetailQuoteImageActivity.this);
         } catch (Exception e) {
             Utils.showToast(DetailQuoteImageActivity.this, DetailQuoteImageActivity.this.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
@@ -173,7 +173,7 @@ public class DetailQuoteImageActivity extends AppCompatActivity implements View.
             FavouriteImage quote = (FavouriteImage) MainActivity.pictureQuotes.get(position);
 
             // Set the initial favourite icon
-            int initialIconId = AppPrefs.isFavourite(quote) ? R.drawable.favorite1 : R.drawable.favorite0;
+            int initialIconId = appPrefs.isFavourite(quote) ? R.drawable.favorite1 : R.drawable.favorite0;
             favouriteButton.setImageResource(initialIconId);
             favouriteButton.setTag(initialIconId);
 
@@ -265,18 +265,18 @@ public class DetailQuoteImageActivity extends AppCompatActivity implements View.
             // would throw and land in the catch with the error toast.
             if (favouriteIconId == R.drawable.favorite1) {
                 try {
-                    ArrayList favourites = AppPrefs.getFavourites();
+                    ArrayList favourites = appPrefs.getFavourites();
                     if (favourites != null) {
                         // ArrayList.remove drops only the first entry equal to quote. If nothing
                         // is equal, the list is saved unchanged.
                         favourites.remove(quote);
-                        AppPrefs.saveFavourites(favourites);
+                        appPrefs.saveFavourites(favourites);
                     }
                 } catch (Exception e) {
                     Utils.logException(e);
                 }
             } else {
-                AppPrefs.addFavourite(DetailQuoteImageActivity.this, quote);
+                appPrefs.addFavourite(DetailQuoteImageActivity.this, quote);
                 addOrRemove = "1";
             }
 
@@ -287,7 +287,7 @@ public class DetailQuoteImageActivity extends AppCompatActivity implements View.
                 favouriteButton.setImageResource(R.drawable.favorite1);
                 favouriteButton.setTag(R.drawable.favorite1);
                 // Show rating dialog when adding to favourites
-                Utils.showRatingDialogIfNeeded(this, AppPrefs, progressDialog, analytics);
+                Utils.showRatingDialogIfNeeded(this, appPrefs, progressDialog, analytics);
             } else {
                 favouriteButton.setImageResource(R.drawable.favorite0);
                 favouriteButton.setTag(R.drawable.favorite0);
@@ -371,7 +371,7 @@ public class DetailQuoteImageActivity extends AppCompatActivity implements View.
                     FavouriteImage quote = (FavouriteImage) MainActivity.pictureQuotes.get(position);
 
                     // Set favourite icon based on whether the current image is a favourite
-                    int newIconId = AppPrefs.isFavourite(quote) ? R.drawable.favorite1 : R.drawable.favorite0;
+                    int newIconId = appPrefs.isFavourite(quote) ? R.drawable.favorite1 : R.drawable.favorite0;
                     favouriteButton.setImageResource(newIconId);
                     favouriteButton.setTag(newIconId);
 
@@ -379,8 +379,8 @@ public class DetailQuoteImageActivity extends AppCompatActivity implements View.
                     // toast. The field itself stays false here, so the synchronous commit repeats
                     // on each page change in this activity.
                     if (!swipeToastShown) {
-                        AppPrefs.editor.putBoolean("KEY_SWIPE_QUOTE_TOAST", true);
-                        AppPrefs.editor.commit();
+                        appPrefs.editor.putBoolean("KEY_SWIPE_QUOTE_TOAST", true);
+                        appPrefs.editor.commit();
                     }
 
                     AppState.showInterstitial(DetailQuoteImageActivity.this, false);
@@ -608,7 +608,7 @@ public class DetailQuoteImageActivity extends AppCompatActivity implements View.
         if (adView != null) {
             adView.resume();
         }
-        AppPrefs.decodeStoredKey();
+        appPrefs.decodeStoredKey();
     }
 
     /**
