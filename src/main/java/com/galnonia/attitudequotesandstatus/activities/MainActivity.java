@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
             // Update prompt, launch notification and new-app dialog
             new Handler().post(new app.callbacks.MainStartupRunnable(this));
             // Runs after the ads had their chance, so the share prompt does not cover one
-            new Handler().postDelayed(new MainStartupRunnable(this), AppState.finishDelayMs);
+            new Handler().postDelayed(new SharePromptRunnable(this), AppState.finishDelayMs);
 
             routeNotification(getIntent());
 
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
     }
 
     /**
-     * Run by activities.MainStartupRunnable when no ad was shown at startup: offers the share
+     * Run by SharePromptRunnable when no ad was shown at startup: offers the share
      * prompt once it has not been answered yet.
      */
     public class StartupTask extends AsyncTask<Void, Void, Boolean> {

@@ -3,11 +3,11 @@ package com.galnonia.attitudequotesandstatus.activities;
 import app.util.AppState;
 import app.util.Utils;
 
-public class MainStartupRunnable implements Runnable{
+public class SharePromptRunnable implements Runnable{
 
     public final MainActivity activity;
 
-    public MainStartupRunnable(MainActivity mainActivity) {
+    public SharePromptRunnable(MainActivity mainActivity) {
         activity=mainActivity;
     }
 
