@@ -20,7 +20,7 @@ public class DetailAdLoader implements Runnable {
 
     @Override
     public void run() {
-        AppState.showBanner(activity, activity.adContainer, activity.adHelper, new AdLoadCallback() {
+        AppState.showBanner(activity, activity.adContainer, activity.adView, new AdLoadCallback() {
             @Override
             public void onAdLoaded(boolean isLoaded) {
                 // Needs promo configs and a non-null container; otherwise nothing is replaced.

@@ -23,7 +23,7 @@ public class TextQuotesAdLoader implements Runnable {
 
     @Override
     public void run() {
-        AppState.showBanner(activity, activity.adContainer, activity.adManager, new AdLoadCallback() {
+        AppState.showBanner(activity, activity.adContainer, activity.adView, new AdLoadCallback() {
 
             @Override
             public void onAdLoaded(boolean adLoaded) {

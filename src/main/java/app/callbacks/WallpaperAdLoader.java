@@ -21,7 +21,7 @@ public class WallpaperAdLoader implements Runnable {
 
     @Override
     public void run() {
-        AppState.showBanner(activity, activity.adViewContainer, activity.adHelper, new AdLoadCallback() {
+        AppState.showBanner(activity, activity.adViewContainer, activity.adView, new AdLoadCallback() {
             @Override
             public void onAdLoaded(boolean isLoaded) {
                 // The promo fallback needs promo configs and a non-null container; otherwise the

@@ -146,7 +146,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     // banner ad
     public FrameLayout adContainer;
-    public AdView adHelper;
+    public AdView adView;
     public String screenName = getClass().getSimpleName();
     public FirebaseAnalytics analytics;
 
@@ -174,7 +174,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 if(AppState.bannerEnabled){
 
                     adContainer = findViewById(R.id.adView_detail);
-                    adHelper = new AdView(this);
+                    adView = new AdView(this);
                     // Posted to the container's queue so the banner loads after this setup has
                     // run. A failure is logged without stopping the activity.
                     adContainer.post(new DetailAdLoader(this));
@@ -1358,8 +1358,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         // banner ad
-        if(adHelper!=null)
-            adHelper.destroy(); // destroy bannerAd
+        if(adView!=null)
+            adView.destroy(); // destroy bannerAd
 
         // Database
         if (storyDb != null) {
@@ -1501,8 +1501,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     public void onPause() {
         super.onPause();
         // to pause the ad
-        if(adHelper!= null)
-            adHelper.pause();
+        if(adView!= null)
+            adView.pause();
     }
 
     @Override
@@ -1527,8 +1527,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if(adHelper!=null) {
-            adHelper.resume();
+        if(adView!=null) {
+            adView.resume();
         }
         // Reloads preferences that another screen may have changed while this one was paused.
         prefsManager.refresh();

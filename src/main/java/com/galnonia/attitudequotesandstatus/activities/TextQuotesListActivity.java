@@ -57,7 +57,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
     public String categoryName = "";
     public String categoryId = "";
     public String screenName = getClass().getSimpleName();
-    public AdView adManager;
+    public AdView adView;
     public FrameLayout adContainer;
 
     @Override
@@ -70,7 +70,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
             try {
                 if (AppState.bannerEnabled) {
                     adContainer = findViewById(R.id.adView_text_quotes_list);
-                    adManager = new AdView(this);
+                    adView = new AdView(this);
                     adContainer.post(new TextQuotesAdLoader(this));
                 }
             } catch (Exception e) {
@@ -230,8 +230,8 @@ public class TextQuotesListActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adManager != null) {
-            adManager.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         if (adContainer != null) {
             adContainer.removeAllViews();
@@ -245,8 +245,8 @@ public class TextQuotesListActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        if (adManager != null) {
-            adManager.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -254,8 +254,8 @@ public class TextQuotesListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (adManager != null) {
-            adManager.resume();
+        if (adView != null) {
+            adView.resume();
         }
         // DetailActivity updates the read and favourite flags of the shared entries.
         if (adapter != null) {

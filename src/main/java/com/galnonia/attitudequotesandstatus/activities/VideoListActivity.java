@@ -51,7 +51,7 @@ public class VideoListActivity extends AppCompatActivity {
     public FirebaseAnalytics firebaseAnalytics;
     public Activity activity = null;
     public String screenName = getClass().getSimpleName();
-    public AdView adManager;
+    public AdView adView;
     public FrameLayout adContainer;
 
     @Override
@@ -64,7 +64,7 @@ public class VideoListActivity extends AppCompatActivity {
             try {
                 if (AppState.bannerEnabled) {
                     adContainer = findViewById(R.id.adView_video_list);
-                    adManager = new AdView(this);
+                    adView = new AdView(this);
                     adContainer.post(new VideoAdLoader(this));
                 }
             } catch (Exception e) {
@@ -157,8 +157,8 @@ public class VideoListActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adManager != null) {
-            adManager.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         if (adContainer != null) {
             adContainer.removeAllViews();
@@ -168,8 +168,8 @@ public class VideoListActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        if (adManager != null) {
-            adManager.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -177,8 +177,8 @@ public class VideoListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (adManager != null) {
-            adManager.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 }

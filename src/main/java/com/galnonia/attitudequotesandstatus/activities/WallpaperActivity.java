@@ -42,7 +42,7 @@ public class WallpaperActivity extends AppCompatActivity implements View.OnClick
     public MaterialButton unsplashButton,pixabayButton;
     public FirebaseAnalytics firebaseAnalytics;
     public static final int defaultIndex=0;
-    public AdView adHelper;
+    public AdView adView;
     public FrameLayout adViewContainer;
     public RelativeLayout externalLayout = null;
 
@@ -84,11 +84,11 @@ public class WallpaperActivity extends AppCompatActivity implements View.OnClick
            try{
                progressDialog = Utils.createProgressDialog(this);
                try {
-                   // adViewContainer and adHelper are assigned only when banners are enabled and
+                   // adViewContainer and adView are assigned only when banners are enabled and
                    // stay null otherwise.
                    if (AppState.bannerEnabled) {
                        adViewContainer = findViewById(R.id.adView_wallpaper_list);
-                       adHelper = new AdView(this);
+                       adView = new AdView(this);
                        adViewContainer.post(new WallpaperAdLoader(this));
                    }
                }catch(Exception e){Utils.logException(e);}
