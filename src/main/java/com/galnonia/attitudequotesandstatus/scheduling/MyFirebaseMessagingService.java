@@ -63,7 +63,7 @@ import androidx.work.WorkRequest;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    public CaptionRepository notificationLoader = null;
+    public CaptionRepository repository = null;
     public AppPrefs prefs = null;
     public static final int defaultId = 0;
     public boolean notificationsEnabled = true;
@@ -268,7 +268,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Items are stored only when the message asks for it; otherwise a plain notification is shown.
             if (dbSave.equals("true") && items.size() > 0) {
-                notificationLoader = new CaptionRepository(getApplicationContext());
+                repository = new CaptionRepository(getApplicationContext());
                 ResultCallback callback = new ResultCallback() {
                     @Override
                     public void onResult(Object result) {
@@ -277,7 +277,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 };
 
                 try {
-                    notificationLoader.database.write(new InsertCaptionsTask(notificationLoader, items, callback));
+                    repository.database.write(new InsertCaptionsTask(repository, items, callback));
                 } catch (Exception e) {
                     Utils.logException(e);
                 }
@@ -696,7 +696,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     items.add(caption);
                 }
             }
-            notificationLoader = new CaptionRepository(getApplicationContext());
+            repository = new CaptionRepository(getApplicationContext());
             items.size();
             if (items.size() <= 0) return;
             ResultCallback callback = new ResultCallback() {
@@ -706,7 +706,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             };
             try {
-                notificationLoader.database.write(new UpdateCaptionsTask(notificationLoader, items, callback));
+                repository.database.write(new UpdateCaptionsTask(repository, items, callback));
             } catch (Exception e) {
                 Utils.logException(e);
             }

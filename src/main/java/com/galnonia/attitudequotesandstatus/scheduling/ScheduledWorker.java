@@ -33,7 +33,7 @@ import app.notification.AlarmScheduler;
 public class ScheduledWorker extends Worker {
 
     public Context context;
-    public CaptionRepository notificationLoader = null;
+    public CaptionRepository repository = null;
     public AppPrefs prefs = null;
     public CaptionDetail item = null;
     public ArrayList<CaptionDetail> items;
@@ -50,7 +50,7 @@ public class ScheduledWorker extends Worker {
             prefs.editor.putBoolean("IS_NOTIFICATION_OPENED", false);
             prefs.editor.commit();
             items = new ArrayList<>();
-            notificationLoader = new CaptionRepository(context);
+            repository = new CaptionRepository(context);
             ResultCallback callback = new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
@@ -60,13 +60,13 @@ public class ScheduledWorker extends Worker {
                         item = items.get(0);
                         AlarmScheduler.showStoryNotification(context, MainActivity.class, item);
                     }
-                    if (notificationLoader != null) {
-                        notificationLoader.close();
-                        notificationLoader = null;
+                    if (repository != null) {
+                        repository.close();
+                        repository = null;
                     }
                 }
             };
-            notificationLoader.database.read(new UnreadRandomCaptionsQuery(notificationLoader, callback));
+            repository.database.read(new UnreadRandomCaptionsQuery(repository, callback));
         } catch (Exception e) {
             Utils.logException(e);
         }
