@@ -137,7 +137,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     public int opacityIndex=5;//bg
     public int opacityPercent;
-    public String [] colorOfArray=null;
+    public String [] readerColors=null;
     public String [] opacityOverlay=null;
     public boolean underlined=false;
 
@@ -1165,15 +1165,15 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             themeRecycler.setHasFixedSize(true);
             themeRecycler.setLayoutManager(mLayoutManager);
 
-            colorOfArray = getResources().getStringArray(R.array.reader_colors);
+            readerColors = getResources().getStringArray(R.array.reader_colors);
 
             // The highlighted swatch is the one whose string exactly equals the current text
             // color. With no match, colorIndex stays at its previous value.
             String currentColorName = MainActivity.textColor;
             if(currentColorName != null && !currentColorName.isEmpty()){
-                for (int i = 0; i<colorOfArray.length; i++){
+                for (int i = 0; i<readerColors.length; i++){
                     // check for same string .equals()
-                    if((colorOfArray[i]).equals(MainActivity.textColor)){
+                    if((readerColors[i]).equals(MainActivity.textColor)){
                         colorIndex = i;
                         break;
                     }
@@ -1181,7 +1181,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             }
 
 
-            colorAdapter = new ReaderThemeAdapter(this,colorOfArray,colorIndex);
+            colorAdapter = new ReaderThemeAdapter(this,readerColors,colorIndex);
             themeRecycler.setAdapter(colorAdapter);
             colorAdapter.clickListener = new ItemClickListener(){
 
@@ -1192,8 +1192,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     if(colorIndex != position) {
                         colorIndex=position;
                         try {
-                            quoteTextView.setTextColor(Color.parseColor(colorOfArray[position]));
-                            MainActivity.textColor = colorOfArray[position];
+                            quoteTextView.setTextColor(Color.parseColor(readerColors[position]));
+                            MainActivity.textColor = readerColors[position];
                         } catch (Exception e) {
                             Utils.logException(e);
                         }

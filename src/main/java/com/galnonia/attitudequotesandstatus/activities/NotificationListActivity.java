@@ -63,7 +63,7 @@ import com.google.android.gms.ads.AdView;
 public class NotificationListActivity extends AppCompatActivity {
 
     public MaterialButton reminderTextButton = null;
-    public RecyclerView alarmList = null;
+    public RecyclerView alarmRecycler = null;
     public AlarmListAdapter alarmAdapter = null;
     public ArrayList<Alarm> alarms = null;
     /**
@@ -122,15 +122,15 @@ public class NotificationListActivity extends AppCompatActivity {
             toolbar.setNavigationOnClickListener(new NotificationListNavigationListener(NotificationListActivity.this));
 
             reminderTextButton = findViewById(R.id.notification_list_reminder_text);
-            alarmList = findViewById(R.id.recycler_notification_list_view);
-            alarmList.setHasFixedSize(true);
+            alarmRecycler = findViewById(R.id.recycler_notification_list_view);
+            alarmRecycler.setHasFixedSize(true);
 
-            alarmList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+            alarmRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             // The second manager replaces the first one set just above, so the list ends up with a
             // vertical layout.
-            alarmList.setLayoutManager(manager);
+            alarmRecycler.setLayoutManager(manager);
 
             com.google.android.material.floatingactionbutton.FloatingActionButton addAlarm = findViewById(R.id.notification_add_alarm);
             addAlarm.setOnClickListener(new AddAlarmClickListener(NotificationListActivity.this));
@@ -156,7 +156,7 @@ public class NotificationListActivity extends AppCompatActivity {
             // them in time order.
             sortAlarms(alarms);
             alarmAdapter = new AlarmListAdapter(hostActivity, alarms);
-            alarmList.setAdapter(alarmAdapter);
+            alarmRecycler.setAdapter(alarmAdapter);
             alarmAdapter.clickListener = new ItemActionListener() {
                 @Override
                 public void onItemAction(View view, int position, Object item) {
@@ -166,7 +166,7 @@ public class NotificationListActivity extends AppCompatActivity {
                         selectedAlarm = (Alarm) item;
                         // The row view is taken from the RecyclerView's holder at this position,
                         // to find the options anchor inside that row.
-                        View container = alarmList.findViewHolderForAdapterPosition(position).itemView;
+                        View container = alarmRecycler.findViewHolderForAdapterPosition(position).itemView;
                         String label = "";
                         // The options view opens the popup menu. A tap anywhere else on the row
                         // goes straight to editing.

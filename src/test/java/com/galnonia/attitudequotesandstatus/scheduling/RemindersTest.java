@@ -78,7 +78,7 @@ public class RemindersTest extends AppTest {
     }
 
     private static RecyclerView.ViewHolder row(NotificationListActivity activity) {
-        return activity.alarmList.findViewHolderForAdapterPosition(0);
+        return activity.alarmRecycler.findViewHolderForAdapterPosition(0);
     }
 
     private NotificationListActivity openList() {
@@ -112,7 +112,7 @@ public class RemindersTest extends AppTest {
         settle();
         assertTrue(stored().isEmpty());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-        assertEquals(0, activity.alarmList.getAdapter().getItemCount());
+        assertEquals(0, activity.alarmRecycler.getAdapter().getItemCount());
     }
 
     @Test
