@@ -32,7 +32,7 @@ public class ArticleTtsToggleListener implements View.OnClickListener {
             state = "TTS_OFF";
         } else {
             activity.speechOn = true;
-            Utils.showToast(activity.activity, activity.getResources().getString(R.string.please_wait_toast), 0);
+            Utils.showToast(activity.activity, activity.getResources().getString(R.string.please_wait_toast), Toast.LENGTH_SHORT);
             try {
                 if (activity.tts != null && activity.tts.isSpeaking())
                     activity.tts.stop();

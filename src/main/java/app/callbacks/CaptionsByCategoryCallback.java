@@ -21,7 +21,7 @@ public class CaptionsByCategoryCallback extends ResultCallback {
         ArrayList quotes = (ArrayList) fetchResult;
         quotes.size();
         // The static field is set before setupQuoteList runs.
-        MainActivity.textQuotes = aux;
+        MainActivity.textQuotes = quotes;
 
         activity.setupQuoteList();
     }

@@ -40,7 +40,7 @@ public class DelayedLoadRunnable implements Runnable {
                 activity.autoStartIntent = AutoStartIntents.findIntent(activity.hostActivity);
                 if (activity.autoStartIntent != null) {
                     activity.autoStartAvailable = true;
-                    boolean isXiaomiFlag = activity.preferences.prefs.getBoolean("KEY_XIAOMI_ALERT", false);
+                    boolean xiaomiAlertDone = activity.preferences.prefs.getBoolean("KEY_XIAOMI_ALERT", false);
                     boolean isXiaomiDevice = false;
                     try {
                         // Matches either manufacturer or brand, ignoring case.

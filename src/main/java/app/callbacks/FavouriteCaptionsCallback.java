@@ -18,10 +18,10 @@ public class FavouriteCaptionsCallback extends ResultCallback {
     public void onSuccess(Object result) {
         ArrayList quotes = (ArrayList) result;
 
-        r.size();
+        quotes.size();
         // The result must be an ArrayList. It becomes textQuotes before setupQuoteList is
         // called.
-        MainActivity.textQuotes = r;
+        MainActivity.textQuotes = quotes;
         activity.setupQuoteList();
 
 
