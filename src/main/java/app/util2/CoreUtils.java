@@ -251,7 +251,7 @@ public class CoreUtils {
 
     
     public static String tagFor(String tag) {
-        return StringConcat.concat("TransportRuntime.", tag);
+        return "TransportRuntime." + tag;
     }
   
 

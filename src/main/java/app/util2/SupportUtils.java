@@ -100,8 +100,8 @@ public class SupportUtils {
                 l8.g_2.s);
       }
       if (!isValidPriority(node)) {
-        throw new y7.c_2(StringConcat.concat("Node",
-                " contains invalid priority: Must be a string, double, ServerValue, or null"));
+        throw new y7.c_2("Node"
+                + " contains invalid priority: Must be a string, double, ServerValue, or null");
       }
       return node;
     }

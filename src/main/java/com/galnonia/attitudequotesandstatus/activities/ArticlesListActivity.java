@@ -40,7 +40,6 @@ import app.util.AppPrefs;
 import app.util.AppState;
 import app.util.Utils;
 
-import app.util2.StringUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -303,7 +302,7 @@ public class ArticlesListActivity extends AppCompatActivity {
                                     // An article with an empty header is logged by its id instead,
                                     // so id 42 is logged as "42".
                                     String header = (((ArticleItem) MainActivity.articlesList.get(position)).getHeader().isEmpty() ? "" + ((ArticleItem) MainActivity.articlesList.get(position)).getId(): ((ArticleItem) MainActivity.articlesList.get(position)).getHeader());
-                                    Utils.logEvent(analytics,TAG, "EVENT","DETAIL_ARTICLE",StringUtils.concat("",header));
+                                    Utils.logEvent(analytics,TAG, "EVENT","DETAIL_ARTICLE","" + header);
                                 }
 
                             }

@@ -39,7 +39,6 @@ import quotes.ui.AlarmListAdapter;
 import quotes.ui.AlarmMenuListener;
 import quotes.ui.ItemActionListener;
 
-import app.util2.StringUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -292,7 +291,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
                             preferences.addAlarm(context, alarm);
                             Utils.dismissSafely(progressDialog);
-                            Utils.logEvent(analytics, screenName, "EVENT", "NOTIFICATION_LIST", StringUtils.concat("TIME:", timeLabel));
+                            Utils.logEvent(analytics, screenName, "EVENT", "NOTIFICATION_LIST", "TIME:" + timeLabel);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
