@@ -42,6 +42,7 @@ import com.galnonia.attitudequotesandstatus.R;
 import app.callbacks.DbCopyResultCallback;
 import app.callbacks.ItemNameComparator;
 import app.callbacks.MainActivityInitializer;
+import app.callbacks.MainStartupRunnable;
 import app.callbacks.MainAdLoadCallback;
 import app.callbacks.MainDataLoadCallback;
 import app.callbacks.ShareAppClickListener;
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements DashboardPagerAda
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TopicSubscribeListener(this));
 
             // Update prompt, launch notification and new-app dialog
-            new Handler().post(new app.callbacks.MainStartupRunnable(this));
+            new Handler().post(new MainStartupRunnable(this));
             // Runs after the ads had their chance, so the share prompt does not cover one
             new Handler().postDelayed(new SharePromptRunnable(this), AppState.finishDelayMs);
 
