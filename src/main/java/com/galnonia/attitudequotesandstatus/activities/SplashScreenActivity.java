@@ -75,11 +75,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         };
         try {
             Random rand = new Random();
-            // nextInt(length - 1 - 0 + 1) + 0 equals nextInt(length), giving 0..length-1. For the
-            // four fonts that is 0..3. An empty array would throw, which the catch handles.
-            int quoteIndex = rand.nextInt(quotes.length - 1 - 0 + 1) + 0;
-            int paletteIndex = rand.nextInt(GradientPalette.palettes.length - 1 - 0 + 1) + 0;
-            int fontIndex = rand.nextInt(fontsAvailable.length - 1 - 0 + 1) + 0;
+            // Each index is 0..length-1. An empty array would throw, which the catch handles.
+            int quoteIndex = rand.nextInt(quotes.length);
+            int paletteIndex = rand.nextInt(GradientPalette.palettes.length);
+            int fontIndex = rand.nextInt(fontsAvailable.length);
             // Each palette entry needs at least two parts separated by '@': background colour
             // first, text colour second.
             String[] palette = GradientPalette.palettes[paletteIndex].split("@");
