@@ -59,9 +59,10 @@ public class ContentUtils {
   public static boolean isLoaded;
   public static boolean isUpdated;
   /**
-   * Remote switches read by the screens; nothing in this tree sets them, so they keep false until
-   * the startup code does. dbReady and imageSource pick a gradient (true) or an image background
-   * in setRandomBackground; cacheReady shows the Unsplash button as hasDb shows the Pixabay one.
+   * Remote switches read by the screens. MainActivity sets cacheReady and hasDb from the remote
+   * settings; nothing sets dbReady or imageSource, so they keep false. Those two pick a gradient
+   * (true) or an image background in setRandomBackground; cacheReady shows the Unsplash button as
+   * hasDb shows the Pixabay one.
    */
   public static boolean dbReady;
   public static boolean cacheReady;
